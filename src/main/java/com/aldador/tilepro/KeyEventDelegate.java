@@ -1,0 +1,21 @@
+package com.aldador.tilepro;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Forwards every key event to KeyNavigationHelper and returns its consumed result.
+ */
+final class KeyEventDelegate implements View.OnKeyListener
+{
+
+	KeyEventDelegate()
+    {
+    }
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyevent)
+    {
+        return KeyNavigationHelper.handleKeyEvent(view, i, keyevent);
+    }
+}

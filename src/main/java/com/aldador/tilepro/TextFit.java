@@ -1,0 +1,16 @@
+package com.aldador.tilepro;
+
+/**
+ * A chosen text size together with the text height measured for it.
+ */
+public final class TextFit
+{
+  int height;
+  float textSize;
+
+  public TextFit(int paramInt, float paramFloat)
+  {
+    this.height = paramInt;
+    this.textSize = paramFloat;
+  }
+}
