@@ -50,7 +50,7 @@ final class LauncherResetRunnable implements Runnable {
                         // A grid already at its origin resets to home; a scrolled one only returns
                         // to page 0, so home is reached on a later call.
                         if (currentScreen.getScrollX() == 0 && currentScreen.getScrollY() == 0) {
-                            launcher.workspace.resetToHome();
+                            launcher.workspace.setCurrentHome(true);
                         } else if (FlexibleScrollView.useSmoothScroll) {
                             currentScreen.smoothScrollToPage(0);
                         } else {

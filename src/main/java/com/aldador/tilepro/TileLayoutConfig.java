@@ -89,6 +89,8 @@ public final class TileLayoutConfig {
     public static boolean toolbarShown;
     public static int toolbarHeight;
     public static int extraTopInset;
+    /** Height of a settings row label; thumbnails of colour and icon rows are this size. */
+    public static int labelHeight;
     /**
      * Must stay above the static block. Static initializers run in textual order, and the block's
      * dpToPx and spToPx calls read density; placed below, they would see 0 and every size would be

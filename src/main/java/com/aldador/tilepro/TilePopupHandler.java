@@ -114,7 +114,7 @@ public final class TilePopupHandler implements TileMenuTarget, PopupCallbacks
 	// Dismissing through setSuppressed(false) lets onDismiss reset the drag layer and the
 	// workspace.
 	setSuppressed(false);
-	this.launcher.getWorkspace().editTile(this.anchorView);
+	this.launcher.getWorkspace().showShortcutMenu(this.anchorView);
 	break;
       case 1:
 	// The menu is not dismissed here, so it stays up while the confirmation dialog is open.
@@ -166,7 +166,7 @@ public final class TilePopupHandler implements TileMenuTarget, PopupCallbacks
     if (!this.suppressed)
     {
       this.launcher.getDragLayer().reset();
-      this.launcher.getWorkspace().onPopupDismissed();
+      this.launcher.getWorkspace().clearTouchListener();
     }
   }
 }

@@ -521,7 +521,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
     }
 
     public final void enableDragging() {
-        this.dragManager.setEditing(true);
+        this.dragManager.setSuppressed(true);
     }
 
     /**
@@ -541,7 +541,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
 
     public final boolean isOnHomeScreen() {
         // Compares raw pager positions, not screen indices relative to the offset.
-        return this.currentItem == this.homeScreenIndex;
+        return this.currentIndex == this.homeScreenIndex;
     }
 
     public final int getInitialPage() {
@@ -702,7 +702,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
         // also fades outlines in.
         this.scrollState2 = state;
         if(state == 0) {
-            if(this.launchBar != null && this.currentItem != this.homeScreenIndex && this.launchBar != null && this.launchBar.getTranslationY() != 0.0F) {
+            if(this.launchBar != null && this.currentIndex != this.homeScreenIndex && this.launchBar != null && this.launchBar.getTranslationY() != 0.0F) {
                 if(this.launchBarAnimator != null && this.launchBarAnimator.isRunning()) {
                     if(!this.launchBarHidden) {
                         this.launchBarAnimator.reverse();
@@ -1105,15 +1105,15 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
     public final void scrollPrevious() {
         // Does nothing on the first screen. Raw positions are converted to relative indices for
         // setCurrentPage.
-        int target = Math.max(this.firstScreenOffset, this.currentItem - 1);
-        if(target != this.currentItem) {
+        int target = Math.max(this.firstScreenOffset, this.currentIndex - 1);
+        if(target != this.currentIndex) {
             this.setCurrentPage(target - this.firstScreenOffset, true, true);
         }
     }
 
     public final void scrollNext() {
-        int target = Math.min(this.lastScreenIndex, this.currentItem + 1);
-        if(target != this.currentItem) {
+        int target = Math.min(this.lastScreenIndex, this.currentIndex + 1);
+        if(target != this.currentIndex) {
             this.setCurrentPage(target - this.firstScreenOffset, true, true);
         }
     }
@@ -1317,7 +1317,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
             ((CellLayout)v.getParent().getParent()).prepareChildForDrag(v);
             v.clearFocus();
             v.setPressed(false);
-            this.dragManager.setEditing(false);
+            this.dragManager.setSuppressed(false);
             this.dragBitmap = Workspace.createViewBitmap(v, new Canvas());
             this.startDragFromView(v, this);
         }
@@ -1327,7 +1327,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
         // Ignored unless scrollState2 is 0. In edit mode, a long press starts a drag. Otherwise it
         // shows the edit frame and target and swallows touches until clearTouchListener.
         if(this.scrollState2 == 0) {
-            if(this.dragManager.editing) {
+            if(this.dragManager.isShowing) {
                 this.launcher.getDragLayer().clearEditFrame();
                 this.startDrag(shortcut);
             } else {
@@ -1339,7 +1339,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
                     this.setOnTouchListener(new ConsumeTouchListener());
                     CellLayout layout = this.getCurrentCellLayout();
                     this.launcher.getDragLayer().showEditFrame(v, layout);
-                    this.dragManager.showEditTarget(layout, v);
+                    this.dragManager.show(layout, v);
                 }
             }
         }
@@ -1451,7 +1451,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
         Rect dst = new Rect(0, 0, scaledWidth, scaledHeight);
         dst.offset((width - scaledWidth) / 2, (height - scaledHeight) / 2);
         canvas.drawBitmap(image, src, dst, null);
-        this.outlineDrawer.applyOutline(preview, canvas, color, color, installed);
+        this.outlineDrawer.drawOutlinedShadow(preview, canvas, color, color, installed);
         canvas.setBitmap(null);
         this.dragBitmap = preview;
     }
@@ -1463,7 +1463,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
             ParallaxHelper helper = this.parallaxHelper;
             boolean outOfRange;
             // The pager can rest on a child before firstScreenOffset or after lastScreenIndex.
-            if(this.currentItem >= this.firstScreenOffset && this.currentItem <= this.lastScreenIndex) {
+            if(this.currentIndex >= this.firstScreenOffset && this.currentIndex <= this.lastScreenIndex) {
                 outOfRange = false;
             } else {
                 outOfRange = true;
@@ -2259,7 +2259,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
     }
 
     public final void highlightTarget(CellLayout currentTarget, View dragView) {
-        this.dragManager.showEditTarget(currentTarget, dragView);
+        this.dragManager.show(currentTarget, dragView);
     }
 
     public final void clearTouchListener() {
@@ -2274,18 +2274,18 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
 
     public final void cancelDrag() {
         this.launcher.getDragLayer().clearEditFrame();
-        this.dragManager.setEditing(false);
+        this.dragManager.setSuppressed(false);
     }
 
     public final boolean isDragging2() {
-        return this.dragManager.editing;
+        return this.dragManager.isShowing;
     }
 
     public final View getDragView() {
-        return this.dragManager.getEditView();
+        return this.dragManager.getAnchorView();
     }
 
     public final void stopDrag() {
-        this.dragManager.setEditing(false);
+        this.dragManager.setSuppressed(false);
     }
 }

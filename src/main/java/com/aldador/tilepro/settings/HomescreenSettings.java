@@ -13,7 +13,7 @@ import com.aldador.tilepro.colorpicker.ColorPickerPreference;
  * the save fails.
  */
 public class HomescreenSettings extends AbsSettingsFragment implements Preference.OnPreferenceChangeListener,
-        ColorPickerListener, SeekBarPreference$OnSeekBarPreferenceChangeListener {
+        ColorPickerListener, SeekBarPreference.OnSeekBarPreferenceChangeListener {
     public static final String PREF_COLUMN_COUNT = "user_columns";
     public static final String PREF_ROW_COUNT = "user_rows";
     public static final String KEY_ROW_AND_COLUMN = "user_row_column";

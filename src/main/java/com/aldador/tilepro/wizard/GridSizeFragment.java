@@ -38,7 +38,7 @@ implements View.OnClickListener, NumberPicker.OnValueChangeListener {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = super.onCreateView(inflater, container, savedInstanceState);
-        Resources res = c().getResources();
+        Resources res = getActivity().getResources();
         
         // Scroll direction 0 counts as vertical. An unset preference defaults to 1.
         final boolean vertical = getPrefs().getInt("user_scroll_direction", 1) == 0;

@@ -46,7 +46,7 @@ public final class RateAppFragment extends WizardPageFragment implements View.On
             
         } else if (v == closeButton) {
             // Closing finishes the whole wizard activity, not just this page.
-            c().finish();
+            getActivity().finish();
         }
     }
 

@@ -43,7 +43,7 @@ public final class ScrollDirectionFragment extends WizardPageFragment implements
         int direction = Integer.valueOf(value.toString());
         getPrefs().edit().putInt("user_scroll_direction", direction).commit();
         // Reloaded after the commit, so it reads the direction just written.
-        TileLayoutConfig.loadSettings(c(), false);
+        TileLayoutConfig.loadSettings(getActivity(), false);
         goToNextPage();
     }
 

@@ -22,7 +22,7 @@ public class WizardActivity extends FragmentActivity {
     }
     
     public final void showNextPage() {
-        int page = pager.b();
+        int page = pager.getCurrentItem();
         // Advances only from pages 0 to 3, so the pager never steps past index 4.
         if (page <= 3) {
             pager.setCurrentItem(page+1, true);
@@ -43,7 +43,7 @@ public class WizardActivity extends FragmentActivity {
         preferences = getSharedPreferences(LauncherApplication.getPreferencesName(), Context.MODE_PRIVATE);
         pager = (StubbornViewPager) findViewById(R.id.pager);
         
-        adapter = new WizardPagerAdapter(c());
+        adapter = new WizardPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
         
         if (savedInstanceState != null) {
@@ -63,6 +63,6 @@ public class WizardActivity extends FragmentActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The key must match the one read in onCreate.
-        outState.putInt("user_slide", pager.b());
+        outState.putInt("user_slide", pager.getCurrentItem());
     }
 }

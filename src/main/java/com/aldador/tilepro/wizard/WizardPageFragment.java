@@ -15,11 +15,11 @@ public abstract class WizardPageFragment extends Fragment {
      * Pages work only when hosted by WizardActivity; the cast throws ClassCastException otherwise.
      */
     protected final void goToNextPage() {
-        ((WizardActivity)c()).showNextPage();
+        ((WizardActivity)getActivity()).showNextPage();
     }
 
     protected final SharedPreferences getPrefs() {
-        return ((WizardActivity)c()).getWizardPreferences();
+        return ((WizardActivity)getActivity()).getWizardPreferences();
     }
     
     @Override

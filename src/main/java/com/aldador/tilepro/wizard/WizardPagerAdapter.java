@@ -2,9 +2,9 @@ package com.aldador.tilepro.wizard;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 
-final class WizardPagerAdapter extends s {
+final class WizardPagerAdapter extends FragmentPagerAdapter {
     public WizardPagerAdapter(FragmentManager fm) {
         super(fm);
     }
@@ -17,5 +17,11 @@ final class WizardPagerAdapter extends s {
                 i == 1 ? new OrientationFragment() : (
                 i == 2 ? new GridSizeFragment() :
                 new RateAppFragment()));
+    }
+
+    @Override
+    public final int getCount() {
+        // scroll direction, orientation, grid size and rate
+        return 4;
     }
 }

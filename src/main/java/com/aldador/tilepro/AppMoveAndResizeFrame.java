@@ -1,0 +1,27 @@
+package com.aldador.tilepro;
+
+import android.app.*;
+import android.appwidget.*;
+import android.content.*;
+import android.content.pm.*;
+import android.content.res.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.net.Uri;
+import android.os.*;
+import android.preference.PreferenceFragment;
+import android.preference.Preference;
+import android.preference.TwoStatePreference;
+import android.util.*;
+import android.view.*;
+import android.view.animation.*;
+import android.animation.*;
+import android.widget.*;
+import java.util.*;
+
+/** Skeleton of AppMoveAndResizeFrame: real work comes with issue 9. */
+public class AppMoveAndResizeFrame {
+    public static void updateWidgetSizeRanges(AppWidgetHostView p0, Launcher p1, int p2, int p3) {
+        throw new UnsupportedOperationException("issue 9");
+    }
+}

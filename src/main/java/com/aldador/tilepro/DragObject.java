@@ -1,0 +1,34 @@
+package com.aldador.tilepro;
+
+import android.app.*;
+import android.appwidget.*;
+import android.content.*;
+import android.content.pm.*;
+import android.content.res.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.net.Uri;
+import android.os.*;
+import android.preference.PreferenceFragment;
+import android.preference.Preference;
+import android.preference.TwoStatePreference;
+import android.util.*;
+import android.view.*;
+import android.view.animation.*;
+import android.animation.*;
+import android.widget.*;
+import java.util.*;
+
+/** Skeleton of DragObject: real work comes with issue 4. */
+public class DragObject {
+    public boolean cancelled;
+    public boolean deferDragViewCleanupPostAnimation;
+    public Object dragInfo;
+    public DragSource dragSource;
+    public DragView dragView;
+    public Runnable postAnimationRunnable;
+    public int x;
+    public int xOffset;
+    public int y;
+    public int yOffset;
+}

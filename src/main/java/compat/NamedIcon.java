@@ -1,0 +1,30 @@
+package compat;
+
+import android.app.*;
+import android.appwidget.*;
+import android.content.*;
+import android.content.pm.*;
+import android.content.res.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.net.Uri;
+import android.os.*;
+import android.preference.PreferenceFragment;
+import android.preference.Preference;
+import android.preference.TwoStatePreference;
+import android.util.*;
+import android.view.*;
+import android.view.animation.*;
+import android.animation.*;
+import android.widget.*;
+import java.util.*;
+
+/** Skeleton of NamedIcon: real work comes with issue 13. */
+public class NamedIcon {
+    public static boolean isAtLeast(int p0) {
+        throw new UnsupportedOperationException("issue 13");
+    }
+    public static boolean isSdkAtLeast(int p0) {
+        throw new UnsupportedOperationException("issue 13");
+    }
+}
