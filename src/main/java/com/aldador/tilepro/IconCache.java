@@ -76,7 +76,7 @@ public final class IconCache {
         }
 
         //load selected icon pack
-        SharedPreferences mPrefs = app.getSharedPreferences(LauncherApplication.getSharedPreferencesKey(), 0);
+        SharedPreferences mPrefs = app.getSharedPreferences(LauncherApplication.getSharedPreferencesName(), 0);
         // "0" means no icon pack is selected.
         String iconPack = mPrefs.getString("user_iconpack", "0");
         if (iconPack != null && !iconPack.equals("0")) {

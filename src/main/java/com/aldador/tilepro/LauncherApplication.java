@@ -1,56 +1,62 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 
-/** Skeleton of LauncherApplication: real work comes with issue 3. */
-public class LauncherApplication extends android.app.Application {
+/**
+ * The application: holds the icon and image caches and the facts about the screen that the rest
+ * of the launcher reads statically.
+ */
+public class LauncherApplication extends Application {
+    /** The screen, zero-based, that the workspace opens on and returns to. */
     public static int defaultScreen;
+    /** Set once the setup wizard has been opened in this process. */
     public static boolean wizardStarted;
-    public static float getDensity() {
-        throw new UnsupportedOperationException("issue 3");
-    }
-    public IconCache getIconCache() {
-        throw new UnsupportedOperationException("issue 3");
-    }
-    public ImageCache getImageCache() {
-        throw new UnsupportedOperationException("issue 3");
-    }
-    public static String getPreferencesName() {
-        throw new UnsupportedOperationException("issue 3");
-    }
-    public static float getScreenDensity() {
-        throw new UnsupportedOperationException("issue 3");
-    }
-    public static String getSharedPreferencesKey() {
-        throw new UnsupportedOperationException("issue 3");
-    }
+
+    private IconCache iconCache;
+    private ImageCache imageCache;
+
+    /** The shared preferences that hold every setting of the launcher. */
     public static String getSharedPreferencesName() {
-        throw new UnsupportedOperationException("issue 3");
+        return "com.aldador.tilepro_preferences";
     }
+
+    /** Display density of the device (1.0 at 160 dpi). */
+    public static float getScreenDensity() {
+        return Resources.getSystem().getDisplayMetrics().density;
+    }
+
+    /** Whether the device has a large or extra-large screen. */
     public static boolean isScreenLarge() {
-        throw new UnsupportedOperationException("issue 3");
+        int size = Resources.getSystem().getConfiguration().screenLayout
+                & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
-    public static void onScrollAreaEntered(Context p0) {
-        throw new UnsupportedOperationException("issue 3");
-    }
+
+    /** Large screens load their icons from the next higher density. */
     public static boolean useLargeIcons() {
-        throw new UnsupportedOperationException("issue 3");
+        return isScreenLarge();
+    }
+
+    /** The icon cache, made on first use. */
+    public IconCache getIconCache() {
+        if (iconCache == null) {
+            iconCache = new IconCache(this);
+        }
+        return iconCache;
+    }
+
+    /** The image cache, made on first use. */
+    public ImageCache getImageCache() {
+        if (imageCache == null) {
+            imageCache = new ImageCache(this);
+        }
+        return imageCache;
+    }
+
+    public static void onScrollAreaEntered(Context context) {
+        throw new UnsupportedOperationException("issue 4");
     }
 }

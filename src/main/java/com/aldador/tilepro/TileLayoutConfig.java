@@ -96,7 +96,7 @@ public final class TileLayoutConfig {
      * dpToPx and spToPx calls read density; placed below, they would see 0 and every size would be
      * 0.
      */
-    public static float density = LauncherApplication.getDensity();
+    public static float density = LauncherApplication.getScreenDensity();
     public static TileSpec[][] tileTable;
     static {
         // These pixel sizes are fixed once at class load. A later change to density does not
@@ -487,7 +487,7 @@ public final class TileLayoutConfig {
      * reused, so the first call must pass true, as init does.
      */
     public static void loadSettings(Activity context, boolean loadScreen) {
-        SharedPreferences prefs = context.getSharedPreferences(LauncherApplication.getPreferencesName(), 0);
+        SharedPreferences prefs = context.getSharedPreferences(LauncherApplication.getSharedPreferencesName(), 0);
         fullscreen = prefs.getBoolean("user_fullscreen", false);
         if (loadScreen) {
             WindowManager wm = context.getWindowManager();

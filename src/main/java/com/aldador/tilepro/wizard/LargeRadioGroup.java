@@ -43,7 +43,7 @@ public class LargeRadioGroup extends LinearLayout implements OnPreferenceClickLi
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // One density unit rounded to pixels; density 1.5 gives (int)(1.5 + 0.5) = 2 px.
-        int dividerHeight = (int) (LauncherApplication.getDensity() + 0.5f);
+        int dividerHeight = (int) (LauncherApplication.getScreenDensity() + 0.5f);
         
         for (int i=0; i < titles.length; ++i) {
             RadioPreferenceView item =

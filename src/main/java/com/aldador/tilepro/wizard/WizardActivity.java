@@ -40,7 +40,7 @@ public class WizardActivity extends FragmentActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(2130968623);
         
-        preferences = getSharedPreferences(LauncherApplication.getPreferencesName(), Context.MODE_PRIVATE);
+        preferences = getSharedPreferences(LauncherApplication.getSharedPreferencesName(), Context.MODE_PRIVATE);
         pager = (StubbornViewPager) findViewById(R.id.pager);
         
         adapter = new WizardPagerAdapter(getSupportFragmentManager());

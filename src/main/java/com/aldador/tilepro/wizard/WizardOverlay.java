@@ -25,7 +25,7 @@ public class WizardOverlay extends FrameLayout {
     public WizardOverlay(Context context, AttributeSet attrs) {
         super(context, attrs);
         
-        density = LauncherApplication.getDensity();
+        density = LauncherApplication.getScreenDensity();
         maxHeight = dpToPx(438);
         maxWidth = dpToPx(600);
     }
