@@ -1,26 +1,19 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+/**
+ * Attribute sets read with obtainStyledAttributes, in ascending id order as the framework needs.
+ */
+public final class Styleables {
+    /** 0 entries, 1 entryValues, 2 summaries, 3 descriptions (or icon names). */
+    public static final int[] SexyListPreference = {
+            android.R.attr.entries, android.R.attr.entryValues, R.attr.summaries, R.attr.descriptions
+    };
 
-/** Skeleton of Styleables: real work comes with issue 11. */
-public class Styleables {
-    public static int[] ListPreferenceView;
-    public static int[] SexyListPreference;
+    /** 0 entries, 1 entryValues. */
+    public static final int[] ListPreferenceView = {
+            android.R.attr.entries, android.R.attr.entryValues
+    };
+
+    private Styleables() {
+    }
 }
