@@ -1,26 +1,18 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.content.ComponentName;
+import android.graphics.Bitmap;
 
-/** Skeleton of AppInfo: real work comes with issue 10. */
+/**
+ * An application of the app list (container -1): its main activity, label and icon.
+ */
 public class AppInfo extends ItemInfo {
     public ComponentName componentName;
     public Bitmap iconBitmap;
+
+    public AppInfo(ComponentName componentName) {
+        this.componentName = componentName;
+        this.itemType = ITEM_TYPE_APPLICATION;
+        this.container = -1;
+    }
 }

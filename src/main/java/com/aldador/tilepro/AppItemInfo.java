@@ -1,25 +1,17 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.content.ContentValues;
+import android.content.Intent;
 
-/** Skeleton of AppItemInfo: real work comes with issue 3. */
-public class AppItemInfo extends ContentItem {
+/**
+ * An item that starts an intent when tapped: an application or a shortcut.
+ */
+public class AppItemInfo extends ItemInfo {
     public Intent intent;
+
+    @Override
+    void saveToValues(ContentValues values) {
+        super.saveToValues(values);
+        values.put("intent", intent == null ? null : intent.toUri(0));
+    }
 }

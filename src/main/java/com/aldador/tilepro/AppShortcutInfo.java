@@ -1,30 +1,31 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.content.Intent;
+import android.graphics.Bitmap;
 
-/** Skeleton of AppShortcutInfo: real work comes with issue 8. */
-public class AppShortcutInfo extends ItemInfo {
-    public Intent intent;
-    public AppShortcutInfo(AppInfo p0) {
+/**
+ * A tile that starts an application or a shortcut's intent, with its icon.
+ */
+public class AppShortcutInfo extends AppItemInfo {
+    public Bitmap icon;
+
+    public AppShortcutInfo() {
+        itemType = ITEM_TYPE_SHORTCUT;
     }
-    public void updateIcon(IconCache p0) {
-        throw new UnsupportedOperationException("issue 8");
+
+    /** A tile for an app of the app list: it launches the app's main activity. */
+    public AppShortcutInfo(AppInfo app) {
+        itemType = ITEM_TYPE_APPLICATION;
+        title = app.title;
+        icon = app.iconBitmap;
+        intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setComponent(app.componentName);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+    }
+
+    /** Reloads the icon of the intent's activity. */
+    public void updateIcon(IconCache iconCache) {
+        icon = iconCache.getIconForIntent(intent);
     }
 }

@@ -1,30 +1,15 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.view.View;
 
-/** Skeleton of ShortcutInfo: real work comes with issue 3. */
+/**
+ * A cell of a screen: the view in it (null for an empty cell), its screen, cell and span.
+ */
 public class ShortcutInfo {
     public View cell;
     public int cellX;
     public int cellY;
     public int screen;
-    public int spanX;
-    public int spanY;
+    public int spanX = 1;
+    public int spanY = 1;
 }
