@@ -1,25 +1,8 @@
 package com.aldador.tilepro.settings.dialog;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
-
-/** Skeleton of OnPreferenceChangeListener: real work comes with issue 3. */
+/**
+ * Callback for a new value chosen in a {@link PreferenceView} row.
+ */
 public interface OnPreferenceChangeListener {
-    void onPreferenceChange(PreferenceView p0, Object p1);
+    void onPreferenceChange(PreferenceView view, Object newValue);
 }

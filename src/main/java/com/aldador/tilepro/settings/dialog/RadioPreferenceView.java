@@ -1,30 +1,34 @@
 package com.aldador.tilepro.settings.dialog;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
 
-/** Skeleton of RadioPreferenceView: real work comes with issue 11. */
+/**
+ * Preference row with a radio button in its widget frame; the row, not the button, takes the
+ * clicks, and its group sets the checked state.
+ */
 public class RadioPreferenceView extends PreferenceView {
+    private RadioButton radioButton;
+
     public RadioPreferenceView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-    public void setChecked(boolean p0) {
-        throw new UnsupportedOperationException("issue 11");
+
+    @Override
+    protected void onBindView(View holder) {
+        super.onBindView(holder);
+        radioButton = new RadioButton(getContext());
+        radioButton.setClickable(false);
+        radioButton.setFocusable(false);
+        ViewGroup widgetFrame = (ViewGroup) holder.findViewById(android.R.id.widget_frame);
+        widgetFrame.addView(radioButton);
+        widgetFrame.setVisibility(View.VISIBLE);
+    }
+
+    public void setChecked(boolean checked) {
+        radioButton.setChecked(checked);
     }
 }
