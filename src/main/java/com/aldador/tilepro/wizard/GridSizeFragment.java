@@ -40,8 +40,8 @@ implements View.OnClickListener, NumberPicker.OnValueChangeListener {
         View root = super.onCreateView(inflater, container, savedInstanceState);
         Resources res = getActivity().getResources();
         
-        // Scroll direction 0 counts as vertical. An unset preference defaults to 1.
-        final boolean vertical = getPrefs().getInt("user_scroll_direction", 1) == 0;
+        // Scroll direction 0 is horizontal, as in TileLayoutConfig; an unset one defaults to 1.
+        final boolean vertical = getPrefs().getInt("user_scroll_direction", 1) != 0;
         
         // set up skip button for header
         TextView skipButton = (TextView) root.findViewById(R.id.skip_button);
