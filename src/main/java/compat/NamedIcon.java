@@ -1,30 +1,21 @@
 package compat;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.os.Build;
 
-/** Skeleton of NamedIcon: real work comes with issue 13. */
-public class NamedIcon {
-    public static boolean isAtLeast(int p0) {
-        throw new UnsupportedOperationException("issue 13");
+/**
+ * Checks of the platform's API level.
+ */
+public final class NamedIcon {
+    private NamedIcon() {
     }
-    public static boolean isSdkAtLeast(int p0) {
-        throw new UnsupportedOperationException("issue 13");
+
+    /** Whether the device runs API level {@code level} or later. */
+    public static boolean isAtLeast(int level) {
+        return Build.VERSION.SDK_INT >= level;
+    }
+
+    /** The same check as {@link #isAtLeast(int)}. */
+    public static boolean isSdkAtLeast(int level) {
+        return isAtLeast(level);
     }
 }

@@ -1,26 +1,17 @@
 package iconcache;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.graphics.Bitmap;
 
-/** Skeleton of NamedIcon: real work comes with issue 13. */
-public class NamedIcon {
-    public NamedIcon(String p0, Bitmap p1) {
+/**
+ * An icon under the name the icon cache stores it by: "package/class" for an activity, or the
+ * name of a layer (IconBack, IconUpon, IconMask, DefaultIcon).
+ */
+public final class NamedIcon {
+    public final String name;
+    public final Bitmap bitmap;
+
+    public NamedIcon(String name, Bitmap bitmap) {
+        this.name = name;
+        this.bitmap = bitmap;
     }
 }

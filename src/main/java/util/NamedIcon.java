@@ -1,27 +1,13 @@
 package util;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+/**
+ * The API level check under another name: {@link compat.NamedIcon#isAtLeast(int)} holds it.
+ */
+public final class NamedIcon {
+    private NamedIcon() {
+    }
 
-/** Skeleton of NamedIcon: real work comes with issue 13. */
-public class NamedIcon {
-    public static boolean hasApiLevel(int p0) {
-        throw new UnsupportedOperationException("issue 13");
+    public static boolean hasApiLevel(int level) {
+        return compat.NamedIcon.isAtLeast(level);
     }
 }

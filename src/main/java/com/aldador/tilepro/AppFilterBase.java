@@ -1,46 +1,32 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.content.res.Resources;
 
-/** Skeleton of AppFilterBase: real work comes with issue 13. */
+import java.util.HashMap;
+
+/**
+ * Reads one kind of icon pack: reset() prepares the reader, and buildIconPack() reads the pack,
+ * puts its component-to-drawable mappings into iconMappings and returns its settings, or null
+ * when the pack holds nothing to read.
+ */
 public abstract class AppFilterBase {
-    protected HashMap componentMap;
-    protected Resources context;
-    protected HashMap iconMappings;
-    protected String iconPackPackage;
-    protected int mapType;
-    protected HashMap mapping;
-    protected String packageName;
-    protected Resources resources;
-    public AppFilterBase(Resources p0, int p1, String p2, HashMap p3) {
+    /** The icon pack's resources. */
+    protected final Resources resources;
+    /** The theme type the pack was chosen with. */
+    protected final int mapType;
+    /** The icon pack's package. */
+    protected final String packageName;
+    /** Filled by buildIconPack: mapped component name to drawable name. */
+    protected final HashMap iconMappings;
+
+    protected AppFilterBase(Resources resources, int mapType, String packageName, HashMap iconMappings) {
+        this.resources = resources;
+        this.mapType = mapType;
+        this.packageName = packageName;
+        this.iconMappings = iconMappings;
     }
-    public AppFilterSettings buildIconPack() {
-        throw new UnsupportedOperationException("issue 13");
-    }
-    public AppFilterSettings getResult() {
-        throw new UnsupportedOperationException("issue 13");
-    }
-    public void load() {
-        throw new UnsupportedOperationException("issue 13");
-    }
-    public void reset() {
-        throw new UnsupportedOperationException("issue 13");
-    }
+
+    public abstract void reset();
+
+    public abstract AppFilterSettings buildIconPack();
 }

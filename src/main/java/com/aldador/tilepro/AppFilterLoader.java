@@ -38,19 +38,19 @@ public final class AppFilterLoader extends AppFilterBase {
     }
 
     @Override
-    public final void load() {
+    public final void reset() {
         hasAppFilter = hasAppFilterXml(resources, packageName);
         if (hasAppFilter) {
-            appFilterDelegate = new IconXmlMapper(resources, mapType, packageName, mapping);
-            appFilterDelegate.load();
+            appFilterDelegate = new IconXmlMapper(resources, mapType, packageName, iconMappings);
+            appFilterDelegate.reset();
         }
     }
 
     @Override
-    public final AppFilterSettings getResult() {
-        // Also reached before load() has run, giving these fixed defaults.
+    public final AppFilterSettings buildIconPack() {
+        // Also reached before reset() has run, giving these fixed defaults.
         return hasAppFilter
-                ? appFilterDelegate.getResult()
+                ? appFilterDelegate.buildIconPack()
                 : new AppFilterSettings(2, true, false, null, null, null, 1.0f);
     }
 }

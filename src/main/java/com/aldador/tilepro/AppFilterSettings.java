@@ -1,35 +1,32 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import java.util.List;
 
-/** Skeleton of AppFilterSettings: real work comes with issue 13. */
-public class AppFilterSettings {
-    public boolean alwaysTemplate;
-    public float defaultScale;
+/**
+ * What an icon pack reader found: how activities are named in the pack (a ComponentNameMapper
+ * type), whether that name is the drawable itself, whether pack icons are composed too, and the
+ * back, upon and mask layers with the scale of the app icon inside them.
+ */
+public final class AppFilterSettings {
+    public int mapType;
     public boolean directMap;
+    public boolean alwaysTemplate;
+    public List iconUpons;
     public List iconBacks;
     public String iconMask;
-    public List iconUpons;
-    public int mapType;
+    public float defaultScale;
+
     public AppFilterSettings() {
     }
-    public AppFilterSettings(int p0, boolean p1, boolean p2, List p3, List p4, String p5, float p6) {
+
+    public AppFilterSettings(int mapType, boolean directMap, boolean alwaysTemplate, List iconUpons,
+            List iconBacks, String iconMask, float defaultScale) {
+        this.mapType = mapType;
+        this.directMap = directMap;
+        this.alwaysTemplate = alwaysTemplate;
+        this.iconUpons = iconUpons;
+        this.iconBacks = iconBacks;
+        this.iconMask = iconMask;
+        this.defaultScale = defaultScale;
     }
 }

@@ -15,7 +15,7 @@ import android.util.Log;
 
 import java.util.HashMap;
 
-import util.NamedIcon;
+import compat.NamedIcon;
 
 /**
  * Cache of application icons.
@@ -47,7 +47,7 @@ public final class IconCache {
     private int scaledIconSize;
     private int iconMargin;
 
-    private static boolean hasDensityApi = NamedIcon.hasApiLevel(15);
+    private static boolean hasDensityApi = NamedIcon.isAtLeast(15);
 
     public IconCache(final LauncherApplication app) {
         entryCache = new HashMap<>(50);

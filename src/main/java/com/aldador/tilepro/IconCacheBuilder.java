@@ -476,8 +476,8 @@ public final class IconCacheBuilder
 
     /**
      * A missing package, a negative themeType or a null parse result each fall back to
-     * resetThemeState and return 1. Types 0, 2, 3 and 4 share StandardThemeLoader, and any type
-     * outside 0 to 5 throws.
+     * resetThemeState and return 1. Types 0, 2, 3 and 4 share IconXmlMapper, type 1 is
+     * AppFilterLoader, and any type outside 0 to 5 throws.
      */
     public final int applyTheme()
     {
@@ -507,11 +507,11 @@ public final class IconCacheBuilder
             case 2:
             case 3:
             case 4:
-                iconpackbuilder = new StandardThemeLoader(resources, themeType, iconPackPackage, iconMappings);
+                iconpackbuilder = new IconXmlMapper(resources, themeType, iconPackPackage, iconMappings);
                 break;
 
             case 1:
-                iconpackbuilder = new AlternateThemeLoader(resources, themeType, iconPackPackage, iconMappings);
+                iconpackbuilder = new AppFilterLoader(resources, themeType, iconPackPackage, iconMappings);
                 break;
 
             case 5:

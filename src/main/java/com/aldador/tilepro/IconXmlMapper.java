@@ -103,7 +103,7 @@ public final class IconXmlMapper extends AppFilterBase {
            
        // try to load the xml file from assets
        try {
-           assetStream = context.getAssets().open(name);
+           assetStream = resources.getAssets().open(name);
            XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
            // With namespaces off, getAttributeValue(null, name) matches plain attribute names.
            factory.setNamespaceAware(false);
@@ -204,7 +204,7 @@ public final class IconXmlMapper extends AppFilterBase {
                             }
                             // A later item with the same component overwrites an earlier one.
                             // drawableStr is null when the item has no value attribute.
-                            componentMap.put(componentStr, drawableStr);
+                            iconMappings.put(componentStr, drawableStr);
                         }
                     } else if (findDefaultIcon) {                        
                         if (tag.equals(backIconTag)) {
@@ -281,11 +281,11 @@ public final class IconXmlMapper extends AppFilterBase {
         // The compiled xml resource takes precedence over the asset. getIdentifier returns 0 when
         // the name is absent, hence the rid > 0 check.
         if (type.resourceName != null) {
-            int rid = context.getIdentifier(type.resourceName, "xml", packageName);
+            int rid = resources.getIdentifier(type.resourceName, "xml", packageName);
             if (rid > 0) {
                 // XmlResourceParser is an XmlPullParser, so resources and assets share one parse
                 // path.
-                XmlResourceParser xpp = context.getXml(rid);
+                XmlResourceParser xpp = resources.getXml(rid);
                 try {
                     return parseIconXml(xpp, type);
                 } catch (Exception e) {
@@ -299,7 +299,7 @@ public final class IconXmlMapper extends AppFilterBase {
             try {
                 // Only the asset root is listed, so an asset file inside a subdirectory is never
                 // found.
-                String[] assets = context.getAssets().list("");
+                String[] assets = resources.getAssets().list("");
                 /* Check that type.assetName exists, so we don't waste time parsing it */
                 for (String curName : assets) {
                     if (curName.equals(type.assetName)) {

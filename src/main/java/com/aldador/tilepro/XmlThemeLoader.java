@@ -33,7 +33,7 @@ public final class XmlThemeLoader extends AppFilterBase
      */
     private void loadFromResourcesOrAssets(String resource, AppFilterSettings settings)
     {
-        int i = resources.getIdentifier(resource, "xml", iconPackPackage);
+        int i = resources.getIdentifier(resource, "xml", packageName);
         if(i > 0)
         {
             XmlResourceParser x = resources.getXml(i);

@@ -1,32 +1,53 @@
 package com.aldador.tilepro.settings.dialog;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
-/** Skeleton of IconPickerDialog: real work comes with issue 13. */
-public class IconPickerDialog {
-    public IconPickerDialog(Context p0, String p1, CharSequence[] p2, CharSequence[] p3, Bitmap[] p4) {
+/**
+ * A dialog that lists icons, each with its label, and tells its listener the name of the one
+ * picked. It cannot be cancelled: the caller waits for a choice.
+ */
+public final class IconPickerDialog {
+    private final AlertDialog.Builder builder;
+    private OnIconSelectedListener listener;
+
+    /**
+     * @param labels shown beside the icons
+     * @param names reported for the icon picked, index-aligned with labels and icons
+     */
+    public IconPickerDialog(Context context, String title, CharSequence[] labels,
+            final CharSequence[] names, final Bitmap[] icons) {
+        ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(context,
+                android.R.layout.select_dialog_item, android.R.id.text1, labels) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView row = (TextView) super.getView(position, convertView, parent);
+                row.setCompoundDrawablesWithIntrinsicBounds(
+                        new BitmapDrawable(getContext().getResources(), icons[position]), null, null, null);
+                return row;
+            }
+        };
+        builder = new AlertDialog.Builder(context).setTitle(title).setCancelable(false)
+                .setAdapter(adapter, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onIconSelected(names[which]);
+                    }
+                });
     }
-    public void setOnIconSelectedListener(OnIconSelectedListener p0) {
-        throw new UnsupportedOperationException("issue 13");
+
+    public void setOnIconSelectedListener(OnIconSelectedListener listener) {
+        this.listener = listener;
     }
+
     public void show() {
-        throw new UnsupportedOperationException("issue 13");
+        builder.show();
     }
 }

@@ -1,25 +1,8 @@
 package com.aldador.tilepro.settings.dialog;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
-
-/** Skeleton of OnIconSelectedListener: real work comes with issue 13. */
+/**
+ * Told which icon was picked in an {@link IconPickerDialog}, by the name given for it.
+ */
 public interface OnIconSelectedListener {
-    void onIconSelected(CharSequence p0);
+    void onIconSelected(CharSequence name);
 }
