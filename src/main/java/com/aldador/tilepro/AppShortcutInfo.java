@@ -1,6 +1,5 @@
 package com.aldador.tilepro;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 
 /**
@@ -18,10 +17,7 @@ public class AppShortcutInfo extends AppItemInfo {
         itemType = ITEM_TYPE_APPLICATION;
         title = app.title;
         icon = app.iconBitmap;
-        intent = new Intent(Intent.ACTION_MAIN);
-        intent.addCategory(Intent.CATEGORY_LAUNCHER);
-        intent.setComponent(app.componentName);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        intent = app.getLaunchIntent();
     }
 
     /** Reloads the icon of the intent's activity. */

@@ -1,27 +1,51 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
-/** Skeleton of AppsView: real work comes with issue 3. */
-public class AppsView {
-    public void setApps(ArrayList p0) {
-        throw new UnsupportedOperationException("issue 3");
+import java.util.ArrayList;
+
+/**
+ * The app list: every launchable application with its icon and label; a tap starts it.
+ */
+public final class AppsView extends ListView implements AdapterView.OnItemClickListener {
+    private final ArrayAdapter<AppInfo> adapter;
+
+    public AppsView(Context context) {
+        super(context);
+        adapter = new ArrayAdapter<AppInfo>(context, android.R.layout.simple_list_item_1) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView row = (TextView) super.getView(position, convertView, parent);
+                AppInfo app = getItem(position);
+                row.setText(app.title);
+                row.setTag(app);
+                row.setCompoundDrawablePadding(row.getPaddingLeft());
+                row.setCompoundDrawablesWithIntrinsicBounds(app.iconBitmap == null ? null
+                        : new BitmapDrawable(getResources(), app.iconBitmap), null, null, null);
+                return row;
+            }
+        };
+        setAdapter(adapter);
+        setOnItemClickListener(this);
+    }
+
+    /** Shows the apps, in the order given. */
+    public void setApps(ArrayList apps) {
+        adapter.clear();
+        for (Object app : apps) {
+            adapter.add((AppInfo) app);
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        getContext().startActivity(adapter.getItem(position).getLaunchIntent());
     }
 }

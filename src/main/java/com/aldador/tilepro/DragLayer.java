@@ -1,64 +1,127 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
 
-/** Skeleton of DragLayer: real work comes with issue 3. */
-public class DragLayer extends android.view.ViewGroup {
-    @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        throw new UnsupportedOperationException("issue 3");
-    }
+/**
+ * Root of the launcher's window: holds the workspace, the launch bar, open folders and dragged
+ * views, draws the edit frame around a tile being edited, and maps views' coordinates into its
+ * own.
+ */
+public class DragLayer extends FrameLayout {
+    private final Rect editFrame = new Rect();
+    private final Paint framePaint = new Paint();
+    private boolean editFrameShown;
+
     public DragLayer(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
+        framePaint.setStyle(Paint.Style.STROKE);
+        framePaint.setStrokeWidth(3 * getResources().getDisplayMetrics().density);
+        framePaint.setColor(0xFF33B5E5);
     }
-    public void animateDropIntoCell(DragView p0, View p1, Runnable p2) {
-        throw new UnsupportedOperationException("issue 3");
+
+    /** Draws a frame around the tile until clearEditFrame or reset. */
+    public void showEditFrame(View tile, CellLayout layout) {
+        getDescendantRectRelativeToSelf(tile, editFrame);
+        editFrameShown = true;
+        invalidate();
     }
-    public void animateDropIntoPosition(DragView p0, View p1, Runnable p2, View p3) {
-        throw new UnsupportedOperationException("issue 3");
-    }
-    public void animateView(DragView p0, int p1, int p2, int p3, int p4, float p5, float p6, float p7, Runnable p8, int p9, int p10, View p11) {
-        throw new UnsupportedOperationException("issue 3");
-    }
-    public void animateViewToPoint(DragView p0, int[] p1, Runnable p2, int p3) {
-        throw new UnsupportedOperationException("issue 3");
-    }
+
     public void clearEditFrame() {
-        throw new UnsupportedOperationException("issue 3");
+        editFrameShown = false;
+        invalidate();
     }
-    public float getDescendantCoordRelativeToSelf(View p0, int[] p1) {
-        throw new UnsupportedOperationException("issue 3");
-    }
-    public float getDescendantRectRelativeToSelf(View p0, Rect p1) {
-        throw new UnsupportedOperationException("issue 3");
-    }
-    public float getLocationInDragLayer(View p0, int[] p1) {
-        throw new UnsupportedOperationException("issue 3");
-    }
-    public void getViewRectRelativeToSelf(View p0, Rect p1) {
-        throw new UnsupportedOperationException("issue 3");
-    }
+
+    /** Returns to the plain state: no edit frame. */
     public void reset() {
-        throw new UnsupportedOperationException("issue 3");
+        clearEditFrame();
     }
-    public void showEditFrame(View p0, CellLayout p1) {
-        throw new UnsupportedOperationException("issue 3");
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (editFrameShown) {
+            canvas.drawRect(editFrame, framePaint);
+        }
+    }
+
+    /**
+     * Maps a point of the descendant into this layer's coordinates, through every parent's
+     * position, scroll and transform.
+     *
+     * @return the scale of the descendant relative to this layer
+     */
+    public float getDescendantCoordRelativeToSelf(View descendant, int[] coord) {
+        float scale = 1.0f;
+        float[] point = {coord[0], coord[1]};
+        View view = descendant;
+        while (true) {
+            view.getMatrix().mapPoints(point);
+            scale *= view.getScaleX();
+            point[0] += view.getLeft();
+            point[1] += view.getTop();
+            ViewParent parent = view.getParent();
+            if (!(parent instanceof View) || parent == this) {
+                break;
+            }
+            view = (View) parent;
+            point[0] -= view.getScrollX();
+            point[1] -= view.getScrollY();
+        }
+        coord[0] = Math.round(point[0]);
+        coord[1] = Math.round(point[1]);
+        return scale;
+    }
+
+    /** The top left corner of the view in this layer's coordinates. */
+    public float getLocationInDragLayer(View child, int[] location) {
+        location[0] = 0;
+        location[1] = 0;
+        return getDescendantCoordRelativeToSelf(child, location);
+    }
+
+    /** The view's bounds in this layer's coordinates. */
+    public float getDescendantRectRelativeToSelf(View descendant, Rect rect) {
+        int[] coord = new int[2];
+        float scale = getDescendantCoordRelativeToSelf(descendant, coord);
+        rect.set(coord[0], coord[1], (int) (coord[0] + scale * descendant.getWidth()),
+                (int) (coord[1] + scale * descendant.getHeight()));
+        return scale;
+    }
+
+    /** The view's measured bounds relative to this layer, through the window. */
+    public void getViewRectRelativeToSelf(View view, Rect rect) {
+        int[] location = new int[2];
+        getLocationInWindow(location);
+        int x = location[0];
+        int y = location[1];
+        view.getLocationInWindow(location);
+        int left = location[0] - x;
+        int top = location[1] - y;
+        rect.set(left, top, left + view.getMeasuredWidth(), top + view.getMeasuredHeight());
+    }
+
+    public void animateDropIntoCell(DragView dragView, View child, Runnable onFinish) {
+        throw new UnsupportedOperationException("issue 4");
+    }
+
+    public void animateDropIntoPosition(DragView dragView, View child, Runnable onFinish, View anchor) {
+        throw new UnsupportedOperationException("issue 4");
+    }
+
+    public void animateView(DragView view, int fromX, int fromY, int toX, int toY, float finalAlpha,
+            float finalScaleX, float finalScaleY, Runnable onComplete, int animationEndStyle, int duration, View anchor) {
+        throw new UnsupportedOperationException("issue 4");
+    }
+
+    public void animateViewToPoint(DragView view, int[] pos, Runnable onFinish, int duration) {
+        throw new UnsupportedOperationException("issue 4");
     }
 }

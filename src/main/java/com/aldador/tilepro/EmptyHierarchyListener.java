@@ -1,24 +1,17 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.view.View;
+import android.view.ViewGroup;
 
-/** Skeleton of EmptyHierarchyListener: real work comes with issue 3. */
-public class EmptyHierarchyListener {
+/**
+ * Hierarchy listener that ignores every change.
+ */
+final class EmptyHierarchyListener implements ViewGroup.OnHierarchyChangeListener {
+    @Override
+    public void onChildViewAdded(View parent, View child) {
+    }
+
+    @Override
+    public void onChildViewRemoved(View parent, View child) {
+    }
 }

@@ -1,25 +1,12 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
-
-/** Skeleton of FolderInfo: real work comes with issue 5. */
+/**
+ * A folder on a screen; its items are stored with the folder's id as their container.
+ */
 public class FolderInfo extends ItemInfo {
     public boolean opened;
+
+    public FolderInfo() {
+        itemType = ITEM_TYPE_FOLDER;
+    }
 }

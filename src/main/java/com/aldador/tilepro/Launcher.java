@@ -1,119 +1,411 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.Toast;
 
-/** Skeleton of Launcher: real work comes with issue 3. */
-public class Launcher extends android.app.Activity {
+import com.aldador.tilepro.settings.BuildIconTask;
+import com.aldador.tilepro.settings.HomescreenSettings;
+import com.aldador.tilepro.settings.SettingsActivity;
+import com.aldador.tilepro.wizard.WizardActivity;
+
+import java.text.Collator;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The home activity: builds the screens from the settings, binds the stored items to them, starts
+ * tiles' intents, and hands the workspace the launcher's state changes (home, screen off, menu,
+ * settings).
+ */
+public final class Launcher extends Activity implements View.OnClickListener, View.OnLongClickListener,
+        SharedPreferences.OnSharedPreferenceChangeListener {
+    static final String ACTION_OPEN_APP_DRAWER = "com.aldador.tilepro.OPEN_APP_DRAWER";
+    /** Request code of the tile editor's image picker. */
+    static final int REQUEST_PICK_IMAGE = 14;
+
     public Intent appIntent;
     public AppsView appsView;
     public DragLayer dragLayer;
     public Folder folderView;
     public boolean menuOpen;
-    public LauncherMode mode;
+    public LauncherMode mode = LauncherMode.WORKSPACE;
+    public LauncherMode targetMode = LauncherMode.WORKSPACE;
     public LauncherModel model;
     public Folder openFolder;
     public Runnable pendingRunnable;
     public SharedPreferences preferences;
     public boolean restoring;
-    public LauncherMode targetMode;
-    public boolean userPresent;
+    public boolean userPresent = true;
     public Workspace workspace;
-    public FolderIcon addFolder(CellLayout p0, long p1, int p2, int p3, int p4) {
-        throw new UnsupportedOperationException("issue 3");
+
+    private LaunchBar launchBar;
+    private IconCache iconCache;
+    private ImageCache imageCache;
+    private ShortcutHost shortcutHost;
+    private ScreenStateReceiver screenStateReceiver;
+    private boolean workspaceLoading;
+    private boolean settingsChanged;
+    /** The launcher in front, told when the first-start icon build ends. */
+    private static Launcher running;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        restoring = savedInstanceState != null;
+        LauncherApplication app = (LauncherApplication) getApplication();
+        preferences = getSharedPreferences(LauncherApplication.getSharedPreferencesName(), MODE_PRIVATE);
+        model = new LauncherModel();
+        iconCache = app.getIconCache();
+        imageCache = app.getImageCache();
+        applyOrientation();
+        TileLayoutConfig.init(this);
+
+        int screenCount = preferences.getInt(HomescreenSettings.PREF_SCREEN_COUNT, HomescreenSettings.DEFAULT_SCREEN_COUNT);
+        LauncherApplication.defaultScreen = Math.min(screenCount - 1,
+                preferences.getInt(HomescreenSettings.PREF_DEFAULT_SCREEN, HomescreenSettings.DEFAULT_DEFAULT_SCREEN));
+        FlexibleScrollView.horizontalScrolling = preferences.getInt("user_scroll_direction", 1) == 0;
+
+        setContentView(R.layout.launcher);
+        dragLayer = (DragLayer) findViewById(R.id.drag_layer);
+        workspace = (Workspace) findViewById(R.id.workspace);
+        launchBar = (LaunchBar) findViewById(R.id.launch_bar);
+        appsView = new AppsView(this);
+        shortcutHost = new ShortcutHost();
+        setupScreens(screenCount);
+        bindItems();
+        loadApps();
+        refreshVisibility();
+
+        screenStateReceiver = new ScreenStateReceiver(this);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        registerReceiver(screenStateReceiver, filter);
+        preferences.registerOnSharedPreferenceChangeListener(this);
+
+        if (ACTION_OPEN_APP_DRAWER.equals(getIntent().getAction())) {
+            // The drawer opens once the first frame is drawn.
+            pendingRunnable = new LauncherStateRunnable(this, true);
+            ViewTreeObserver observer = workspace.getViewTreeObserver();
+            observer.addOnPreDrawListener(new PreDrawPostRunner(this, observer));
+        }
+        running = this;
+        if (preferences.getBoolean("user_first_time_icons_newer", true)) {
+            new BuildIconTask(this, null, -1, new FirstTimeIconsListener(this)).execute();
+        }
+        if (!LauncherApplication.wizardStarted && !preferences.contains("user_scroll_direction")) {
+            startActivity(new Intent(this, WizardActivity.class));
+        }
     }
-    public void addShortcutToWorkspace(Intent p0, int p1, int p2, int p3) {
-        throw new UnsupportedOperationException("issue 3");
+
+    /** Applies the stored orientation: 0 portrait, 1 landscape, anything else free. */
+    private void applyOrientation() {
+        int orientation = preferences.getInt("user_orientation", 2);
+        setRequestedOrientation(orientation == 0 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                : orientation == 1 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
-    public void bindAppWidget(LauncherAppWidgetInfo p0) {
-        throw new UnsupportedOperationException("issue 3");
+
+    /** Puts the app list (the home pane) and one grid per screen into the workspace. */
+    private void setupScreens(int screenCount) {
+        workspace.setOrientation(FlexibleScrollView.horizontalScrolling ? 1 : 0);
+        workspace.setTransition(new transition.PaneTransition(
+                preferences.getInt(HomescreenSettings.PREF_TRANSITION, HomescreenSettings.DEFAULT_TRANSITION),
+                preferences.getBoolean(HomescreenSettings.PREF_FADE, HomescreenSettings.DEFAULT_FADE)));
+        workspace.addView(appsView);
+        for (int i = 0; i < screenCount; i++) {
+            GridContainer grid = new GridContainer(this, null);
+            grid.addView(new CellLayout(this, null));
+            workspace.addView(grid);
+        }
+        workspace.initScreens(shortcutHost, 0, 1);
+        workspace.setOnLongClickListener(this);
+        launchBar.setScreens(screenCount, workspace);
+        workspace.setLaunchBar(launchBar);
     }
-    public void closeAllPanels() {
-        throw new UnsupportedOperationException("issue 3");
+
+    /** Places every stored desktop item on its screen and cell. */
+    private void bindItems() {
+        workspaceLoading = true;
+        for (ItemInfo item : LauncherModel.loadItems(this)) {
+            if (item.container != LauncherModel.CONTAINER_DESKTOP) {
+                continue;
+            }
+            CellLayout layout = workspace.getCellLayout(Math.min(item.screen, workspace.getScreenCount() - 1));
+            View view;
+            if (item instanceof AppShortcutInfo) {
+                view = createShortcut(layout, (AppShortcutInfo) item);
+            } else if (item instanceof FolderInfo) {
+                view = FolderIcon.fromInfo(this, layout, (FolderInfo) item, imageCache);
+            } else {
+                bindAppWidget((LauncherAppWidgetInfo) item);
+                continue;
+            }
+            workspace.addItemAt(view, item.container, item.screen, item.cellX, item.cellY, item.spanX, item.spanY);
+        }
+        workspace.loadPendingScreens();
+        workspaceLoading = false;
     }
-    public View createShortcut(CellLayout p0, AppShortcutInfo p1) {
-        throw new UnsupportedOperationException("issue 3");
+
+    /** Lists the launchable applications, sorted by label, for the app list. */
+    private ArrayList<AppInfo> loadApps() {
+        Intent main = new Intent(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        PackageManager pm = getPackageManager();
+        List<ResolveInfo> infos = pm.queryIntentActivities(main, 0);
+        ArrayList<AppInfo> apps = new ArrayList<AppInfo>(infos.size());
+        HashMap labelCache = new HashMap();
+        for (ResolveInfo info : infos) {
+            AppInfo app = new AppInfo(LauncherModel.getComponentName(info));
+            iconCache.fillItemInfo(app, info, labelCache);
+            apps.add(app);
+        }
+        Collections.sort(apps, new LabelComparator(Collator.getInstance()));
+        workspace.post(new SetAppsRunnable(this, apps));
+        return apps;
     }
-    public static void finishIconBuild() {
-        throw new UnsupportedOperationException("issue 3");
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (ACTION_OPEN_APP_DRAWER.equals(intent.getAction())) {
+            showAppDrawer(true);
+        } else if (Intent.ACTION_MAIN.equals(intent.getAction())) {
+            // HOME again while the launcher is in front animates back; coming from another app
+            // jumps to the default screen.
+            boolean alreadyOnHome = hasWindowFocus() && (intent.getFlags()
+                    & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT;
+            workspace.post(new LauncherResetRunnable(this, alreadyOnHome));
+        }
     }
-    public LauncherAppWidgetHost getAppWidgetHost() {
-        throw new UnsupportedOperationException("issue 3");
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        toggleMenu(false);
+        if (settingsChanged) {
+            workspace.post(new LauncherCallbackRunnable(this));
+        }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        preferences.unregisterOnSharedPreferenceChangeListener(this);
+        unregisterReceiver(screenStateReceiver);
+        if (running == this) {
+            running = null;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == REQUEST_PICK_IMAGE) {
+            workspace.forwardDialogResult(requestCode, data);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(R.string.menu_settings).setOnMenuItemClickListener(new MenuToggleListener(this));
+        return true;
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        settingsChanged = true;
+    }
+
+    /** A tap on a tile starts its intent. */
+    @Override
+    public void onClick(View v) {
+        Object tag = v.getTag();
+        if (tag instanceof AppItemInfo) {
+            try {
+                startActivity(((AppItemInfo) tag).intent);
+            } catch (ActivityNotFoundException | SecurityException e) {
+                Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /** A long press on a tile edits it, and a second one drags it. */
+    @Override
+    public boolean onLongClick(View v) {
+        if (isWorkspaceLocked() || v instanceof CellLayout) {
+            return false;
+        }
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) v.getLayoutParams();
+        ShortcutInfo cell = new ShortcutInfo();
+        cell.cell = v;
+        cell.cellX = lp.cellX;
+        cell.cellY = lp.cellY;
+        cell.spanX = lp.cellHSpan;
+        cell.spanY = lp.cellVSpan;
+        cell.screen = workspace.indexOfLayout((CellLayout) v.getParent().getParent());
+        workspace.handleLongPress(cell);
+        return true;
+    }
+
+    public View createShortcut(CellLayout layout, AppShortcutInfo info) {
+        BubbleTextView tile = new BubbleTextView(this, null);
+        tile.applyFromShortcutInfo(info, iconCache, imageCache);
+        tile.setOnClickListener(this);
+        return tile;
+    }
+
     public DragLayer getDragLayer() {
-        throw new UnsupportedOperationException("issue 3");
+        return dragLayer;
     }
-    public int getWallpaperScrollMode() {
-        throw new UnsupportedOperationException("issue 3");
-    }
+
     public Workspace getWorkspace() {
-        throw new UnsupportedOperationException("issue 3");
+        return workspace;
     }
+
+    /** The wallpaper follows the workspace's scroll. */
+    public int getWallpaperScrollMode() {
+        return 1;
+    }
+
+    /** Items can't be moved or focused while they are being bound. */
     public boolean isWorkspaceLocked() {
-        throw new UnsupportedOperationException("issue 3");
+        return workspaceLoading;
     }
+
+    /** Keeps the current orientation while an item is dragged. */
     public void lockScreenOrientation() {
-        throw new UnsupportedOperationException("issue 3");
+        setRequestedOrientation(getResources().getConfiguration().orientation
+                == android.content.res.Configuration.ORIENTATION_LANDSCAPE
+                ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
+
+    public void unlockScreenOrientation(boolean immediate) {
+        if (immediate) {
+            new UnlockOrientationRunnable(this).run();
+        } else {
+            workspace.postDelayed(new UnlockOrientationRunnable(this), 500);
+        }
+    }
+
+    /** The app list pane came into view: its apps are current. */
     public void onHomeScreenEntered() {
-        throw new UnsupportedOperationException("issue 3");
+        mode = LauncherMode.WORKSPACE;
     }
+
     public void onHomeScreenLeft() {
-        throw new UnsupportedOperationException("issue 3");
+        closeAllPanels();
     }
-    public void onWorkspaceVisibilityChanged(int p0) {
-        throw new UnsupportedOperationException("issue 3");
+
+    public void onWorkspaceVisibilityChanged(int visibility) {
+        if (visibility == View.VISIBLE) {
+            workspace.post(new WorkspaceRefreshRunnable(this));
+        }
     }
+
+    /** Applies settings changed while the launcher was away. */
     public void refreshState() {
-        throw new UnsupportedOperationException("issue 3");
+        if (settingsChanged) {
+            settingsChanged = false;
+            reloadAll();
+        }
     }
+
+    /** Shows the launch bar when the toolbar is on, and enters the target mode. */
     public void refreshVisibility() {
-        throw new UnsupportedOperationException("issue 3");
+        mode = targetMode;
+        launchBar.setVisibility(TileLayoutConfig.toolbarShown ? View.VISIBLE : View.GONE);
     }
+
+    /** Rebuilds the screens and items from the settings and the database. */
     public void reloadAll() {
-        throw new UnsupportedOperationException("issue 3");
+        recreate();
     }
-    public void removeAppWidget(ItemInfo p0) {
-        throw new UnsupportedOperationException("issue 3");
+
+    public void closeAllPanels() {
+        closeOptionsMenu();
     }
-    public static void removeFolder(FolderInfo p0) {
-        throw new UnsupportedOperationException("issue 3");
-    }
-    public void resetPendingShortcut() {
-        throw new UnsupportedOperationException("issue 3");
-    }
+
+    /** Writes the items that moved since they were last stored. */
     public void saveState() {
-        throw new UnsupportedOperationException("issue 3");
+        for (int i = 0; i < workspace.getScreenCount(); i++) {
+            workspace.persistDirtyItems(workspace.getCellLayout(i));
+        }
     }
-    public void showAppDrawer(boolean p0) {
-        throw new UnsupportedOperationException("issue 3");
+
+    /** Shows the app list pane. */
+    public void showAppDrawer(boolean animate) {
+        workspace.setCurrentHome(animate);
     }
+
     public void showOutOfSpaceMessage() {
-        throw new UnsupportedOperationException("issue 3");
+        Toast.makeText(this, R.string.out_of_space, Toast.LENGTH_SHORT).show();
     }
-    public void toggleMenu(boolean p0) {
-        throw new UnsupportedOperationException("issue 3");
+
+    /** Opens or closes the settings. */
+    public void toggleMenu(boolean open) {
+        boolean opening = open && !menuOpen;
+        menuOpen = open;
+        if (opening) {
+            startActivity(new Intent(this, SettingsActivity.class));
+        }
     }
-    public void unlockScreenOrientation(boolean p0) {
-        throw new UnsupportedOperationException("issue 3");
-    }
+
+    /** With the screen off a drag ends; once the user is back the screens are refreshed. */
     public void updateLayoutState() {
-        throw new UnsupportedOperationException("issue 3");
+        if (userPresent) {
+            workspace.post(new WorkspaceRefreshRunnable(this));
+        } else {
+            workspace.cancelDrag();
+        }
+    }
+
+    public FolderIcon addFolder(CellLayout layout, long container, int screen, int cellX, int cellY) {
+        throw new UnsupportedOperationException("issue 5");
+    }
+
+    public static void removeFolder(FolderInfo folder) {
+        throw new UnsupportedOperationException("issue 5");
+    }
+
+    public void addShortcutToWorkspace(Intent data, int screen, int cellX, int cellY) {
+        throw new UnsupportedOperationException("issue 8");
+    }
+
+    public void resetPendingShortcut() {
+        throw new UnsupportedOperationException("issue 8");
+    }
+
+    public void bindAppWidget(LauncherAppWidgetInfo item) {
+        throw new UnsupportedOperationException("issue 9");
+    }
+
+    public void removeAppWidget(ItemInfo item) {
+        throw new UnsupportedOperationException("issue 9");
+    }
+
+    public LauncherAppWidgetHost getAppWidgetHost() {
+        throw new UnsupportedOperationException("issue 9");
+    }
+
+    /** Shows the icons of the finished first-start build on the tiles and in the app list. */
+    public static void finishIconBuild() {
+        Launcher launcher = running;
+        if (launcher != null) {
+            launcher.iconCache.clear();
+            launcher.workspace.updateShortcutsForApps(launcher.loadApps());
+        }
     }
 }

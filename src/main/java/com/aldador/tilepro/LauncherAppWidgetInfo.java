@@ -1,25 +1,22 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.appwidget.AppWidgetHostView;
+import android.content.ContentValues;
 
-/** Skeleton of LauncherAppWidgetInfo: real work comes with issue 9. */
+/**
+ * A widget placed on a screen: its bound widget id and, once shown, its host view.
+ */
 public class LauncherAppWidgetInfo extends ItemInfo {
+    public int appWidgetId = -1;
     public AppWidgetHostView hostView;
+
+    public LauncherAppWidgetInfo() {
+        itemType = ITEM_TYPE_APPWIDGET;
+    }
+
+    @Override
+    void saveToValues(ContentValues values) {
+        super.saveToValues(values);
+        values.put("appWidgetId", appWidgetId);
+    }
 }

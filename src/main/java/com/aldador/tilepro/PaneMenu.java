@@ -1,27 +1,11 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
-
-/** Skeleton of PaneMenu: real work comes with issue 3. */
-public class PaneMenu {
+/**
+ * A menu pane at either end of a MultiPaneLayout: its span (0 or less is relative to the
+ * layout's size), whether it can be dragged open, and whether only an edge swipe opens it.
+ */
+public final class PaneMenu {
+    public int span;
     public boolean draggable;
     public boolean edgeSwipe;
-    public int span;
 }

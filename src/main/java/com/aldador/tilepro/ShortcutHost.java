@@ -21,17 +21,19 @@ import java.util.*;
 
 /** Skeleton of ShortcutHost: real work comes with issue 4. */
 public class ShortcutHost {
+    private final ArrayList<DropTarget> dropTargets = new ArrayList<DropTarget>();
+    private IBinder windowToken;
     public void addDropTarget(DropTarget p0) {
-        throw new UnsupportedOperationException("issue 4");
+        dropTargets.add(p0);
     }
     public static Bitmap createDragBitmap(View p0) {
         throw new UnsupportedOperationException("issue 4");
     }
     public void removeDropTarget(DropTarget p0) {
-        throw new UnsupportedOperationException("issue 4");
+        dropTargets.remove(p0);
     }
     public void setWindowToken(IBinder p0) {
-        throw new UnsupportedOperationException("issue 4");
+        windowToken = p0;
     }
     public void startDrag(Bitmap p0, int p1, int p2, DragSource p3, Object p4, float p5) {
         throw new UnsupportedOperationException("issue 4");

@@ -1,26 +1,18 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+/**
+ * Suggests the wallpaper size the workspace computed, off the UI thread.
+ */
+final class WallpaperDimensionThread extends Thread {
+    private final Workspace workspace;
 
-/** Skeleton of WallpaperDimensionThread: real work comes with issue 3. */
-public class WallpaperDimensionThread extends Thread {
-    public WallpaperDimensionThread(Workspace p0, String p1) {
+    WallpaperDimensionThread(Workspace workspace, String name) {
+        super(name);
+        this.workspace = workspace;
+    }
+
+    @Override
+    public void run() {
+        workspace.wallpaperManager.suggestDesiredDimensions(workspace.wallpaperWidth, workspace.wallpaperHeight);
     }
 }

@@ -1,30 +1,18 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+/**
+ * Posted after each workspace frame: tells the wallpaper how far one screen moves it.
+ */
+final class WallpaperRedrawTask implements Runnable {
+    private final Workspace workspace;
 
-/** Skeleton of WallpaperRedrawTask: real work comes with issue 3. */
-public class WallpaperRedrawTask implements java.lang.Runnable {
+    WallpaperRedrawTask(Workspace workspace) {
+        this.workspace = workspace;
+    }
+
     @Override
     public void run() {
-        throw new UnsupportedOperationException("issue 3");
-    }
-    public WallpaperRedrawTask(Workspace p0) {
+        int screenCount = workspace.getScreenCount();
+        workspace.wallpaperManager.setWallpaperOffsetSteps(screenCount > 1 ? 1f / (screenCount - 1) : 1f, 1f);
     }
 }

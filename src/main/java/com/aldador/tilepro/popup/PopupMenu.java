@@ -1,50 +1,106 @@
 package com.aldador.tilepro.popup;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
-/** Skeleton of PopupMenu: real work comes with issue 6. */
-public class PopupMenu {
-    public PopupMenu(Context p0) {
+import java.util.ArrayList;
+
+/**
+ * A menu of text entries shown in a popup window below a tile.
+ */
+public final class PopupMenu implements View.OnClickListener, PopupWindow.OnDismissListener {
+    /** The id of the uninstall entry, which setUninstallVisibility shows or hides. */
+    private static final int ID_UNINSTALL = 2;
+
+    private final Context context;
+    private final ArrayList<PopupMenuItem> items = new ArrayList<PopupMenuItem>();
+    private LinearLayout list;
+    private PopupWindow window;
+    private TileMenuTarget target;
+    private PopupCallbacks callbacks;
+
+    public PopupMenu(Context context) {
+        this.context = context;
     }
-    public void addItem(PopupMenuItem p0) {
-        throw new UnsupportedOperationException("issue 6");
+
+    public void addItem(PopupMenuItem item) {
+        items.add(item);
     }
+
+    /** Makes the entries' views; call after the last addItem. */
     public void build() {
-        throw new UnsupportedOperationException("issue 6");
+        float density = context.getResources().getDisplayMetrics().density;
+        int padding = (int) (12 * density);
+        list = new LinearLayout(context);
+        list.setOrientation(LinearLayout.VERTICAL);
+        for (int i = 0; i < items.size(); i++) {
+            PopupMenuItem item = items.get(i);
+            TextView entry = new TextView(context);
+            entry.setText(item.text);
+            entry.setTextSize(18);
+            entry.setTextColor(item.enabled ? Color.WHITE : Color.GRAY);
+            entry.setPadding(padding * 2, padding, padding * 2, padding);
+            entry.setEnabled(item.enabled);
+            entry.setTag(i);
+            entry.setOnClickListener(this);
+            list.addView(entry);
+        }
+        window = new PopupWindow(list, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        window.setBackgroundDrawable(new ColorDrawable(0xF0202840));
+        window.setOnDismissListener(this);
     }
+
+    /** Shows the menu below the anchor. */
+    public void show(View anchor) {
+        window.showAsDropDown(anchor);
+    }
+
     public void dismiss() {
-        throw new UnsupportedOperationException("issue 6");
+        window.dismiss();
     }
-    public void select(int p0) {
-        throw new UnsupportedOperationException("issue 6");
+
+    /** Highlights the entry at the position. */
+    public void select(int position) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            list.getChildAt(i).setSelected(i == position);
+        }
     }
-    public void setPopupCallbacks(PopupCallbacks p0) {
-        throw new UnsupportedOperationException("issue 6");
+
+    /** Shows or hides the uninstall entry (View.VISIBLE or View.GONE). */
+    public void setUninstallVisibility(int visibility) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).id == ID_UNINSTALL) {
+                list.getChildAt(i).setVisibility(visibility);
+            }
+        }
     }
-    public void setTileMenuTarget(TileMenuTarget p0) {
-        throw new UnsupportedOperationException("issue 6");
+
+    public void setTileMenuTarget(TileMenuTarget target) {
+        this.target = target;
     }
-    public void setUninstallVisibility(int p0) {
-        throw new UnsupportedOperationException("issue 6");
+
+    public void setPopupCallbacks(PopupCallbacks callbacks) {
+        this.callbacks = callbacks;
     }
-    public void show(View p0) {
-        throw new UnsupportedOperationException("issue 6");
+
+    @Override
+    public void onClick(View v) {
+        int position = (Integer) v.getTag();
+        if (target != null) {
+            target.onItemClick(this, position, items.get(position).id);
+        }
+    }
+
+    @Override
+    public void onDismiss() {
+        if (callbacks != null) {
+            callbacks.onDismiss();
+        }
     }
 }

@@ -1,27 +1,15 @@
 package com.aldador.tilepro.popup;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
-
-/** Skeleton of PopupMenuItem: real work comes with issue 6. */
-public class PopupMenuItem {
+/**
+ * One entry of a PopupMenu: its id, its text and whether it can be chosen.
+ */
+public final class PopupMenuItem {
+    public final int id;
+    public final String text;
     public boolean enabled;
-    public PopupMenuItem(int p0, String p1) {
+
+    public PopupMenuItem(int id, String text) {
+        this.id = id;
+        this.text = text;
     }
 }

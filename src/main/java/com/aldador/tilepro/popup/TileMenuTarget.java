@@ -1,25 +1,13 @@
 package com.aldador.tilepro.popup;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
-
-/** Skeleton of TileMenuTarget: real work comes with issue 6. */
+/**
+ * Receives the entry chosen in a PopupMenu.
+ */
 public interface TileMenuTarget {
-    void onItemClick(PopupMenu p0, int p1, int p2);
+    /**
+     * @param menu The menu
+     * @param position The entry's position in the menu
+     * @param id The entry's id
+     */
+    void onItemClick(PopupMenu menu, int position, int id);
 }
