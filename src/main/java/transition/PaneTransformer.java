@@ -1,28 +1,19 @@
 package transition;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.view.View;
 
-/** Skeleton of PaneTransformer: real work comes with issue 3. */
+/**
+ * Transforms a pane of a MultiPaneLayout as it scrolls. offset is the share (0 to 1) of the pane
+ * that lies past the viewport's edge on the named side, offsetPixels the same in pixels, page the
+ * pane's visible length and pageWidth its full length. A pane fully inside or fully outside the
+ * viewport gets offset 0.
+ */
 public interface PaneTransformer {
-    void transformBottom(View p0, float p1, int p2, int p3, int p4);
-    void transformEnd(View p0, float p1, int p2, int p3, int p4);
-    void transformStart(View p0, float p1, int p2, int p3, int p4);
-    void transformTop(View p0, float p1, int p2, int p3, int p4);
+    void transformStart(View view, float offset, int offsetPixels, int page, int pageWidth);
+
+    void transformEnd(View view, float offset, int offsetPixels, int page, int pageWidth);
+
+    void transformTop(View view, float offset, int offsetPixels, int page, int pageWidth);
+
+    void transformBottom(View view, float offset, int offsetPixels, int page, int pageWidth);
 }

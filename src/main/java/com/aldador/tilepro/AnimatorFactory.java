@@ -1,30 +1,20 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 
-/** Skeleton of AnimatorFactory: real work comes with issue 3. */
-public class AnimatorFactory {
-    public static ValueAnimator ofFloat(float[] p0) {
-        throw new UnsupportedOperationException("issue 3");
+/**
+ * Makes the launcher's float animators.
+ */
+public final class AnimatorFactory {
+    private AnimatorFactory() {
     }
-    public static ObjectAnimator ofFloat(Object p0, String p1, float[] p2) {
-        throw new UnsupportedOperationException("issue 3");
+
+    public static ValueAnimator ofFloat(float... values) {
+        return ValueAnimator.ofFloat(values);
+    }
+
+    public static ObjectAnimator ofFloat(Object target, String propertyName, float... values) {
+        return ObjectAnimator.ofFloat(target, propertyName, values);
     }
 }

@@ -1,33 +1,108 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.TextView;
 
-/** Skeleton of BubbleTextView: real work comes with issue 3. */
-public class BubbleTextView extends android.widget.TextView {
+/**
+ * A tile: its item's label and icon, laid out by TileLayoutConfig's TileSpec for the tile's span,
+ * on the item's image or else a plain tile colour that lightens when pressed or focused. The icon
+ * sits above, below or beside the label as the spec's gravity says, or centred under it.
+ */
+public class BubbleTextView extends TextView {
+    private static final int TILE_COLOR = 0xcc1e4b6e;
+    private static final int PRESSED_COLOR = 0xff33b5e5;
+    private static final int FOCUSED_COLOR = 0xff0099cc;
+
+    /** The icon drawn in the middle of the tile when the spec centres it; null otherwise. */
+    private Drawable centeredIcon;
+
     public BubbleTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setFocusable(true);
+        setEllipsize(TextUtils.TruncateAt.END);
     }
-    public void applyFromShortcutInfo(AppShortcutInfo p0, IconCache p1, ImageCache p2) {
-        throw new UnsupportedOperationException("issue 3");
+
+    /** Shows the item: tag, label, icon and background, laid out for its span. */
+    public void applyFromShortcutInfo(AppShortcutInfo info, IconCache iconCache, ImageCache imageCache) {
+        setTag(info);
+        int spanX = Math.max(1, Math.min(info.spanX, TileLayoutConfig.tileTableRows));
+        int spanY = Math.max(1, Math.min(info.spanY, TileLayoutConfig.tileTableCols));
+        TileSpec spec = TileLayoutConfig.tileTable[spanX - 1][spanY - 1];
+
+        setText(info.title);
+        setAllCaps(TileLayoutConfig.tileAllCaps);
+        if (TileLayoutConfig.labelTypeface != null) {
+            setTypeface(TileLayoutConfig.labelTypeface);
+        }
+        setTextColor(info.titleColor != 0 ? info.titleColor : Color.WHITE);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, spec.textSize);
+        setSingleLine(spec.singleLine);
+        setMaxLines(spec.maxLines);
+        setGravity(spec.labelGravity);
+        setPadding(Math.max(0, spec.paddingLeft), Math.max(0, spec.paddingTop), Math.max(0, spec.paddingRight), Math.max(0, spec.paddingBottom));
+        setCompoundDrawablePadding(spec.extraOffset);
+
+        Bitmap bitmap = info.icon != null ? info.icon : iconCache.getIconForIntent(info.intent);
+        Drawable icon = new BitmapDrawable(getResources(), bitmap);
+        icon.setBounds(0, 0, TileLayoutConfig.iconSize, TileLayoutConfig.iconSize);
+        centeredIcon = null;
+        switch (spec.gravity) {
+            case Gravity.TOP:
+                setCompoundDrawables(null, icon, null, null);
+                break;
+            case Gravity.BOTTOM:
+                setCompoundDrawables(null, null, null, icon);
+                break;
+            case Gravity.LEFT:
+                setCompoundDrawables(icon, null, null, null);
+                break;
+            case Gravity.RIGHT:
+                setCompoundDrawables(null, null, icon, null);
+                break;
+            default:
+                setCompoundDrawables(null, null, null, null);
+                centeredIcon = icon;
+                break;
+        }
+
+        if (info.image != null) {
+            setBackground(new BitmapDrawable(getResources(), info.image));
+        } else {
+            StateListDrawable background = new StateListDrawable();
+            background.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(PRESSED_COLOR));
+            background.addState(new int[]{android.R.attr.state_focused}, new ColorDrawable(FOCUSED_COLOR));
+            background.addState(new int[0], new ColorDrawable(TILE_COLOR));
+            setBackground(background);
+        }
     }
+
+    /** Drops the pressed look, so a tile being dragged shows as it rests. */
     public void clearPressedBackground() {
-        throw new UnsupportedOperationException("issue 3");
+        setPressed(false);
+        jumpDrawablesToCurrentState();
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (centeredIcon != null) {
+            int size = TileLayoutConfig.iconSize;
+            int left = getScrollX() + (getWidth() - size) / 2;
+            int top = getScrollY() + (getHeight() - size) / 2;
+            centeredIcon.setBounds(left, top, left + size, top + size);
+            centeredIcon.draw(canvas);
+        }
+        super.onDraw(canvas);
     }
 }

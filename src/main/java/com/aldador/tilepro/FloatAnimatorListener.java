@@ -1,26 +1,24 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 
-/** Skeleton of FloatAnimatorListener: real work comes with issue 3. */
-public class FloatAnimatorListener extends android.animation.AnimatorListenerAdapter {
-    public FloatAnimatorListener(FloatAnimator p0) {
+/**
+ * Drops a FloatAnimator's tag once it has animated back to zero, so what it showed is let go.
+ */
+public class FloatAnimatorListener extends AnimatorListenerAdapter {
+    private final FloatAnimator floatAnimator;
+
+    public FloatAnimatorListener(FloatAnimator floatAnimator) {
+        this.floatAnimator = floatAnimator;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        Object value = ((ValueAnimator) animation).getAnimatedValue();
+        if (value instanceof Float && ((Float) value).floatValue() == 0f) {
+            floatAnimator.setTag(null);
+        }
     }
 }

@@ -1,28 +1,14 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.view.animation.Interpolator;
 
-/** Skeleton of ScrollInterpolator: real work comes with issue 3. */
-public class ScrollInterpolator implements android.view.animation.Interpolator {
+/**
+ * The pager's settle curve: a quintic ease-out, fast at first and slowing into the page.
+ */
+public class ScrollInterpolator implements Interpolator {
     @Override
-    public float getInterpolation(float input) {
-        throw new UnsupportedOperationException("issue 3");
+    public float getInterpolation(float t) {
+        t -= 1f;
+        return t * t * t * t * t + 1f;
     }
 }

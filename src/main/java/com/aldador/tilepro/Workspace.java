@@ -1794,7 +1794,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
             return;
         }
 
-        v.setOnKeyListener(new IconKeyListener());
+        v.setOnKeyListener(new KeyEventDelegate());
         CellLayout.LayoutParams lp;
         ViewGroup.LayoutParams lpOld = v.getLayoutParams();
         // Existing cell layout params are reused, so their other fields survive.
