@@ -73,8 +73,9 @@ public class GridContainer extends FlexibleScrollView {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        if (showOutline && outlineAlpha > 0f) {
-            outlinePaint.setAlpha((int) (outlineAlpha * 255));
+        if (showOutline) {
+            // Half strength at rest; the workspace's fade while paging brightens it.
+            outlinePaint.setAlpha((int) (Math.min(1f, 0.5f + outlineAlpha) * 255));
             float inset = outlinePaint.getStrokeWidth() / 2f;
             canvas.drawRect(getScrollX() + inset, getScrollY() + inset, getScrollX() + getWidth() - inset, getScrollY() + getHeight() - inset, outlinePaint);
         }

@@ -220,7 +220,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(R.string.menu_settings).setOnMenuItemClickListener(new MenuToggleListener(this));
+        menu.add(Menu.NONE, R.id.menu_settings, Menu.NONE, R.string.menu_settings).setOnMenuItemClickListener(new MenuToggleListener(this));
         return true;
     }
 
