@@ -1,26 +1,15 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 
-/** Skeleton of BitmapThumbnailDrawable: real work comes with issue 12. */
-public class BitmapThumbnailDrawable extends android.graphics.drawable.BitmapDrawable {
-    public BitmapThumbnailDrawable(Bitmap p0) {
+/**
+ * A bitmap drawn at its own pixel size: it is taken to have the screen's density, so it is not
+ * scaled.
+ */
+public class BitmapThumbnailDrawable extends BitmapDrawable {
+    public BitmapThumbnailDrawable(Bitmap bitmap) {
+        super(Resources.getSystem(), bitmap);
     }
 }

@@ -106,6 +106,7 @@ public final class TileLayoutConfig {
         horizontalInset = dpToPx(16);
         thumbInset = dpToPx(16);
         minTileSize = dpToPx(50);
+        labelHeight = dpToPx(32);
         smallTextSize = spToPx(8.0f);
         largeTextSize = spToPx(12.0f);
         tileSmallPadding = dpToPx(8);

@@ -1,25 +1,8 @@
 package com.aldador.tilepro.colorpicker;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
-
-/** Skeleton of ColorChangeListener: real work comes with issue 12. */
+/**
+ * Hears the colour chosen in a ColorPickerDialog.
+ */
 public interface ColorChangeListener {
-    void onColorChanged(int p0);
+    void onColorChanged(int color);
 }

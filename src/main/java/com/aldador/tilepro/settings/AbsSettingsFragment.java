@@ -1,97 +1,103 @@
 package com.aldador.tilepro.settings;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
 import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.util.Base64;
+import android.widget.Toast;
 
-/** Skeleton of AbsSettingsFragment: real work comes with issue 12. */
-public abstract class AbsSettingsFragment extends android.preference.PreferenceFragment {
-    protected static String TAG;
-    public Bitmap getBitmapSetting(String p0) {
-        throw new UnsupportedOperationException("issue 12");
+import com.aldador.tilepro.LauncherApplication;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * Base of the settings screens: reads and saves their values in the launcher's shared
+ * preferences. Each save commits at once and returns whether it was written.
+ */
+public abstract class AbsSettingsFragment extends PreferenceFragment {
+    protected static String TAG = "Settings";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getPreferenceManager().setSharedPreferencesName(LauncherApplication.getSharedPreferencesName());
     }
-    public boolean getBooleanPreference(String p0, boolean p1) {
-        throw new UnsupportedOperationException("issue 12");
+
+    private SharedPreferences preferences() {
+        return getPreferenceManager().getSharedPreferences();
     }
-    public boolean getBooleanSetting(String p0, boolean p1) {
-        throw new UnsupportedOperationException("issue 12");
+
+    public int getIntSetting(String key, int defaultValue) {
+        return preferences().getInt(key, defaultValue);
     }
-    public int getIntPreference(String p0, int p1) {
-        throw new UnsupportedOperationException("issue 12");
+
+    public boolean getBooleanSetting(String key, boolean defaultValue) {
+        return preferences().getBoolean(key, defaultValue);
     }
-    public int getIntSetting(String p0, int p1) {
-        throw new UnsupportedOperationException("issue 12");
+
+    public String getStringSetting(String key, String defaultValue) {
+        return preferences().getString(key, defaultValue);
     }
-    public String getStringPreference(String p0, String p1) {
-        throw new UnsupportedOperationException("issue 12");
+
+    /**
+     * Null when nothing is stored under the key.
+     */
+    public Bitmap getBitmapSetting(String key) {
+        String encoded = preferences().getString(key, null);
+        if (encoded == null) {
+            return null;
+        }
+        byte[] png = Base64.decode(encoded, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(png, 0, png.length);
     }
-    public String getStringSetting(String p0, String p1) {
-        throw new UnsupportedOperationException("issue 12");
+
+    public boolean saveIntSetting(String key, int value) {
+        return preferences().edit().putInt(key, value).commit();
     }
-    public void onSaveFailed() {
-        throw new UnsupportedOperationException("issue 12");
+
+    /**
+     * With refresh, a saved value also sets the activity's result to RESULT_OK, which tells the
+     * launcher that its layout must be loaded again.
+     */
+    public boolean saveIntSettingAndRefresh(String key, int value, boolean refresh) {
+        return refreshIfSaved(saveIntSetting(key, value), refresh);
     }
-    public boolean readBoolean(String p0, boolean p1) {
-        throw new UnsupportedOperationException("issue 12");
+
+    public boolean saveBooleanSetting(String key, boolean value) {
+        return preferences().edit().putBoolean(key, value).commit();
     }
-    public int readInt(String p0, int p1) {
-        throw new UnsupportedOperationException("issue 12");
+
+    public boolean saveStringSetting(String key, String value) {
+        return preferences().edit().putString(key, value).commit();
     }
-    public boolean saveBitmapSetting(String p0, Bitmap p1) {
-        throw new UnsupportedOperationException("issue 12");
+
+    /**
+     * See {@link #saveIntSettingAndRefresh(String, int, boolean)}.
+     */
+    public boolean saveStringSetting(String key, String value, boolean refresh) {
+        return refreshIfSaved(saveStringSetting(key, value), refresh);
     }
-    public boolean saveBoolean(String p0, boolean p1) {
-        throw new UnsupportedOperationException("issue 12");
+
+    /**
+     * Stores the bitmap as Base64-encoded PNG.
+     */
+    public boolean saveBitmapSetting(String key, Bitmap bitmap) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return saveStringSetting(key, Base64.encodeToString(png.toByteArray(), Base64.DEFAULT));
     }
-    public boolean saveBooleanPreference(String p0, boolean p1) {
-        throw new UnsupportedOperationException("issue 12");
+
+    private boolean refreshIfSaved(boolean saved, boolean refresh) {
+        if (saved && refresh) {
+            getActivity().setResult(Activity.RESULT_OK);
+        }
+        return saved;
     }
-    public boolean saveBooleanSetting(String p0, boolean p1) {
-        throw new UnsupportedOperationException("issue 12");
-    }
-    public boolean saveInt(String p0, int p1, boolean p2) {
-        throw new UnsupportedOperationException("issue 12");
-    }
-    public boolean saveIntPreference(String p0, int p1, boolean p2) {
-        throw new UnsupportedOperationException("issue 12");
-    }
-    public boolean saveIntSetting(String p0, int p1) {
-        throw new UnsupportedOperationException("issue 12");
-    }
-    public boolean saveIntSetting(String p0, String p1) {
-        throw new UnsupportedOperationException("issue 12");
-    }
-    public boolean saveIntSettingAndRefresh(String p0, int p1, boolean p2) {
-        throw new UnsupportedOperationException("issue 12");
-    }
-    public boolean saveStringPreference(String p0, String p1, boolean p2) {
-        throw new UnsupportedOperationException("issue 12");
-    }
-    public boolean saveStringSetting(String p0, String p1) {
-        throw new UnsupportedOperationException("issue 12");
-    }
-    public boolean saveStringSetting(String p0, String p1, boolean p2) {
-        throw new UnsupportedOperationException("issue 12");
-    }
+
     public void showSaveError() {
-        throw new UnsupportedOperationException("issue 12");
-    }
-    public void storeInt(String p0, int p1) {
-        throw new UnsupportedOperationException("issue 12");
+        Toast.makeText(getActivity(), "Could not save setting", Toast.LENGTH_SHORT).show();
     }
 }

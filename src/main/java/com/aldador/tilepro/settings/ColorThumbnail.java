@@ -1,30 +1,25 @@
 package com.aldador.tilepro.settings;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.util.AttributeSet;
+import android.view.View;
 
-/** Skeleton of ColorThumbnail: real work comes with issue 12. */
-public class ColorThumbnail extends android.view.View {
-    public ColorThumbnail(Context p0, AttributeSet p1) {
-        super(p0, p1);
+import com.aldador.tilepro.colorpicker.CheckeredBackgroundDrawable;
+
+/**
+ * A colour swatch: the colour over a checkered ground, so its transparency shows.
+ */
+public class ColorThumbnail extends View {
+    public ColorThumbnail(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
-    public void setColor(int p0) {
-        throw new UnsupportedOperationException("issue 12");
+
+    public void setColor(int color) {
+        setBackgroundDrawable(new LayerDrawable(new Drawable[] {
+                new CheckeredBackgroundDrawable(getContext()), new ColorDrawable(color)
+        }));
     }
 }

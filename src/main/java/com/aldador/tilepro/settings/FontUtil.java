@@ -1,27 +1,35 @@
 package com.aldador.tilepro.settings;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import java.io.File;
+import java.util.HashMap;
 
-/** Skeleton of FontUtil: real work comes with issue 14. */
+/**
+ * Finds the device's TrueType fonts.
+ */
 public class FontUtil {
+    /** The folder searched; only a test points it elsewhere. */
+    static String fontFolder = "/system/fonts";
+
+    private FontUtil() {
+    }
+
+    /**
+     * Maps the name inside each .ttf file of the font folder to the file's path, which is the
+     * value a font setting stores. Files whose name cannot be read are left out.
+     */
     public static HashMap<String, String> enumerateFonts() {
-        throw new UnsupportedOperationException("issue 14");
+        HashMap<String, String> fonts = new HashMap<String, String>();
+        File[] files = new File(fontFolder).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.getName().toLowerCase().endsWith(".ttf")) {
+                    String name = new TTFAnalyzer().getTtfFontName(file.getAbsolutePath());
+                    if (name != null) {
+                        fonts.put(name, file.getAbsolutePath());
+                    }
+                }
+            }
+        }
+        return fonts;
     }
 }

@@ -1,6 +1,7 @@
 package com.aldador.tilepro.settings;
 
 import android.os.Bundle;
+import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.widget.Toast;
 
@@ -74,13 +75,13 @@ public class HomescreenSettings extends AbsSettingsFragment implements Preferenc
     @Override
     public boolean onColorChanged(ColorPickerPreference preference, int color) {
         if (preference == gridOutlineColorPreference) {
-            if (saveInt(PREF_GRID_OUTLINE_COLOR, color, true)) {
+            if (saveIntSettingAndRefresh(PREF_GRID_OUTLINE_COLOR, color, true)) {
                 // nothing to do
             } else {
                 Toast.makeText(getActivity(), "Could not save setting", Toast.LENGTH_SHORT).show();
             }
         } else if (preference == gridOutlineOverscrollColorPreference) {
-            if (saveInt(PREF_GRID_OUTLINE_OVERSCROLL_COLOR, color, true)) {
+            if (saveIntSettingAndRefresh(PREF_GRID_OUTLINE_OVERSCROLL_COLOR, color, true)) {
                 // nothing to do
             } else {
                 Toast.makeText(getActivity(), "Could not save setting", Toast.LENGTH_SHORT).show();
@@ -96,7 +97,7 @@ public class HomescreenSettings extends AbsSettingsFragment implements Preferenc
 
         screenCountPreference = (NumberPickerPreference) findPreference(PREF_SCREEN_COUNT);
         screenCountPreference.setOnPreferenceChangeListener(this);
-        int screenCount = readInt(PREF_SCREEN_COUNT, DEFAULT_SCREEN_COUNT);
+        int screenCount = getIntSetting(PREF_SCREEN_COUNT, DEFAULT_SCREEN_COUNT);
         // The screen count picker is limited to 1 to 3 screens.
         screenCountPreference.setPicker(new NumberPickerPreference$PickerManifest(screenCountPreference.getTitleRes(),
                 screenCount, 1, 3));
@@ -107,22 +108,22 @@ public class HomescreenSettings extends AbsSettingsFragment implements Preferenc
         defaultScreenPreference.setOnPreferenceChangeListener(this);
         // The default screen is stored zero-based and shown one-based. A stored 0 is shown as 1,
         // and the picker's maximum is the current screen count.
-        int defaultScreen = readInt(PREF_DEFAULT_SCREEN, DEFAULT_DEFAULT_SCREEN) + 1;
+        int defaultScreen = getIntSetting(PREF_DEFAULT_SCREEN, DEFAULT_DEFAULT_SCREEN) + 1;
         defaultScreenPreference
                 .setPicker(new NumberPickerPreference$PickerManifest(defaultScreenPreference.getTitleRes(),
                         defaultScreen, 1, screenCount));
         setCountMessageText(defaultScreenPreference, defaultScreen,
                 2131558437, 2131558438);
 
-        int row = readInt(PREF_ROW_COUNT, TileLayoutConfig.defaultRows);
+        int row = getIntSetting(PREF_ROW_COUNT, TileLayoutConfig.defaultRows);
         NumberPickerPreference$PickerManifest rows = new NumberPickerPreference$PickerManifest(2131558473, row,
                 TileLayoutConfig.minRows, TileLayoutConfig.maxRows);
-        int col = readInt(PREF_COLUMN_COUNT, TileLayoutConfig.defaultCols);
+        int col = getIntSetting(PREF_COLUMN_COUNT, TileLayoutConfig.defaultCols);
         NumberPickerPreference$PickerManifest cols = new NumberPickerPreference$PickerManifest(2131558474, col,
                 TileLayoutConfig.minCols, TileLayoutConfig.maxCols);
         rowColumnPreference = (NumberPickerPreference) findPreference(KEY_ROW_AND_COLUMN);
         // The row picker comes first only when the scroll direction setting is 0
-        rowsFirst = readInt("user_scroll_direction", 1) == 0;
+        rowsFirst = getIntSetting("user_scroll_direction", 1) == 0;
         // The summary text uses the same order as the pickers. onPreferenceChange reads rowsFirst
         // to map the returned array back to rows and columns.
         if (rowsFirst) {
@@ -138,7 +139,7 @@ public class HomescreenSettings extends AbsSettingsFragment implements Preferenc
         }
         rowColumnPreference.setOnPreferenceChangeListener(this);
 
-        int gap = readInt(PREF_CELL_GAP, TileLayoutConfig.defaultGap);
+        int gap = getIntSetting(PREF_CELL_GAP, TileLayoutConfig.defaultGap);
         gapPreference = (SeekBarPreference) findPreference(PREF_CELL_GAP);
         // The gap can range from 0 to TileLayoutConfig.thumbInset.
         gapPreference.setup(0, TileLayoutConfig.thumbInset, gap, this);
@@ -146,30 +147,30 @@ public class HomescreenSettings extends AbsSettingsFragment implements Preferenc
 
         gridOutlinePreference = (SwitchPreference) findPreference(PREF_GRID_OUTLINE);
         gridOutlinePreference.setOnPreferenceChangeListener(this);
-        gridOutlinePreference.setChecked(readBoolean(PREF_GRID_OUTLINE, DEFAULT_GRID_OUTLINE));
+        gridOutlinePreference.setChecked(getBooleanSetting(PREF_GRID_OUTLINE, DEFAULT_GRID_OUTLINE));
 
         gridOutlineColorPreference = (ColorPickerPreference) findPreference(PREF_GRID_OUTLINE_COLOR);
         gridOutlineColorPreference.setOnColorChangedListener(this);
-        gridOutlineColorPreference.setColor(readInt(PREF_GRID_OUTLINE_COLOR, DEFAULT_GRID_OUTLINE_COLOR));
+        gridOutlineColorPreference.setCurrentColor(getIntSetting(PREF_GRID_OUTLINE_COLOR, DEFAULT_GRID_OUTLINE_COLOR));
 
         gridOutlineOverscrollColorPreference = (ColorPickerPreference) findPreference(PREF_GRID_OUTLINE_OVERSCROLL_COLOR);
         gridOutlineOverscrollColorPreference.setOnColorChangedListener(this);
         gridOutlineOverscrollColorPreference
-                .setColor(readInt(PREF_GRID_OUTLINE_OVERSCROLL_COLOR, DEFAULT_GRID_OUTLINE_OVERSCROLL_COLOR));
+                .setCurrentColor(getIntSetting(PREF_GRID_OUTLINE_OVERSCROLL_COLOR, DEFAULT_GRID_OUTLINE_OVERSCROLL_COLOR));
 
         rainbowPreference = (CheckBoxPreference) findPreference(PREF_GRID_OUTLINE_RAINBOW);
         rainbowPreference.setOnPreferenceChangeListener(this);
-        rainbowPreference.setChecked(readBoolean(PREF_GRID_OUTLINE_RAINBOW, DEFAULT_GRID_OUTLINE_RAINBOW));
+        rainbowPreference.setChecked(getBooleanSetting(PREF_GRID_OUTLINE_RAINBOW, DEFAULT_GRID_OUTLINE_RAINBOW));
 
         transitionPreference = (SexyListPreference) findPreference(PREF_TRANSITION);
         transitionPreference.setOnPreferenceChangeListener(this);
         // The list preference holds strings, so the int is converted here and parsed back in
         // onPreferenceChange.
-        transitionPreference.setValue(String.valueOf(readInt(PREF_TRANSITION, DEFAULT_TRANSITION)));
+        transitionPreference.setValue(String.valueOf(getIntSetting(PREF_TRANSITION, DEFAULT_TRANSITION)));
 
         fadePreference = (SwitchPreference) findPreference(PREF_FADE);
         fadePreference.setOnPreferenceChangeListener(this);
-        fadePreference.setChecked(readBoolean(PREF_FADE, DEFAULT_FADE));
+        fadePreference.setChecked(getBooleanSetting(PREF_FADE, DEFAULT_FADE));
     }
 
     @Override
@@ -179,12 +180,12 @@ public class HomescreenSettings extends AbsSettingsFragment implements Preferenc
         // maximum then follows the new count.
         if (preference == screenCountPreference) {
             int value = (Integer) newValue;
-            if (saveInt(PREF_SCREEN_COUNT, value, true)) {
+            if (saveIntSettingAndRefresh(PREF_SCREEN_COUNT, value, true)) {
                 NumberPickerPreference$PickerManifest defaultScreenPicker = defaultScreenPreference.getPickerManifest();
                 // This is the one-based picker value, not the stored zero-based one.
                 int defaultScreen = defaultScreenPreference.getValue();
                 if (defaultScreen > value) {
-                    storeInt(PREF_DEFAULT_SCREEN, 0);
+                    saveIntSetting(PREF_DEFAULT_SCREEN, 0);
                     defaultScreenPicker.value = 1;
                     setCountMessageText(defaultScreenPreference, 1,
                             2131558437, 2131558438);
@@ -199,7 +200,7 @@ public class HomescreenSettings extends AbsSettingsFragment implements Preferenc
         } else if (preference == defaultScreenPreference) {
             int value = (Integer) newValue;
             // The picker is one-based, so choosing 2 stores 1.
-            if (saveInt(PREF_DEFAULT_SCREEN, value - 1, true)) {
+            if (saveIntSettingAndRefresh(PREF_DEFAULT_SCREEN, value - 1, true)) {
                 setCountMessageText(defaultScreenPreference, value,
                         2131558437, 2131558438);
                 return true;
@@ -219,8 +220,8 @@ public class HomescreenSettings extends AbsSettingsFragment implements Preferenc
 
             // Rows are saved before columns. If the column save fails, the new row count stays
             // saved and false is returned.
-            if (saveInt(PREF_ROW_COUNT, rows, true)) {
-                if (saveInt(PREF_COLUMN_COUNT, columns, true)) {
+            if (saveIntSettingAndRefresh(PREF_ROW_COUNT, rows, true)) {
+                if (saveIntSettingAndRefresh(PREF_COLUMN_COUNT, columns, true)) {
                     // nothing to do.
                     return true;
                 } else {
@@ -233,7 +234,7 @@ public class HomescreenSettings extends AbsSettingsFragment implements Preferenc
         } else if (preference == gridOutlinePreference) {
             boolean value = (Boolean) newValue;
             gridOutlinePreference.setChecked(value);
-            if (saveBoolean(PREF_GRID_OUTLINE, value)) {
+            if (saveBooleanSetting(PREF_GRID_OUTLINE, value)) {
                 return true;
             } else {
                 Toast.makeText(getActivity(), "Could not save setting", Toast.LENGTH_SHORT).show();
@@ -242,24 +243,24 @@ public class HomescreenSettings extends AbsSettingsFragment implements Preferenc
             String spec = (String) newValue;
             // Throws NumberFormatException if the value is not a decimal integer.
             int transition = Integer.valueOf(spec);
-            if (saveInt(PREF_TRANSITION, transition, true)) {
+            if (saveIntSettingAndRefresh(PREF_TRANSITION, transition, true)) {
                 return true;
             } else {
-                onSaveFailed();
+                showSaveError();
             }
         } else if (preference == fadePreference) {
             boolean fade = (Boolean) newValue;
-            if (saveBoolean(PREF_FADE, fade)) {
+            if (saveBooleanSetting(PREF_FADE, fade)) {
                 return true;
             } else {
-                onSaveFailed();
+                showSaveError();
             }
         } else if (preference == rainbowPreference) {
             boolean value = (Boolean) newValue;
-            if (saveBoolean(PREF_GRID_OUTLINE_RAINBOW, value)) {
+            if (saveBooleanSetting(PREF_GRID_OUTLINE_RAINBOW, value)) {
                 return true;
             } else {
-                onSaveFailed();
+                showSaveError();
             }
         }
         // Returning false for unknown preferences or failed saves tells the framework not to
@@ -273,7 +274,7 @@ public class HomescreenSettings extends AbsSettingsFragment implements Preferenc
     @Override
     public void onSeekBarChanged(SeekBarPreference preference, int value, boolean fromUser) {
         if (preference == gapPreference) {
-            if (saveInt(PREF_CELL_GAP, value, true)) {
+            if (saveIntSettingAndRefresh(PREF_CELL_GAP, value, true)) {
                 // nothing to do
             } else {
                 Toast.makeText(getActivity(), "Could not save setting", Toast.LENGTH_SHORT).show();

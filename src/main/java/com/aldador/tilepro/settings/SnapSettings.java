@@ -130,7 +130,7 @@ public class SnapSettings extends AbsSettingsFragment implements Preference.OnPr
 	{
 		boolean result = true;
 		if (pref == this.snapPreference) {
-			result = this.saveIntSetting((String) value, PREF_SNAP);
+			result = this.saveIntSetting(PREF_SNAP, Integer.valueOf((String) value));
 			// the new mode is only readable once saved, so refresh visibility a little later
 			this.handler.postDelayed(new Runnable() {
 				@Override
@@ -141,7 +141,7 @@ public class SnapSettings extends AbsSettingsFragment implements Preference.OnPr
 			}, 250);
 		}
 		else if (pref == this.scrollSpeedPreference) {
-			result = this.saveIntSetting((String) value, PREF_SNAP_SCROLL_SPEED);
+			result = this.saveIntSetting(PREF_SNAP_SCROLL_SPEED, Integer.valueOf((String) value));
 		}
 		else if (pref == this.infinitePagesPreference) {
 			result = this.saveBooleanSetting(PREF_SNAP_INFINITE_PAGES, (Boolean) value);

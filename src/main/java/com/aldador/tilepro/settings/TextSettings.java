@@ -1,6 +1,7 @@
 package com.aldador.tilepro.settings;
 
 import android.os.Bundle;
+import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.widget.Toast;
 

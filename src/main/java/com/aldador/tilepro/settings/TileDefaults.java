@@ -224,8 +224,8 @@ public class TileDefaults extends AbsSettingsFragment implements
         addPreferencesFromResource(R.xml.tile_defaults);
         thumbBackground = new CheckeredBackgroundDrawable(getActivity());
         titleColorPreference = (ColorPickerPreference) findPreference(PREF_DEFAULT_TITLE_COLOR);
-        titleColorPreference.setColor(getIntSetting(PREF_DEFAULT_TITLE_COLOR, DEFAULT_TITLE_COLOR));
-        titleColorPreference.setColorPickerListener(this);
+        titleColorPreference.setCurrentColor(getIntSetting(PREF_DEFAULT_TITLE_COLOR, DEFAULT_TITLE_COLOR));
+        titleColorPreference.setOnColorChangedListener(this);
         type = getIntSetting(PREF_DEFAULT_TITLE, DEFAULT_TITLE);
         defaultTitlePreference = (MessageListPreference) findPreference(PREF_DEFAULT_TITLE);
         defaultTitlePreference.setOnPreferenceChangeListener(this);

@@ -1,6 +1,7 @@
 package com.aldador.tilepro.settings;
 
 import android.os.Bundle;
+import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceGroup;
 import android.widget.Toast;
@@ -129,8 +130,8 @@ public class TileSettings extends AbsSettingsFragment
         cornerRadiusPreference.setup(0, 50, radius, this);
         updateCornerRadiusMessage(cornerRadiusPreference, radius);
         pressedColorPreference = (ColorPickerPreference) findPreference(PREF_PRESSED_COLOR);
-        pressedColorPreference.setColorPickerListener(this);
-        pressedColorPreference.setColor(getIntSetting(PREF_PRESSED_COLOR, DEFAULT_PRESSED_COLOR));
+        pressedColorPreference.setOnColorChangedListener(this);
+        pressedColorPreference.setCurrentColor(getIntSetting(PREF_PRESSED_COLOR, DEFAULT_PRESSED_COLOR));
         largeAppearancePreference = (SexyListPreference) findPreference("user_large_appearance");
         largeAppearancePreference.setOnPreferenceChangeListener(this);
         largeTextAlignPreference = (SexyListPreference) findPreference("user_large_text_align");

@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.util.Log;
@@ -121,7 +122,7 @@ public class ToolbarSettings extends AbsSettingsFragment
 			key=PREF_TAB_COLOR;
 		}
 		
-		final boolean success = saveIntPreference(key,color,true);
+		final boolean success = saveIntSettingAndRefresh(key,color,true);
 		
 		if(!success){
 			Toast.makeText(getActivity(), "Could not save setting", Toast.LENGTH_SHORT).show();
@@ -138,14 +139,14 @@ public class ToolbarSettings extends AbsSettingsFragment
 		addPreferencesFromResource(R.xml.toolbar_preferences);
 		
 		showPreference=(CheckBoxPreference)findPreference(PREF_SHOW);
-		showPreference.setChecked(getBooleanPreference(PREF_SHOW,DEFAULT_SHOW));
+		showPreference.setChecked(getBooleanSetting(PREF_SHOW,DEFAULT_SHOW));
 		showPreference.setOnPreferenceChangeListener(this);
 		
 		dateTimeCategory=(PreferenceCategory)findPreference(KEY_DATE_TIME_CATEGORY);
 		
 		twoLinesPreference=(CheckBoxPreference)findPreference(PREF_DATE_TWO_LINES);
 		twoLinesPreference.setOnPreferenceChangeListener(this);
-		twoLinesPreference.setChecked(getBooleanPreference(PREF_DATE_TWO_LINES,DEFAULT_DATE_TWO_LINES));
+		twoLinesPreference.setChecked(getBooleanSetting(PREF_DATE_TWO_LINES,DEFAULT_DATE_TWO_LINES));
 		
 		// Below Jelly Bean the two-line date option is shown but cannot be changed.
 		if(!NamedIcon.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN)){
@@ -154,35 +155,35 @@ public class ToolbarSettings extends AbsSettingsFragment
 		
 		amPmPreference=(SexyListPreference)findPreference(PREF_AM_PM_STYLE);
 		amPmPreference.setOnPreferenceChangeListener(this);
-		amPmPreference.setValue(String.valueOf(getIntPreference(PREF_AM_PM_STYLE, DEFAULT_AM_PM_STYLE)));
+		amPmPreference.setValue(String.valueOf(getIntSetting(PREF_AM_PM_STYLE, DEFAULT_AM_PM_STYLE)));
 		
 		visibilityPreference=(SexyListPreference)findPreference(PREF_MODE);
 		visibilityPreference.setOnPreferenceChangeListener(this);
-		visibilityPreference.setValue(String.valueOf(getIntPreference(PREF_MODE, DEFAULT_MODE)));
+		visibilityPreference.setValue(String.valueOf(getIntSetting(PREF_MODE, DEFAULT_MODE)));
 		
 		launchbarScrollPreference=(SexyListPreference)findPreference(PREF_LAUNCHBAR_SCROLL);
 		launchbarScrollPreference.setOnPreferenceChangeListener(this);
-		launchbarScrollPreference.setValue(String.valueOf(getIntPreference(PREF_LAUNCHBAR_SCROLL, DEFAULT_LAUNCHBAR_SCROLL)));
+		launchbarScrollPreference.setValue(String.valueOf(getIntSetting(PREF_LAUNCHBAR_SCROLL, DEFAULT_LAUNCHBAR_SCROLL)));
 		
 		textColorPreference=(ColorPickerPreference)findPreference(PREF_FOREGROUND_COLOR);
-		textColorPreference.setColorPickerListener(this);
-		textColorPreference.setCurrentColor(getIntPreference(PREF_FOREGROUND_COLOR,DEFAULT_FOREGROUND_COLOR));
+		textColorPreference.setOnColorChangedListener(this);
+		textColorPreference.setCurrentColor(getIntSetting(PREF_FOREGROUND_COLOR,DEFAULT_FOREGROUND_COLOR));
 		
 		tabColorPreference=(ColorPickerPreference)findPreference(PREF_TAB_COLOR);
-		tabColorPreference.setColorPickerListener(this);
-		tabColorPreference.setCurrentColor(getIntPreference(PREF_TAB_COLOR,DEFAULT_TAB_COLOR));
+		tabColorPreference.setOnColorChangedListener(this);
+		tabColorPreference.setCurrentColor(getIntSetting(PREF_TAB_COLOR,DEFAULT_TAB_COLOR));
 		
 		drawerColorPreference=(ColorPickerPreference)findPreference(PREF_DRAWER_COLOR);
-		drawerColorPreference.setColorPickerListener(this);
-		drawerColorPreference.setCurrentColor(getIntPreference(PREF_DRAWER_COLOR, DEFAULT_DRAWER_COLOR));
+		drawerColorPreference.setOnColorChangedListener(this);
+		drawerColorPreference.setCurrentColor(getIntSetting(PREF_DRAWER_COLOR, DEFAULT_DRAWER_COLOR));
 		
 		backgroundColorPreference=(ColorPickerPreference)findPreference(PREF_BACKGROUND_COLOR);
-		backgroundColorPreference.setColorPickerListener(this);
-		backgroundColorPreference.setCurrentColor(getIntPreference(PREF_BACKGROUND_COLOR, DEFAULT_BACKGROUND_COLOR));
+		backgroundColorPreference.setOnColorChangedListener(this);
+		backgroundColorPreference.setCurrentColor(getIntSetting(PREF_BACKGROUND_COLOR, DEFAULT_BACKGROUND_COLOR));
 		
 		drawerIconStylePreference=(SexyListPreference)findPreference(PREF_DRAWER_ICON_STYLE);
 		drawerIconStylePreference.setOnPreferenceChangeListener(this);
-		drawerIconStylePreference.setValue(String.valueOf(getIntPreference(PREF_DRAWER_ICON_STYLE, DEFAULT_DRAWER_ICON_STYLE)));
+		drawerIconStylePreference.setValue(String.valueOf(getIntSetting(PREF_DRAWER_ICON_STYLE, DEFAULT_DRAWER_ICON_STYLE)));
 	
 		// The font value is not set here. It is applied in FontLoaderTask.onPostExecute, once the
 		// entries and values exist.
@@ -191,7 +192,7 @@ public class ToolbarSettings extends AbsSettingsFragment
 		
 		allCapsPreference=(SwitchPreference)findPreference(PREF_ALL_CAPS);
 		allCapsPreference.setOnPreferenceChangeListener(this);
-		allCapsPreference.setChecked(getBooleanPreference(PREF_ALL_CAPS, DEFAULT_ALL_CAPS));
+		allCapsPreference.setChecked(getBooleanSetting(PREF_ALL_CAPS, DEFAULT_ALL_CAPS));
 		
 		// Must run after dateTimeCategory and visibilityPreference are initialised. A non-numeric
 		// stored mode throws NumberFormatException.
@@ -210,7 +211,7 @@ public class ToolbarSettings extends AbsSettingsFragment
 		
 		if(preference==showPreference){
 			final boolean show=(Boolean)newValue;
-			if(saveBooleanPreference(PREF_SHOW,show)){
+			if(saveBooleanSetting(PREF_SHOW,show)){
 				success=true;
 			}else{
 				Toast.makeText(getActivity(), "Could not save setting", Toast.LENGTH_SHORT).show();
@@ -218,7 +219,7 @@ public class ToolbarSettings extends AbsSettingsFragment
 		}else if(preference==visibilityPreference){
 			// List values arrive as strings and are stored as ints.
 			final int mode=Integer.valueOf( (String)newValue );
-			if( saveIntPreference(PREF_MODE,mode,true) ){
+			if( saveIntSettingAndRefresh(PREF_MODE,mode,true) ){
 				// The date/time category is toggled only after the mode has been saved.
 				setDateTimeWidgetVisibility(mode==MODE_SHOW_DATE);
 				success=true;	
@@ -227,42 +228,42 @@ public class ToolbarSettings extends AbsSettingsFragment
 			}			
 		}else if(preference==launchbarScrollPreference){
 			final int scroll=Integer.valueOf( (String) newValue );
-			if( saveIntPreference(PREF_LAUNCHBAR_SCROLL,scroll,true) ){
+			if( saveIntSettingAndRefresh(PREF_LAUNCHBAR_SCROLL,scroll,true) ){
 				success=true;
 			}else{
 				Toast.makeText(getActivity(), "Could not save setting", Toast.LENGTH_SHORT).show();
 			}
 		}else if(preference==drawerIconStylePreference){
 			final int style=Integer.valueOf( (String) newValue );
-			if( saveIntPreference(PREF_DRAWER_ICON_STYLE,style,true) ){
+			if( saveIntSettingAndRefresh(PREF_DRAWER_ICON_STYLE,style,true) ){
 				success=true;
 			}else{
 				Toast.makeText(getActivity(), "Could not save setting", Toast.LENGTH_SHORT).show();
 			}
 		}else if(preference==fontPreference){
 			final String font=(String)newValue;
-			if( saveStringPreference(PREF_TOOLBAR_FONT,font,true) ){
+			if( saveStringSetting(PREF_TOOLBAR_FONT,font,true) ){
 				success=true;
 			}else{
 				Toast.makeText(getActivity(), "Could not save setting", Toast.LENGTH_SHORT).show();
 			}
 		}else if(preference==allCapsPreference){
 			final boolean enabled=(boolean)(Boolean)newValue;
-			if( saveBooleanPreference(PREF_ALL_CAPS,enabled) ){
+			if( saveBooleanSetting(PREF_ALL_CAPS,enabled) ){
 				success=true;
 			}else{
 				Toast.makeText(getActivity(), "Could not save setting", Toast.LENGTH_SHORT).show();
 			}
 		}else if(preference==twoLinesPreference){
 			final boolean enabled=(boolean)(Boolean)newValue;
-			if( saveBooleanPreference(PREF_DATE_TWO_LINES,enabled) ){
+			if( saveBooleanSetting(PREF_DATE_TWO_LINES,enabled) ){
 				success=true;
 			}else{
 				Toast.makeText(getActivity(), "Could not save setting", Toast.LENGTH_SHORT).show();
 			}
 		}else if(preference==amPmPreference){
 			final int style=Integer.valueOf( (String) newValue );
-			if( saveIntPreference(PREF_AM_PM_STYLE,style,true) ){
+			if( saveIntSettingAndRefresh(PREF_AM_PM_STYLE,style,true) ){
 				success=true;
 			}else{
 				Toast.makeText(getActivity(), "Could not save setting", Toast.LENGTH_SHORT).show();
@@ -320,7 +321,7 @@ public class ToolbarSettings extends AbsSettingsFragment
 			
 			fontPreference.setEntries(fontEntries);
 			fontPreference.setEntryValues(fontValues);
-			fontPreference.setValue(getStringPreference(PREF_TOOLBAR_FONT,DEFAULT_TOOLBAR_FONT));
+			fontPreference.setValue(getStringSetting(PREF_TOOLBAR_FONT,DEFAULT_TOOLBAR_FONT));
 			
 			progressDialog.dismiss();
 		}

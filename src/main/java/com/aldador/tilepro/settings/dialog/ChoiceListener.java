@@ -1,25 +1,9 @@
 package com.aldador.tilepro.settings.dialog;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
-
-/** Skeleton of ChoiceListener: real work comes with issue 12. */
+/**
+ * Hears the row picked in a ListPreferenceDialog: its position, its entry and its value (null
+ * when the dialog has no values).
+ */
 public interface ChoiceListener {
-    void onSelect(int p0, CharSequence p1, CharSequence p2);
+    void onSelect(int position, CharSequence entry, CharSequence value);
 }
