@@ -1,26 +1,20 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+/**
+ * Frees a deleted widget's id in the launcher's widget host, off the main thread.
+ */
+public final class AppWidgetDeleteTask extends Thread {
+    private final LauncherAppWidgetHost host;
+    private final ItemInfo item;
 
-/** Skeleton of AppWidgetDeleteTask: real work comes with issue 6. */
-public class AppWidgetDeleteTask extends Thread {
-    public AppWidgetDeleteTask(String p0, LauncherAppWidgetHost p1, ItemInfo p2) {
+    public AppWidgetDeleteTask(String name, LauncherAppWidgetHost host, ItemInfo item) {
+        super(name);
+        this.host = host;
+        this.item = item;
+    }
+
+    @Override
+    public void run() {
+        host.deleteAppWidgetId(((LauncherAppWidgetInfo) item).appWidgetId);
     }
 }

@@ -1,6 +1,8 @@
 package com.aldador.tilepro;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -35,6 +37,9 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
     static final String ACTION_OPEN_APP_DRAWER = "com.aldador.tilepro.OPEN_APP_DRAWER";
     /** Request code of the tile editor's image picker. */
     static final int REQUEST_PICK_IMAGE = 14;
+    /** Request codes of a widget's pick and of its configuration activity. */
+    static final int REQUEST_PICK_APPWIDGET = 9;
+    static final int REQUEST_CREATE_APPWIDGET = 5;
 
     public Intent appIntent;
     public AppsView appsView;
@@ -55,6 +60,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
     private IconCache iconCache;
     private ImageCache imageCache;
     private ShortcutHost shortcutHost;
+    private LauncherAppWidgetHost appWidgetHost;
     private ScreenStateReceiver screenStateReceiver;
     private boolean workspaceLoading;
     private boolean settingsChanged;
@@ -84,6 +90,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
         launchBar = (LaunchBar) findViewById(R.id.launch_bar);
         appsView = new AppsView(this);
         shortcutHost = new ShortcutHost();
+        appWidgetHost = new LauncherAppWidgetHost(this);
         setupScreens(screenCount);
         bindItems();
         loadApps();
@@ -192,6 +199,19 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        appWidgetHost.startListening();
+        workspace.reinflateWidgets();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        appWidgetHost.stopListening();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         toggleMenu(false);
@@ -215,6 +235,12 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == REQUEST_PICK_IMAGE) {
             workspace.forwardDialogResult(requestCode, data);
+        }
+        if (resultCode == RESULT_OK && requestCode == REQUEST_PICK_APPWIDGET) {
+            workspace.forwardWidgetResult(requestCode, data);
+        }
+        if (resultCode == RESULT_OK && requestCode == REQUEST_CREATE_APPWIDGET) {
+            workspace.forwardConfigResult(requestCode, data);
         }
     }
 
@@ -388,16 +414,22 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
         throw new UnsupportedOperationException("issue 8");
     }
 
+    /** Shows the bound widget on its screen's cells, told the size of its span. */
     public void bindAppWidget(LauncherAppWidgetInfo item) {
-        throw new UnsupportedOperationException("issue 9");
+        AppWidgetProviderInfo provider = AppWidgetManager.getInstance(getApplicationContext()).getAppWidgetInfo(item.appWidgetId);
+        item.hostView = appWidgetHost.createView(this, item.appWidgetId, provider);
+        item.hostView.setTag(item);
+        AppMoveAndResizeFrame.updateWidgetSizeRanges(item.hostView, this, item.spanX, item.spanY);
+        workspace.addItemAt(item.hostView, item.container, item.screen, item.cellX, item.cellY, item.spanX, item.spanY);
     }
 
+    /** Lets go of the widget's view; the caller takes it off its screen. */
     public void removeAppWidget(ItemInfo item) {
-        throw new UnsupportedOperationException("issue 9");
+        ((LauncherAppWidgetInfo) item).hostView = null;
     }
 
     public LauncherAppWidgetHost getAppWidgetHost() {
-        throw new UnsupportedOperationException("issue 9");
+        return appWidgetHost;
     }
 
     /** Shows the icons of the finished first-start build on the tiles and in the app list. */

@@ -1,24 +1,24 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.Context;
 
-/** Skeleton of LauncherAppWidgetHost: real work comes with issue 9. */
-public class LauncherAppWidgetHost {
+/**
+ * The launcher's widget host: it hands out widget ids and shows each widget in a
+ * LauncherAppWidgetHostView.
+ */
+public final class LauncherAppWidgetHost extends AppWidgetHost {
+    /** The launcher's host id: the ids it allocates stay bound to it across starts. */
+    static final int HOST_ID = 1024;
+
+    public LauncherAppWidgetHost(Context context) {
+        super(context, HOST_ID);
+    }
+
+    @Override
+    protected AppWidgetHostView onCreateView(Context context, int appWidgetId, AppWidgetProviderInfo appWidget) {
+        return new LauncherAppWidgetHostView(context);
+    }
 }

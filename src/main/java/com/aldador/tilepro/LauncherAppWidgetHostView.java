@@ -1,30 +1,29 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.appwidget.AppWidgetHostView;
+import android.content.Context;
+import android.widget.RemoteViews;
 
-/** Skeleton of LauncherAppWidgetHostView: real work comes with issue 9. */
-public class LauncherAppWidgetHostView extends android.appwidget.AppWidgetHostView {
+/**
+ * A widget on a screen. It keeps the orientation its content was inflated in, so a widget shown
+ * in another orientation is known to need inflating again.
+ */
+public final class LauncherAppWidgetHostView extends AppWidgetHostView {
+    private int inflatedOrientation;
+
     public LauncherAppWidgetHostView(Context context) {
         super(context);
+        inflatedOrientation = context.getResources().getConfiguration().orientation;
     }
+
+    @Override
+    public void updateAppWidget(RemoteViews remoteViews) {
+        inflatedOrientation = getResources().getConfiguration().orientation;
+        super.updateAppWidget(remoteViews);
+    }
+
+    /** Whether the orientation changed since the widget's content was inflated. */
     public boolean isReinflateRequired() {
-        throw new UnsupportedOperationException("issue 9");
+        return inflatedOrientation != getResources().getConfiguration().orientation;
     }
 }

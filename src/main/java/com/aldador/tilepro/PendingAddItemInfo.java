@@ -1,24 +1,7 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
-
-/** Skeleton of PendingAddItemInfo: real work comes with issue 9. */
+/**
+ * An item dragged onto a screen from outside it, added to the launcher only once dropped.
+ */
 public class PendingAddItemInfo extends ItemInfo {
 }

@@ -1,26 +1,18 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetProviderInfo;
 
-/** Skeleton of PendingAddWidgetInfo: real work comes with issue 9. */
-public class PendingAddWidgetInfo extends PendingAddItemInfo {
+/**
+ * A widget being dragged onto a screen: its provider and, when it was bound before the drop, its
+ * view.
+ */
+public final class PendingAddWidgetInfo extends PendingAddItemInfo {
     public AppWidgetHostView boundWidget;
     public AppWidgetProviderInfo providerInfo;
+
+    public PendingAddWidgetInfo(AppWidgetProviderInfo providerInfo) {
+        this.providerInfo = providerInfo;
+        itemType = ITEM_TYPE_APPWIDGET;
+    }
 }

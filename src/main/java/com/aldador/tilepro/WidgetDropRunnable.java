@@ -1,30 +1,58 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.widget.Toast;
 
-/** Skeleton of WidgetDropRunnable: real work comes with issue 9. */
-public class WidgetDropRunnable implements java.lang.Runnable {
+/**
+ * Adds a dropped widget once its drop animation ends: at the workspace's target cell with the
+ * span the drop gave it, saved and shown, then its configuration activity started if it has one.
+ */
+public final class WidgetDropRunnable implements Runnable {
+    private final Workspace workspace;
+    private final PendingAddItemInfo pendingInfo;
+    private final ItemInfo item;
+    private final int screen;
+
+    public WidgetDropRunnable(Workspace workspace, PendingAddItemInfo pendingInfo, ItemInfo item, int screen) {
+        this.workspace = workspace;
+        this.pendingInfo = pendingInfo;
+        this.item = item;
+        this.screen = screen;
+    }
+
     @Override
     public void run() {
-        throw new UnsupportedOperationException("issue 9");
-    }
-    public WidgetDropRunnable(Workspace p0, PendingAddItemInfo p1, ItemInfo p2, int p3) {
+        if (!(pendingInfo instanceof PendingAddWidgetInfo)) {
+            throw new UnsupportedOperationException("issue 8");
+        }
+        PendingAddWidgetInfo pending = (PendingAddWidgetInfo) pendingInfo;
+        Launcher launcher = workspace.launcher;
+        LauncherAppWidgetHost host = launcher.getAppWidgetHost();
+        int appWidgetId;
+        // A widget bound while it was dragged keeps its id; any other is bound now, if allowed.
+        if (pending.boundWidget != null) {
+            appWidgetId = pending.boundWidget.getAppWidgetId();
+        } else {
+            appWidgetId = host.allocateAppWidgetId();
+            if (!AppWidgetManager.getInstance(launcher.getApplicationContext())
+                    .bindAppWidgetIdIfAllowed(appWidgetId, pending.providerInfo.provider)) {
+                host.deleteAppWidgetId(appWidgetId);
+                Toast.makeText(launcher, R.string.widget_bind_refused, Toast.LENGTH_SHORT).show();
+                return;
+            }
+        }
+        LauncherAppWidgetInfo widget = new LauncherAppWidgetInfo();
+        widget.appWidgetId = appWidgetId;
+        widget.spanX = item.spanX;
+        widget.spanY = item.spanY;
+        LauncherModel.addItemToDatabase(launcher, widget, LauncherModel.CONTAINER_DESKTOP, screen,
+                workspace.cellPosition[0], workspace.cellPosition[1]);
+        launcher.bindAppWidget(widget);
+        if (pending.providerInfo.configure != null) {
+            launcher.startActivityForResult(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                    .setComponent(pending.providerInfo.configure)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId), Launcher.REQUEST_CREATE_APPWIDGET);
+        }
     }
 }
