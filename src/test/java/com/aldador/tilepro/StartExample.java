@@ -43,6 +43,10 @@ public class StartExample {
     private static void show(Activity activity, String name) throws IOException {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         View decor = activity.getWindow().getDecorView();
+        // One more layout pass, as the next frame would do, for content set after the first one.
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         File file = new File("target", name + ".png");
