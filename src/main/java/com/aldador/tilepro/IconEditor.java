@@ -1,50 +1,143 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Resources;
 import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 
-/** Skeleton of IconEditor: real work comes with issue 7. */
-public class IconEditor extends android.app.Dialog {
-    public Object host;
-    public com.aldador.tilepro.settings.dialog.MessageListPreferenceView messageTile;
-    public IconEditor(Launcher p0, IconCache p1, ImageCache p2, View p3) {
-        super(p0);
+import com.aldador.tilepro.settings.dialog.IconListPreferenceView;
+import com.aldador.tilepro.settings.dialog.ListPreferenceDialog;
+import com.aldador.tilepro.settings.dialog.MessageListPreferenceView;
+import com.aldador.tilepro.settings.dialog.PreferenceScreenView;
+
+/**
+ * The tile editor: a dialog with a row for the tile's text and one for its image. The text is
+ * typed in a text dialog; the image is kept or picked by another app (request code 14, its result
+ * comes back through the launcher and the workspace). Each change is saved and shown on the tile.
+ */
+public final class IconEditor extends Dialog implements View.OnClickListener, DialogInterface.OnDismissListener {
+    /** The activity that starts the picker and receives its result. */
+    final Object host;
+    /** The text row; its message is the tile's text. */
+    MessageListPreferenceView messageTile;
+    private IconListPreferenceView imageRow;
+    private final Launcher launcher;
+    private final IconCache iconCache;
+    private final ImageCache imageCache;
+    private final View tile;
+    private final ItemInfo item;
+    /** The image last picked in this editor, or null. */
+    private Uri imageUri;
+
+    public IconEditor(Launcher launcher, IconCache iconCache, ImageCache imageCache, View tile) {
+        super(launcher);
+        this.host = launcher;
+        this.launcher = launcher;
+        this.iconCache = iconCache;
+        this.imageCache = imageCache;
+        this.tile = tile;
+        this.item = (ItemInfo) tile.getTag();
     }
-    public void applyImage(Uri p0) {
-        throw new UnsupportedOperationException("issue 7");
-    }
-    public static Intent createPickIntent(Uri p0) {
-        throw new UnsupportedOperationException("issue 7");
-    }
+
+    /** Builds the rows from the tile's item. */
     public void initialize() {
-        throw new UnsupportedOperationException("issue 7");
+        Context context = getContext();
+        setTitle(R.string.tile_editor_title);
+        PreferenceScreenView screen = new PreferenceScreenView(context, null);
+        screen.setOrientation(LinearLayout.VERTICAL);
+        messageTile = new MessageListPreferenceView(context, null);
+        messageTile.setTitle(context.getText(R.string.tile_editor_text));
+        messageTile.setMessageText(item.title);
+        imageRow = new IconListPreferenceView(context, null);
+        imageRow.setTitle(context.getText(R.string.tile_editor_image));
+        imageRow.setThumbnailBitmap(item.image);
+        // The rows serve for showing; a click on one opens the editor's own dialog, not its list.
+        messageTile.setOnClickListener(this);
+        imageRow.setOnClickListener(this);
+        screen.addView(messageTile);
+        screen.addView(imageRow);
+        setContentView(screen);
     }
-    public void onConfigResult(int p0, Intent p1) {
-        throw new UnsupportedOperationException("issue 7");
+
+    @Override
+    public void onClick(View row) {
+        Context context = getContext();
+        if (row == messageTile) {
+            EditText input = new EditText(context);
+            input.setText(messageTile.getMessageText());
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(R.string.tile_editor_text);
+            builder.setView(input);
+            builder.setPositiveButton(android.R.string.ok, new MessageTextClickListener(this, input));
+            builder.setNegativeButton(android.R.string.cancel, new HideKeyboardClickListener(this, input));
+            builder.setOnDismissListener(this);
+            builder.show();
+        } else {
+            Resources resources = context.getResources();
+            ListPreferenceDialog dialog = new ListPreferenceDialog(context, resources.getString(R.string.tile_editor_image),
+                    resources.getTextArray(R.array.tile_editor_image_sources), null, null, null);
+            dialog.setChoiceListener(new ImageSourceSelectListener(new ImageSourceAction(this, imageUri)));
+            dialog.show();
+        }
     }
-    public void onDialogResult(int p0, Intent p1) {
-        throw new UnsupportedOperationException("issue 7");
+
+    /** The text dialog closed: the text row's message becomes the tile's text. */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        CharSequence text = messageTile.getMessageText();
+        if (!TextUtils.equals(text, item.title)) {
+            item.title = text.toString();
+            saveAndShow();
+        }
     }
-    public void onSettingsResult(int p0, Intent p1) {
-        throw new UnsupportedOperationException("issue 7");
+
+    /** An intent for another app to pick an image; the current one, if any, goes as its data. */
+    public static Intent createPickIntent(Uri current) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setDataAndType(current, "image/*");
+        return intent;
     }
-    public void onWidgetResult(int p0, Intent p1) {
-        throw new UnsupportedOperationException("issue 7");
+
+    /** Puts the image at the URI on the tile, scaled to the tile's size; null keeps the current image. */
+    public void applyImage(Uri uri) {
+        if (uri != null) {
+            int[] size = launcher.getWorkspace().getCellSize(item.spanX, item.spanY, false);
+            item.image = imageCache.getBitmap(uri, size[0], size[1]);
+            imageUri = uri;
+        }
+        imageRow.setThumbnailBitmap(item.image);
+        saveAndShow();
+    }
+
+    /** The picker's result (request code 14): the URI of the picked image. */
+    public void onDialogResult(int requestCode, Intent data) {
+        applyImage(data.getData());
+    }
+
+    public void onSettingsResult(int requestCode, Intent data) {
+        throw new UnsupportedOperationException("issue 9");
+    }
+
+    public void onConfigResult(int requestCode, Intent data) {
+        throw new UnsupportedOperationException("issue 9");
+    }
+
+    public void onWidgetResult(int requestCode, Intent data) {
+        throw new UnsupportedOperationException("issue 9");
+    }
+
+    private void saveAndShow() {
+        LauncherModel.updateItemInDatabase(launcher, item);
+        if (!(tile instanceof BubbleTextView)) {
+            throw new UnsupportedOperationException(item instanceof FolderInfo ? "issue 5" : "issue 9");
+        }
+        ((BubbleTextView) tile).applyFromShortcutInfo((AppShortcutInfo) item, iconCache, imageCache);
     }
 }

@@ -1,0 +1,72 @@
+package com.aldador.tilepro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** J4: a tile's popup in the started launcher: uninstall, and delete asked, refused, then confirmed. */
+@RunWith(RobolectricTestRunner.class)
+public class PopupJobTest {
+
+    @Test
+    public void uninstallSendsDeleteAndDeleteRemovesTileAndRecordOnYes() {
+        Tiles.storeApp("com.example.mail", 0, 1, 1);
+        Launcher launcher = Tiles.start().get();
+
+        ViewGroup entries = Tiles.popup(launcher, 1, 1);
+        assertEquals(View.VISIBLE, entries.getChildAt(2).getVisibility());
+        entries.getChildAt(2).performClick();
+        Intent uninstall = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package", uninstall.getData().getScheme());
+        assertEquals("com.example.mail", uninstall.getData().getSchemeSpecificPart());
+        // The dismissed popup gives the workspace its touches back.
+        assertNull(shadowOf(launcher.getWorkspace()).getOnTouchListener());
+
+        entries = Tiles.popup(launcher, 1, 1);
+        entries.getChildAt(1).performClick();
+        AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(launcher.getString(R.string.delete_tile_question), shadowOf(question).getMessage().toString());
+        question.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(Tiles.tile(launcher, 1, 1));
+        assertEquals(1, LauncherModel.loadItems(launcher).size());
+
+        entries.getChildAt(1).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(Tiles.tile(launcher, 1, 1));
+        assertTrue(LauncherModel.loadItems(launcher).isEmpty());
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void uninstallIsHiddenForASystemAppAndAMissingOne() {
+        Tiles.storeApp("com.example.system", ApplicationInfo.FLAG_SYSTEM, 0, 0);
+        AppShortcutInfo gone = Tiles.storeApp("com.example.gone", 0, 1, 0);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("com.example.gone");
+        Launcher launcher = Tiles.start().get();
+
+        ViewGroup entries = Tiles.popup(launcher, 0, 0);
+        assertEquals(View.GONE, entries.getChildAt(2).getVisibility());
+        launcher.getWorkspace().stopDrag();
+        entries = Tiles.popup(launcher, gone.cellX, gone.cellY);
+        assertEquals(View.GONE, entries.getChildAt(2).getVisibility());
+    }
+}

@@ -1,0 +1,120 @@
+package com.aldador.tilepro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** J5: the tile editor, opened from the popup, sets a tile's text and image; both outlast a restart. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TileEditorJobTest {
+    private static final int GREEN = 0xff00ff00;
+
+    @Test
+    public void typedTextAndPickedImageAreShownAndSaved() {
+        Tiles.storeApp("com.example.mail", 0, 1, 1);
+        Uri png = Uri.parse("content://com.example.pictures/green.png");
+        Bitmap green = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        green.eraseColor(GREEN);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        green.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(png, () -> new ByteArrayInputStream(bytes.toByteArray()));
+        ActivityController<Launcher> controller = Tiles.start();
+        Launcher launcher = controller.get();
+
+        Tiles.popup(launcher, 1, 1).getChildAt(0).performClick();
+        IconEditor editor = (IconEditor) ShadowDialog.getLatestDialog();
+        typeText(editor, " Post ");
+        // The image row: "Pick an image", then the picker's answer.
+        chooseImageSource(editor, 1);
+        ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(14, pick.requestCode);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(launcher).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(png));
+        ShadowLooper.idleMainLooper();
+        assertTile(launcher, " Post ");
+
+        controller.pause().stop().destroy();
+        launcher = Tiles.start().get();
+        assertTile(launcher, " Post ");
+        Tiles.popup(launcher, 1, 1).getChildAt(0).performClick();
+        typeText((IconEditor) ShadowDialog.getLatestDialog(), "");
+        assertTile(launcher, "");
+    }
+
+    @Test
+    public void cancelledTextKeptImageAndCancelledPickLeaveTheTileAsItIs() {
+        Tiles.storeApp("com.example.mail", 0, 1, 1);
+        Launcher launcher = Tiles.start().get();
+        Tiles.popup(launcher, 1, 1).getChildAt(0).performClick();
+        IconEditor editor = (IconEditor) ShadowDialog.getLatestDialog();
+
+        editor.messageTile.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("Post");
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        chooseImageSource(editor, 0);
+        assertNull(shadowOf(launcher).getNextStartedActivityForResult());
+        chooseImageSource(editor, 1);
+        shadowOf(launcher).receiveResult(shadowOf(launcher).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper();
+
+        TextView tile = (TextView) Tiles.tile(launcher, 1, 1);
+        assertEquals("com.example.mail", tile.getText().toString());
+        assertFalse(tile.getBackground() instanceof BitmapDrawable);
+        ItemInfo stored = LauncherModel.loadItems(launcher).get(0);
+        assertEquals("com.example.mail", stored.title);
+        assertNull(stored.image);
+    }
+
+    private static void chooseImageSource(IconEditor editor, int index) {
+        ((ViewGroup) editor.messageTile.getParent()).getChildAt(1).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void typeText(IconEditor editor, String text) {
+        editor.messageTile.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(text);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void assertTile(Launcher launcher, String text) {
+        TextView tile = (TextView) Tiles.tile(launcher, 1, 1);
+        assertEquals(text, tile.getText().toString());
+        Bitmap shown = ((BitmapDrawable) tile.getBackground()).getBitmap();
+        assertEquals(GREEN, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        AppShortcutInfo stored = (AppShortcutInfo) LauncherModel.loadItems(launcher).get(0);
+        assertEquals(text, stored.title);
+        assertEquals(GREEN, stored.image.getPixel(0, 0));
+    }
+}
