@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.view.View;
@@ -59,14 +60,14 @@ public class PopupJobTest {
     @Test
     public void uninstallIsHiddenForASystemAppAndAMissingOne() {
         Tiles.storeApp("com.example.system", ApplicationInfo.FLAG_SYSTEM, 0, 0);
-        AppShortcutInfo gone = Tiles.storeApp("com.example.gone", 0, 1, 0);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("com.example.gone");
+        // A tile whose app is not installed.
+        HomeScreenJobTest.storeTile(new ComponentName("com.example.gone", "com.example.gone.Main"), "Gone", 0, 1, 0);
         Launcher launcher = Tiles.start().get();
 
         ViewGroup entries = Tiles.popup(launcher, 0, 0);
         assertEquals(View.GONE, entries.getChildAt(2).getVisibility());
         launcher.getWorkspace().stopDrag();
-        entries = Tiles.popup(launcher, gone.cellX, gone.cellY);
+        entries = Tiles.popup(launcher, 1, 0);
         assertEquals(View.GONE, entries.getChildAt(2).getVisibility());
     }
 }

@@ -4,10 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
 import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,25 +19,16 @@ final class Tiles {
 
     /** Installs the app (with the flags) and stores a 1x1 tile for it on screen 0. */
     static AppShortcutInfo storeApp(String pkg, int flags, int cellX, int cellY) {
-        Context app = RuntimeEnvironment.getApplication();
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.flags = flags;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        AppShortcutInfo item = new AppShortcutInfo();
-        item.itemType = ContentItem.ITEM_TYPE_APPLICATION;
-        item.title = pkg;
-        item.intent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(pkg, pkg + ".Main"));
-        LauncherModel.addOrMoveItemInDatabase(app, item, LauncherModel.CONTAINER_DESKTOP, 0, cellX, cellY);
-        return item;
+        ComponentName component = new ComponentName(pkg, pkg + ".Main");
+        HomeScreenJobTest.installApp(component, pkg);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg)
+                .applicationInfo.flags |= flags;
+        return HomeScreenJobTest.storeTile(component, pkg, 0, cellX, cellY);
     }
 
     /** Starts the launcher past the first start, its window in touch mode as after a touch. */
     static ActivityController<Launcher> start() {
-        RuntimeEnvironment.getApplication().getSharedPreferences(LauncherApplication.getSharedPreferencesName(), Context.MODE_PRIVATE)
-                .edit().putInt("user_scroll_direction", 1).putBoolean("user_first_time_icons_newer", false).commit();
+        HomeScreenJobTest.finishFirstStart();
         new Instrumentation().setInTouchMode(true);
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
         ShadowLooper.idleMainLooper();
