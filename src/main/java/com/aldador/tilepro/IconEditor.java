@@ -2,6 +2,8 @@ package com.aldador.tilepro;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -125,12 +127,36 @@ public final class IconEditor extends Dialog implements View.OnClickListener, Di
         throw new UnsupportedOperationException("issue 9");
     }
 
+    /**
+     * The widget picked for this tile is ready (its id in the data): it takes the tile's place, on
+     * the tile's cells at the tile's span, and is stored instead of the tile. The editor closes.
+     */
     public void onConfigResult(int requestCode, Intent data) {
-        throw new UnsupportedOperationException("issue 9");
+        LauncherAppWidgetInfo widget = new LauncherAppWidgetInfo();
+        widget.appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        widget.spanX = item.spanX;
+        widget.spanY = item.spanY;
+        LauncherModel.deleteItemFromDatabase(launcher, item);
+        LauncherModel.addItemToDatabase(launcher, widget, item.container, item.screen, item.cellX, item.cellY);
+        ((CellLayout) tile.getParent().getParent()).removeView(tile);
+        launcher.bindAppWidget(widget);
+        dismiss();
     }
 
+    /**
+     * A widget was picked for this tile, its id bound by the picker: one with a configuration
+     * activity is configured first (its result comes back to onConfigResult), any other is placed.
+     */
     public void onWidgetResult(int requestCode, Intent data) {
-        throw new UnsupportedOperationException("issue 9");
+        int appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        AppWidgetProviderInfo provider = AppWidgetManager.getInstance(launcher).getAppWidgetInfo(appWidgetId);
+        if (provider.configure != null) {
+            launcher.startActivityForResult(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                    .setComponent(provider.configure).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId),
+                    Launcher.REQUEST_CREATE_APPWIDGET);
+        } else {
+            onConfigResult(requestCode, data);
+        }
     }
 
     private void saveAndShow() {

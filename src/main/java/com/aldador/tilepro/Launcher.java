@@ -416,7 +416,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
 
     /** Shows the bound widget on its screen's cells, told the size of its span. */
     public void bindAppWidget(LauncherAppWidgetInfo item) {
-        AppWidgetProviderInfo provider = AppWidgetManager.getInstance(getApplicationContext()).getAppWidgetInfo(item.appWidgetId);
+        AppWidgetProviderInfo provider = AppWidgetManager.getInstance(this).getAppWidgetInfo(item.appWidgetId);
         item.hostView = appWidgetHost.createView(this, item.appWidgetId, provider);
         item.hostView.setTag(item);
         AppMoveAndResizeFrame.updateWidgetSizeRanges(item.hostView, this, item.spanX, item.spanY);

@@ -35,7 +35,7 @@ public final class WidgetDropRunnable implements Runnable {
             appWidgetId = pending.boundWidget.getAppWidgetId();
         } else {
             appWidgetId = host.allocateAppWidgetId();
-            if (!AppWidgetManager.getInstance(launcher.getApplicationContext())
+            if (!AppWidgetManager.getInstance(launcher)
                     .bindAppWidgetIdIfAllowed(appWidgetId, pending.providerInfo.provider)) {
                 host.deleteAppWidgetId(appWidgetId);
                 Toast.makeText(launcher, R.string.widget_bind_refused, Toast.LENGTH_SHORT).show();
