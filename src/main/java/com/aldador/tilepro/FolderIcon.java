@@ -1,48 +1,102 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.TextView;
 
-/** Skeleton of FolderIcon: real work comes with issue 5. */
-public class FolderIcon extends android.view.View {
-    public FolderIcon(Context context, AttributeSet attrs) {
-        super(context, attrs);
+/**
+ * A folder's tile on a screen: the folder's title on a tile coloured apart from the app tiles. A
+ * tap opens the folder (Launcher.onClick); an app dropped on it joins the folder and is stored
+ * with the folder's id as its container.
+ */
+public class FolderIcon extends TextView {
+    private static final int TILE_COLOR = 0xcc6e4b1e;
+    private static final int PRESSED_COLOR = 0xffe5a033;
+    private static final int FOCUSED_COLOR = 0xffcc8400;
+
+    private boolean textVisible = true;
+
+    private FolderIcon(Context context) {
+        super(context);
+        setFocusable(true);
     }
-    public boolean acceptDrop(Object p0) {
-        throw new UnsupportedOperationException("issue 5");
+
+    /** A tile for the folder, tapped through the launcher; the folder's apps are in its info. */
+    public static FolderIcon fromInfo(Launcher launcher, CellLayout layout, FolderInfo info, ImageCache imageCache) {
+        FolderIcon icon = new FolderIcon(launcher);
+        icon.setTag(info);
+        TileSpec spec = TileLayoutConfig.tileTable[0][0];
+        icon.setText(info.title);
+        icon.setTextSize(TypedValue.COMPLEX_UNIT_PX, spec.textSize);
+        icon.setGravity(spec.labelGravity);
+        icon.setPadding(Math.max(0, spec.paddingLeft), Math.max(0, spec.paddingTop), Math.max(0, spec.paddingRight), Math.max(0, spec.paddingBottom));
+        icon.setTextVisible(true);
+        if (info.image != null) {
+            icon.setBackground(new BitmapDrawable(launcher.getResources(), info.image));
+        } else {
+            StateListDrawable background = new StateListDrawable();
+            background.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(PRESSED_COLOR));
+            background.addState(new int[]{android.R.attr.state_focused}, new ColorDrawable(FOCUSED_COLOR));
+            background.addState(new int[0], new ColorDrawable(TILE_COLOR));
+            icon.setBackground(background);
+        }
+        icon.setOnClickListener(launcher);
+        return icon;
     }
-    public void addItem(AppShortcutInfo p0) {
-        throw new UnsupportedOperationException("issue 5");
+
+    /** Only applications and shortcuts go into a folder. */
+    public boolean acceptDrop(Object item) {
+        int itemType = ((ItemInfo) item).itemType;
+        return itemType == ContentItem.ITEM_TYPE_APPLICATION || itemType == ContentItem.ITEM_TYPE_SHORTCUT;
     }
-    public static FolderIcon fromInfo(Launcher p0, CellLayout p1, FolderInfo p2, ImageCache p3) {
-        throw new UnsupportedOperationException("issue 5");
+
+    /** Puts the app last in the folder and stores it there. */
+    public void addItem(AppShortcutInfo item) {
+        FolderInfo info = (FolderInfo) getTag();
+        info.contents.add(item);
+        LauncherModel.addOrMoveItemInDatabase(getContext(), item, info.id, 0, info.contents.size() - 1, 0);
     }
+
+    /** Adds the dropped app (an app list entry becomes a tile first) and lands the drag view here. */
+    public void onDrop(DragObject d) {
+        AppShortcutInfo item;
+        if (d.dragInfo instanceof AppInfo) {
+            item = new AppShortcutInfo((AppInfo) d.dragInfo);
+            ShortcutUtils.prepareShortcut((Launcher) getContext(), item, false);
+        } else {
+            item = (AppShortcutInfo) d.dragInfo;
+        }
+        addItem(item);
+        if (d.dragView != null) {
+            ((Launcher) getContext()).getDragLayer().animateDropIntoCell(d.dragView, this, d.postAnimationRunnable);
+        }
+    }
+
+    /**
+     * Makes the new folder hold the app it replaces, then the dropped one, and lands the drag view
+     * on the folder; onComplete runs when it has landed.
+     */
+    public void performCreateAnimation(AppShortcutInfo destInfo, View destView, AppShortcutInfo srcInfo, DragView srcView,
+            Rect dstRect, float scaleRelativeToDragLayer, Runnable onComplete) {
+        addItem(destInfo);
+        addItem(srcInfo);
+        ((Launcher) getContext()).getDragLayer().animateDropIntoCell(srcView, this, onComplete);
+    }
+
+    /** Hides or shows the title, keeping its room. */
+    public void setTextVisible(boolean visible) {
+        textVisible = visible;
+        int titleColor = ((FolderInfo) getTag()).titleColor;
+        setTextColor(!visible ? Color.TRANSPARENT : titleColor != 0 ? titleColor : Color.WHITE);
+    }
+
     public boolean isTextVisible() {
-        throw new UnsupportedOperationException("issue 5");
-    }
-    public void onDrop(DragObject p0) {
-        throw new UnsupportedOperationException("issue 5");
-    }
-    public void performCreateAnimation(AppShortcutInfo p0, View p1, AppShortcutInfo p2, DragView p3, Rect p4, float p5, Runnable p6) {
-        throw new UnsupportedOperationException("issue 5");
-    }
-    public void setTextVisible(boolean p0) {
-        throw new UnsupportedOperationException("issue 5");
+        return textVisible;
     }
 }

@@ -60,6 +60,8 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
     private boolean settingsChanged;
     /** The launcher in front, told when the first-start icon build ends. */
     private static Launcher running;
+    /** The bound folders by id. */
+    private static final HashMap<Long, FolderInfo> folders = new HashMap<Long, FolderInfo>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,7 +141,21 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
     /** Places every stored desktop item on its screen and cell. */
     private void bindItems() {
         workspaceLoading = true;
-        for (ItemInfo item : LauncherModel.loadItems(this)) {
+        ArrayList<ItemInfo> items = LauncherModel.loadItems(this);
+        folders.clear();
+        for (ItemInfo item : items) {
+            if (item instanceof FolderInfo) {
+                folders.put(item.id, (FolderInfo) item);
+            }
+        }
+        // A folder's apps are the rows whose container is the folder's id.
+        for (ItemInfo item : items) {
+            FolderInfo folder = folders.get(item.container);
+            if (folder != null) {
+                folder.contents.add((AppShortcutInfo) item);
+            }
+        }
+        for (ItemInfo item : items) {
             if (item.container != LauncherModel.CONTAINER_DESKTOP) {
                 continue;
             }
@@ -229,7 +245,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
         settingsChanged = true;
     }
 
-    /** A tap on a tile starts its intent. */
+    /** A tap on a tile starts its intent; a tap on a folder opens it unless one is still shown. */
     @Override
     public void onClick(View v) {
         Object tag = v.getTag();
@@ -239,6 +255,12 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
             } catch (ActivityNotFoundException | SecurityException e) {
                 Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
             }
+        } else if (tag instanceof FolderInfo && (folderView == null || folderView.getParent() == null)) {
+            ((FolderInfo) tag).opened = true;
+            folderView = new Folder(this, (FolderIcon) v);
+            openFolder = folderView;
+            dragLayer.addView(folderView);
+            v.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -372,12 +394,20 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
         }
     }
 
+    /** Stores a new empty folder on the cell and shows its icon there. */
     public FolderIcon addFolder(CellLayout layout, long container, int screen, int cellX, int cellY) {
-        throw new UnsupportedOperationException("issue 5");
+        FolderInfo info = new FolderInfo();
+        info.title = getText(R.string.folder_name);
+        LauncherModel.addOrMoveItemInDatabase(this, info, container, screen, cellX, cellY);
+        folders.put(info.id, info);
+        FolderIcon icon = FolderIcon.fromInfo(this, layout, info, imageCache);
+        workspace.addItemAt(icon, container, screen, cellX, cellY, info.spanX, info.spanY);
+        return icon;
     }
 
+    /** Forgets a deleted folder. */
     public static void removeFolder(FolderInfo folder) {
-        throw new UnsupportedOperationException("issue 5");
+        folders.remove(folder.id);
     }
 
     public void addShortcutToWorkspace(Intent data, int screen, int cellX, int cellY) {
