@@ -1,6 +1,7 @@
 package com.aldador.tilepro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -138,7 +139,7 @@ public class WidgetJobTest {
 
         launcher.onActivityResult(Launcher.REQUEST_CREATE_APPWIDGET, Activity.RESULT_OK, picked);
         assertEquals(3, ((AppWidgetHostView) Tiles.tile(launcher, 0, 0)).getAppWidgetId());
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
