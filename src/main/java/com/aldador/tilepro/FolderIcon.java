@@ -30,24 +30,29 @@ public class FolderIcon extends TextView {
     /** A tile for the folder, tapped through the launcher; the folder's apps are in its info. */
     public static FolderIcon fromInfo(Launcher launcher, CellLayout layout, FolderInfo info, ImageCache imageCache) {
         FolderIcon icon = new FolderIcon(launcher);
-        icon.setTag(info);
+        icon.applyFromInfo(info);
+        icon.setOnClickListener(launcher);
+        return icon;
+    }
+
+    /** Shows the folder's title, and its image or the folder colour. */
+    void applyFromInfo(FolderInfo info) {
+        setTag(info);
         TileSpec spec = TileLayoutConfig.tileTable[0][0];
-        icon.setText(info.title);
-        icon.setTextSize(TypedValue.COMPLEX_UNIT_PX, spec.textSize);
-        icon.setGravity(spec.labelGravity);
-        icon.setPadding(Math.max(0, spec.paddingLeft), Math.max(0, spec.paddingTop), Math.max(0, spec.paddingRight), Math.max(0, spec.paddingBottom));
-        icon.setTextVisible(true);
+        setText(info.title);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, spec.textSize);
+        setGravity(spec.labelGravity);
+        setPadding(Math.max(0, spec.paddingLeft), Math.max(0, spec.paddingTop), Math.max(0, spec.paddingRight), Math.max(0, spec.paddingBottom));
+        setTextVisible(true);
         if (info.image != null) {
-            icon.setBackground(new BitmapDrawable(launcher.getResources(), info.image));
+            setBackground(new BitmapDrawable(getResources(), info.image));
         } else {
             StateListDrawable background = new StateListDrawable();
             background.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(PRESSED_COLOR));
             background.addState(new int[]{android.R.attr.state_focused}, new ColorDrawable(FOCUSED_COLOR));
             background.addState(new int[0], new ColorDrawable(TILE_COLOR));
-            icon.setBackground(background);
+            setBackground(background);
         }
-        icon.setOnClickListener(launcher);
-        return icon;
     }
 
     /** Only applications and shortcuts go into a folder. */

@@ -135,9 +135,12 @@ public final class IconEditor extends Dialog implements View.OnClickListener, Di
 
     private void saveAndShow() {
         LauncherModel.updateItemInDatabase(launcher, item);
-        if (!(tile instanceof BubbleTextView)) {
-            throw new UnsupportedOperationException(item instanceof FolderInfo ? "issue 5" : "issue 9");
+        if (tile instanceof FolderIcon) {
+            ((FolderIcon) tile).applyFromInfo((FolderInfo) item);
+        } else if (tile instanceof BubbleTextView) {
+            ((BubbleTextView) tile).applyFromShortcutInfo((AppShortcutInfo) item, iconCache, imageCache);
+        } else {
+            throw new UnsupportedOperationException("issue 9");
         }
-        ((BubbleTextView) tile).applyFromShortcutInfo((AppShortcutInfo) item, iconCache, imageCache);
     }
 }
