@@ -18,9 +18,11 @@ import com.aldador.tilepro.settings.dialog.IconListPreferenceView;
 import com.aldador.tilepro.settings.dialog.ListPreferenceDialog;
 import com.aldador.tilepro.settings.dialog.MessageListPreferenceView;
 import com.aldador.tilepro.settings.dialog.PreferenceScreenView;
+import com.aldador.tilepro.settings.dialog.PreferenceView;
 
 /**
- * The tile editor: a dialog with a row for the tile's text and one for its image. The text is
+ * The tile editor: a dialog with a row for the tile's text, one for its image and one that puts a
+ * widget in the tile's place. The text is
  * typed in a text dialog; the image is kept or picked by another app (request code 14, its result
  * comes back through the launcher and the workspace). Each change is saved and shown on the tile.
  */
@@ -30,6 +32,7 @@ public final class IconEditor extends Dialog implements View.OnClickListener, Di
     /** The text row; its message is the tile's text. */
     MessageListPreferenceView messageTile;
     private IconListPreferenceView imageRow;
+    private PreferenceView widgetRow;
     private final Launcher launcher;
     private final IconCache iconCache;
     private final ImageCache imageCache;
@@ -63,8 +66,12 @@ public final class IconEditor extends Dialog implements View.OnClickListener, Di
         // The rows serve for showing; a click on one opens the editor's own dialog, not its list.
         messageTile.setOnClickListener(this);
         imageRow.setOnClickListener(this);
+        widgetRow = new PreferenceView(context, null);
+        widgetRow.setTitle(context.getText(R.string.tile_editor_widget));
+        widgetRow.setOnClickListener(this);
         screen.addView(messageTile);
         screen.addView(imageRow);
+        screen.addView(widgetRow);
         setContentView(screen);
     }
 
@@ -81,6 +88,11 @@ public final class IconEditor extends Dialog implements View.OnClickListener, Di
             builder.setNegativeButton(android.R.string.cancel, new HideKeyboardClickListener(this, input));
             builder.setOnDismissListener(this);
             builder.show();
+        } else if (row == widgetRow) {
+            // The picker binds the chosen widget to this id; its result reaches onWidgetResult.
+            int appWidgetId = launcher.getAppWidgetHost().allocateAppWidgetId();
+            launcher.startActivityForResult(new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId), Launcher.REQUEST_PICK_APPWIDGET);
         } else {
             Resources resources = context.getResources();
             ListPreferenceDialog dialog = new ListPreferenceDialog(context, resources.getString(R.string.tile_editor_image),
@@ -165,8 +177,7 @@ public final class IconEditor extends Dialog implements View.OnClickListener, Di
             ((FolderIcon) tile).applyFromInfo((FolderInfo) item);
         } else if (tile instanceof BubbleTextView) {
             ((BubbleTextView) tile).applyFromShortcutInfo((AppShortcutInfo) item, iconCache, imageCache);
-        } else {
-            throw new UnsupportedOperationException("issue 9");
         }
+        // A widget shows neither a label nor an image: only its record changes.
     }
 }

@@ -1622,6 +1622,8 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
                         this.launcher.removeAppWidget(info);
                         layout.removeView(hostView);
                         this.launcher.bindAppWidget(info);
+                        // The next view moved into this index; the rebound one went last.
+                        --j;
                     }
                 }
             }

@@ -18,6 +18,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.android.internal.appwidget.IAppWidgetService;
 
@@ -88,7 +89,17 @@ public class WidgetJobTest {
         Launcher launcher = controller.get();
 
         Tiles.popup(launcher, 1, 1).getChildAt(0).performClick();
-        launcher.onActivityResult(Launcher.REQUEST_PICK_APPWIDGET, Activity.RESULT_OK, pickWidget(launcher, 7));
+        // The editor's widget row starts the system picker with an id of the launcher's host.
+        shadowOf(launcher.getAppWidgetHost()).setAppWidgetIdToAllocate(7);
+        IconEditor editor = (IconEditor) ShadowDialog.getLatestDialog();
+        ((ViewGroup) ((ViewGroup) editor.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, pick.intent.getAction());
+        assertEquals(Launcher.REQUEST_PICK_APPWIDGET, pick.requestCode);
+        assertEquals(7, pick.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+        shadowOf(AppWidgetManager.getInstance(launcher)).bindAppWidgetId(7, CLOCK);
+        launcher.onActivityResult(Launcher.REQUEST_PICK_APPWIDGET, Activity.RESULT_OK,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7));
         ShadowLooper.idleMainLooper();
         View widget = Tiles.tile(launcher, 1, 1);
         assertTrue(widget instanceof LauncherAppWidgetHostView);
@@ -188,9 +199,12 @@ public class WidgetJobTest {
     public void widgetShownInAnotherOrientationIsBoundAgainOnItsCellsOnStart() {
         offerProvider(null);
         shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).bindAppWidgetId(5, CLOCK);
+        shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).bindAppWidgetId(6, CLOCK);
         storeWidget(5, 2, 0);
+        storeWidget(6, 0, 1);
         ActivityController<Launcher> controller = Tiles.start();
         View before = Tiles.tile(controller.get(), 2, 0);
+        View second = Tiles.tile(controller.get(), 0, 1);
 
         controller.stop().start();
         assertSame(before, Tiles.tile(controller.get(), 2, 0));
@@ -201,5 +215,7 @@ public class WidgetJobTest {
         assertNotSame(before, after);
         assertEquals(5, ((AppWidgetHostView) after).getAppWidgetId());
         assertNull(before.getParent());
+        // Each widget needing it is bound again, not only every other one.
+        assertNotSame(second, Tiles.tile(controller.get(), 0, 1));
     }
 }
