@@ -3,9 +3,12 @@ package com.aldador.tilepro;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.aldador.tilepro.settings.ToolbarSettings;
 
 /**
  * A bar of one numbered tab per screen, the selected one highlighted. A tap on a tab selects it
@@ -25,6 +28,12 @@ public class LaunchBar extends View {
         super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(16 * getResources().getDisplayMetrics().scaledDensity);
+        // "0" is the default font; any other value is the path of the chosen font file.
+        String font = context.getSharedPreferences(LauncherApplication.getSharedPreferencesName(), 0)
+                .getString(ToolbarSettings.PREF_TOOLBAR_FONT, ToolbarSettings.DEFAULT_TOOLBAR_FONT);
+        if (!font.equals(ToolbarSettings.DEFAULT_TOOLBAR_FONT)) {
+            paint.setTypeface(Typeface.createFromFile(font));
+        }
     }
 
     /** Sets the number of tabs and who hears of a tapped tab. */

@@ -92,6 +92,26 @@ public class HomeScreenJobTest {
         assertEquals(SettingsActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** J10 in the launcher: settings changed while it was away apply when it comes back. */
+    @Test
+    public void changedGridSettingsApplyOnReturn() {
+        finishFirstStart();
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        int columns = TileLayoutConfig.cols + 1;
+        controller.pause().stop();
+        RuntimeEnvironment.getApplication().getSharedPreferences(LauncherApplication.getSharedPreferencesName(), 0).edit()
+                .putInt("user_columns", columns).putBoolean("user_grid_outline", false).commit();
+        installApp(MAIL, "Mail");
+        storeTile(MAIL, "Mail", 0, columns - 1, 0);
+        controller.start().resume();
+        ShadowLooper.idleMainLooper();
+
+        // The new last column holds a tile, and the outline is off.
+        assertEquals(columns, TileLayoutConfig.cols);
+        assertNotNull(controller.get().getWorkspace().getCellLayout(0).getChildAt(columns - 1, 0));
+        assertEquals(false, GridContainer.showOutline);
+    }
+
     @Test
     public void firstStartOpensTheWizard() {
         LauncherApplication.wizardStarted = false;  // a fresh process
