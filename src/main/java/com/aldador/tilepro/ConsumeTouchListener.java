@@ -1,28 +1,12 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.view.MotionEvent;
+import android.view.View;
 
-/** Skeleton of ConsumeTouchListener: real work comes with issue 4. */
-public class ConsumeTouchListener implements android.view.View.OnTouchListener {
+/** Swallows the touches of the view it is set on, so the screens don't page while a tile is edited. */
+final class ConsumeTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        throw new UnsupportedOperationException("issue 4");
+        return true;
     }
 }

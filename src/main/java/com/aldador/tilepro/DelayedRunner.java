@@ -1,36 +1,39 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.os.Handler;
+import android.os.Looper;
 
-/** Skeleton of DelayedRunner: real work comes with issue 4. */
-public class DelayedRunner {
-    public boolean alarmPending() {
-        throw new UnsupportedOperationException("issue 4");
+/** An alarm on the main thread: it calls its listener once the delay set last has passed. */
+public final class DelayedRunner implements Runnable {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private WorkspaceListener listener;
+    private boolean pending;
+
+    public void setOnAlarmListener(WorkspaceListener listener) {
+        this.listener = listener;
     }
+
+    /** Sets the alarm to go off in the given ms, replacing one still pending. */
+    public void setAlarm(long delay) {
+        handler.removeCallbacks(this);
+        pending = true;
+        handler.postDelayed(this, delay);
+    }
+
     public void cancelAlarm() {
-        throw new UnsupportedOperationException("issue 4");
+        handler.removeCallbacks(this);
+        pending = false;
     }
-    public void setAlarm(long p0) {
-        throw new UnsupportedOperationException("issue 4");
+
+    public boolean alarmPending() {
+        return pending;
     }
-    public void setOnAlarmListener(ReorderAlarmListener p0) {
-        throw new UnsupportedOperationException("issue 4");
+
+    @Override
+    public void run() {
+        pending = false;
+        if (listener != null) {
+            listener.onSetup();
+        }
     }
 }

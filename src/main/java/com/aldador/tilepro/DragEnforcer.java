@@ -1,32 +1,28 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.content.Context;
+import android.util.Log;
 
-/** Skeleton of DragEnforcer: real work comes with issue 4. */
-public class DragEnforcer {
-    public DragEnforcer(Context p0, String p1) {
+/** Checks that a drop target's enter and exit calls come in pairs, and logs when they don't. */
+public final class DragEnforcer {
+    private final String tag;
+    private int parity;
+
+    public DragEnforcer(Context context, String tag) {
+        this.tag = tag;
     }
+
     public void onDragEnter() {
-        throw new UnsupportedOperationException("issue 4");
+        parity++;
+        if (parity != 1) {
+            Log.e(tag, "onDragEnter: drag contract violated: " + parity);
+        }
     }
+
     public void onDragExit() {
-        throw new UnsupportedOperationException("issue 4");
+        parity--;
+        if (parity != 0) {
+            Log.e(tag, "onDragExit: drag contract violated: " + parity);
+        }
     }
 }

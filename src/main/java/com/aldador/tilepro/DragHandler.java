@@ -1,25 +1,6 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
-
-/** Skeleton of DragHandler: real work comes with issue 4. */
-public class DragHandler {
-    public DelayedRunner alarm;
+/** Holds the workspace's page-switch alarm for dragging over a shrunk workspace. */
+public final class DragHandler {
+    public final DelayedRunner alarm = new DelayedRunner();
 }

@@ -1,10 +1,13 @@
 package com.aldador.tilepro;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
@@ -18,6 +21,8 @@ public class DragLayer extends FrameLayout {
     private final Rect editFrame = new Rect();
     private final Paint framePaint = new Paint();
     private boolean editFrameShown;
+    /** The drag controller, set by itself. */
+    ShortcutHost shortcutHost;
 
     public DragLayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -108,20 +113,69 @@ public class DragLayer extends FrameLayout {
         rect.set(left, top, left + view.getMeasuredWidth(), top + view.getMeasuredHeight());
     }
 
+    /** Animates the drag view onto a view just placed in a cell, which shows once it lands. */
     public void animateDropIntoCell(DragView dragView, View child, Runnable onFinish) {
-        throw new UnsupportedOperationException("issue 4");
+        animateDropIntoPosition(dragView, child, onFinish, null);
     }
 
+    /**
+     * Animates the drag view onto the cell the child holds, centred on it and scaled as the cell
+     * is shown; then the child shows, the drag view goes and onFinish runs.
+     */
     public void animateDropIntoPosition(DragView dragView, View child, Runnable onFinish, View anchor) {
-        throw new UnsupportedOperationException("issue 4");
+        child.setVisibility(INVISIBLE);
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
+        CellLayout layout = (CellLayout) child.getParent().getParent();
+        Rect cell = new Rect();
+        layout.cellToRect(lp.cellX, lp.cellY, lp.cellHSpan, lp.cellVSpan, cell);
+        int[] to = {cell.left, cell.top};
+        float scale = getDescendantCoordRelativeToSelf(layout, to);
+        to[0] -= Math.round((dragView.getMeasuredWidth() - cell.width() * scale) / 2);
+        to[1] -= Math.round((dragView.getMeasuredHeight() - cell.height() * scale) / 2);
+        Rect from = new Rect();
+        getViewRectRelativeToSelf(dragView, from);
+        animateView(dragView, from.left, from.top, to[0], to[1], 1f, scale, scale,
+                new DropAnimationCallback(child, onFinish), 0, getResources().getInteger(R.integer.config_drop_animation_duration), anchor);
     }
 
-    public void animateView(DragView view, int fromX, int fromY, int toX, int toY, float finalAlpha,
-            float finalScaleX, float finalScaleY, Runnable onComplete, int animationEndStyle, int duration, View anchor) {
-        throw new UnsupportedOperationException("issue 4");
+    /**
+     * Animates the view from one place in this layer to another, fading and scaling it. When it
+     * ends, onComplete runs and, with end style 0, the view is removed; other styles leave it.
+     */
+    public void animateView(final DragView view, int fromX, int fromY, int toX, int toY, float finalAlpha,
+            float finalScaleX, float finalScaleY, final Runnable onComplete, final int animationEndStyle, int duration, View anchor) {
+        view.setTranslationX(fromX - view.getLeft());
+        view.setTranslationY(fromY - view.getTop());
+        view.animate().translationX(toX - view.getLeft()).translationY(toY - view.getTop()).alpha(finalAlpha)
+                .scaleX(finalScaleX).scaleY(finalScaleY).setDuration(duration)
+                .setListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        if (animationEndStyle == 0) {
+                            view.remove();
+                        }
+                        if (onComplete != null) {
+                            onComplete.run();
+                        }
+                    }
+                });
     }
 
+    /** Animates the view to the point of this layer, then removes it and runs onFinish. */
     public void animateViewToPoint(DragView view, int[] pos, Runnable onFinish, int duration) {
-        throw new UnsupportedOperationException("issue 4");
+        Rect from = new Rect();
+        getViewRectRelativeToSelf(view, from);
+        animateView(view, from.left, from.top, pos[0], pos[1], 1f, 1f, 1f, onFinish, 0, duration, null);
+    }
+
+    /** While a drag runs, its controller takes the touch events. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return shortcutHost != null && shortcutHost.onInterceptTouchEvent(ev) || super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return shortcutHost != null && shortcutHost.onTouchEvent(ev) || super.onTouchEvent(ev);
     }
 }

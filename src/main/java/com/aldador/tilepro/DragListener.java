@@ -1,26 +1,8 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
-
-/** Skeleton of DragListener: real work comes with issue 4. */
+/** Told by ShortcutHost when a drag starts (onDragFinished) and once it has ended (finishScroll). */
 public interface DragListener {
     void finishScroll();
-    void onDragFinished(DragSource p0, Object p1);
+
+    void onDragFinished(DragSource source, Object dragInfo);
 }

@@ -1,28 +1,13 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
-
-/** Skeleton of DragObject: real work comes with issue 4. */
-public class DragObject {
+/**
+ * The state of one drag handed to the drop targets: where the finger is (x, y, relative to the
+ * target), where it holds the drag view (xOffset, yOffset), what is dragged and from where.
+ */
+public final class DragObject {
     public boolean cancelled;
-    public boolean deferDragViewCleanupPostAnimation;
+    /** Left true when the drop animation removes the drag view; false lets ShortcutHost do it. */
+    public boolean deferDragViewCleanupPostAnimation = true;
     public Object dragInfo;
     public DragSource dragSource;
     public DragView dragView;

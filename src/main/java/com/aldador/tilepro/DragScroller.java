@@ -1,28 +1,19 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
-
-/** Skeleton of DragScroller: real work comes with issue 4. */
+/**
+ * Scrolls while a dragged item rests at an edge: setScrolling pages to the previous or next screen,
+ * updateLastIndex and scrollDown scroll the current grid back and forward. ShortcutHost calls
+ * onEnterScrollArea when the finger reaches an edge and onExitScrollArea once it leaves it or the
+ * scroll is done.
+ */
 public interface DragScroller {
     boolean onEnterScrollArea();
+
     boolean onExitScrollArea();
+
     void scrollDown();
+
     void updateLastIndex();
+
+    boolean setScrolling(boolean next);
 }

@@ -1,26 +1,15 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.view.View;
 
-/** Skeleton of DragSource: real work comes with issue 4. */
+/** Where a drag starts; told how the drop ended. */
 public interface DragSource {
-    void onDropCompleted(View p0, DragObject p1, boolean p2, boolean p3);
+    /**
+     * @param target the drop target, or null when there was none
+     * @param flung whether the item was flung away (never set by ShortcutHost)
+     * @param success whether the target took the item
+     */
+    void onDropCompleted(View target, DragObject d, boolean flung, boolean success);
+
     void onFlingToDeleteCompleted();
 }

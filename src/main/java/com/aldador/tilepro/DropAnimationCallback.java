@@ -1,30 +1,24 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.view.View;
 
-/** Skeleton of DropAnimationCallback: real work comes with issue 4. */
-public class DropAnimationCallback implements java.lang.Runnable {
+/** Shows the dropped view, if any, once the drag view has animated onto it, then runs the action. */
+final class DropAnimationCallback implements Runnable {
+    private final View view;
+    private final Runnable action;
+
+    DropAnimationCallback(View view, Runnable action) {
+        this.view = view;
+        this.action = action;
+    }
+
     @Override
     public void run() {
-        throw new UnsupportedOperationException("issue 4");
-    }
-    public DropAnimationCallback(View p0, Runnable p1) {
+        if (view != null) {
+            view.setVisibility(View.VISIBLE);
+        }
+        if (action != null) {
+            action.run();
+        }
     }
 }

@@ -1,30 +1,15 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+/** Ends a drop from outside the workspace once its animation is over: the screens' layers are updated. */
+final class DropCompleteRunnable implements Runnable {
+    private final Workspace workspace;
 
-/** Skeleton of DropCompleteRunnable: real work comes with issue 4. */
-public class DropCompleteRunnable implements java.lang.Runnable {
+    DropCompleteRunnable(Workspace workspace) {
+        this.workspace = workspace;
+    }
+
     @Override
     public void run() {
-        throw new UnsupportedOperationException("issue 4");
-    }
-    public DropCompleteRunnable(Workspace p0) {
+        Workspace.refreshOutlineState(workspace);
     }
 }

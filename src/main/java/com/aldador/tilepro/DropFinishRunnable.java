@@ -1,30 +1,24 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+/**
+ * Ends a move on the workspace once the drop animation is over: the screens' layers go back to
+ * their normal state, then the action for the placed item runs.
+ */
+final class DropFinishRunnable implements Runnable {
+    private final Workspace workspace;
+    private final Runnable onSuccess;
 
-/** Skeleton of DropFinishRunnable: real work comes with issue 4. */
-public class DropFinishRunnable implements java.lang.Runnable {
+    DropFinishRunnable(Workspace workspace, Runnable onSuccess) {
+        this.workspace = workspace;
+        this.onSuccess = onSuccess;
+    }
+
     @Override
     public void run() {
-        throw new UnsupportedOperationException("issue 4");
-    }
-    public DropFinishRunnable(Workspace p0, Runnable p1) {
+        workspace.keepVisible = false;
+        Workspace.refreshOutlineState(workspace);
+        if (onSuccess != null) {
+            onSuccess.run();
+        }
     }
 }

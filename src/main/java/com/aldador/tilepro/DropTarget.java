@@ -1,32 +1,27 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.graphics.PointF;
 
-/** Skeleton of DropTarget: real work comes with issue 4. */
+/**
+ * A view that can take a dragged item. ShortcutHost calls, for the target under the finger:
+ * onDragStart when the finger enters it, onDragExit on every move over it, prepareDrop when the
+ * finger leaves it or lets go, then acceptDrop and, if accepted, onDragOver to drop the item.
+ */
 public interface DropTarget {
-    boolean acceptDrop(DragObject p0);
+    boolean acceptDrop(DragObject d);
+
     boolean isDropEnabled();
-    void onDragExit(DragObject p0);
-    void onDragMove(DragObject p0, PointF p1);
-    void onDragOver(DragObject p0);
-    void onDragStart(DragObject p0);
-    void prepareDrop(DragObject p0);
-    void updateDragCoords(int[] p0);
+
+    void onDragExit(DragObject d);
+
+    void onDragMove(DragObject d, PointF velocity);
+
+    void onDragOver(DragObject d);
+
+    void onDragStart(DragObject d);
+
+    void prepareDrop(DragObject d);
+
+    /** Puts the target's top left corner, in drag layer coordinates, into the array. */
+    void updateDragCoords(int[] location);
 }

@@ -1,30 +1,26 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.view.View;
 
-/** Skeleton of EditTargetRunnable: real work comes with issue 4. */
-public class EditTargetRunnable implements java.lang.Runnable {
+/**
+ * Makes a placed item the edit target again, as a first long press does: the edit frame around
+ * it, its popup, and the screens held still.
+ */
+final class EditTargetRunnable implements Runnable {
+    private final Workspace workspace;
+    private final View view;
+    private final CellLayout layout;
+
+    EditTargetRunnable(Workspace workspace, View view, CellLayout layout) {
+        this.workspace = workspace;
+        this.view = view;
+        this.layout = layout;
+    }
+
     @Override
     public void run() {
-        throw new UnsupportedOperationException("issue 4");
-    }
-    public EditTargetRunnable(Workspace p0, View p1, CellLayout p2) {
+        workspace.setOnTouchListener(new ConsumeTouchListener());
+        workspace.launcher.getDragLayer().showEditFrame(view, layout);
+        workspace.highlightTarget(layout, view);
     }
 }

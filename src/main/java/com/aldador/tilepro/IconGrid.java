@@ -1,38 +1,38 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+/**
+ * The overlay a cell layout shows on the cell where a dropped tile would make a folder with the
+ * tile there: prepare puts it into its accepting state, animateToNaturalState takes it out.
+ */
+public final class IconGrid {
+    private final Launcher launcher;
+    /** The item the overlay stands for, or null for a folder still to be made. */
+    Object item;
+    int cellX;
+    int cellY;
+    boolean accepting;
 
-/** Skeleton of IconGrid: real work comes with issue 4. */
-public class IconGrid {
-    public IconGrid(Launcher p0, Object p1) {
+    public IconGrid(Launcher launcher, Object item) {
+        this.launcher = launcher;
+        this.item = item;
     }
-    public void animateToNaturalState() {
-        throw new UnsupportedOperationException("issue 4");
+
+    public void setPosition(int cellX, int cellY) {
+        this.cellX = cellX;
+        this.cellY = cellY;
     }
+
+    public void setItem(Object item) {
+        this.item = item;
+    }
+
     public void prepare() {
-        throw new UnsupportedOperationException("issue 4");
+        accepting = true;
+        launcher.workspace.invalidate();
     }
-    public void setItem(Object p0) {
-        throw new UnsupportedOperationException("issue 4");
-    }
-    public void setPosition(int p0, int p1) {
-        throw new UnsupportedOperationException("issue 4");
+
+    public void animateToNaturalState() {
+        accepting = false;
+        launcher.workspace.invalidate();
     }
 }

@@ -83,7 +83,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
         workspace = (Workspace) findViewById(R.id.workspace);
         launchBar = (LaunchBar) findViewById(R.id.launch_bar);
         appsView = new AppsView(this);
-        shortcutHost = new ShortcutHost();
+        shortcutHost = new ShortcutHost(this);
         setupScreens(screenCount);
         bindItems();
         loadApps();
@@ -285,14 +285,20 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
         return workspaceLoading;
     }
 
-    /** Keeps the current orientation while an item is dragged. */
+    /** Keeps the current orientation while an item is dragged, unless the settings fix one. */
     public void lockScreenOrientation() {
+        if (preferences.getInt("user_orientation", 2) != 2) {
+            return;
+        }
         setRequestedOrientation(getResources().getConfiguration().orientation
                 == android.content.res.Configuration.ORIENTATION_LANDSCAPE
                 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     public void unlockScreenOrientation(boolean immediate) {
+        if (preferences.getInt("user_orientation", 2) != 2) {
+            return;
+        }
         if (immediate) {
             new UnlockOrientationRunnable(this).run();
         } else {

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.media.AudioManager;
 
 /**
  * The application: holds the icon and image caches and the facts about the screen that the rest
@@ -56,7 +57,8 @@ public class LauncherApplication extends Application {
         return imageCache;
     }
 
+    /** A dragged item reached an edge of the screen: a click tells the user it is about to scroll. */
     public static void onScrollAreaEntered(Context context) {
-        throw new UnsupportedOperationException("issue 4");
+        ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).playSoundEffect(AudioManager.FX_KEY_CLICK);
     }
 }

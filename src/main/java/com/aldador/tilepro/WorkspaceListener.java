@@ -1,25 +1,6 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
-
-/** Skeleton of WorkspaceListener: real work comes with issue 4. */
+/** What a DelayedRunner calls, in onSetup, when its alarm goes off. */
 public interface WorkspaceListener {
     void onSetup();
 }

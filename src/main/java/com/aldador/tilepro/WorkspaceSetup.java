@@ -2,12 +2,21 @@ package com.aldador.tilepro;
 
 /**
  * Creates the workspace's pending overlay grid if needed and adds it to
- * the cell layout.
+ * the cell layout. It is the listener of the alarm (a DelayedRunner) that goes off once a dragged
+ * tile has rested over another one.
  */
 public final class WorkspaceSetup implements WorkspaceListener {
+    private final Workspace workspace;
+    private final CellLayout layout;
+
+    WorkspaceSetup(Workspace workspace, CellLayout layout) {
+        this.workspace = workspace;
+        this.layout = layout;
+    }
+
     @Override
     public final void onSetup() {
-	Workspace workspace = null;
+	Workspace workspace = this.workspace;
 	// Created once, then reused on later setups.
 	if (workspace.pendingOverlay == null) {
 	    workspace.pendingOverlay = new IconGrid(workspace.launcher, null);
@@ -18,7 +27,7 @@ public final class WorkspaceSetup implements WorkspaceListener {
 	workspace.pendingOverlay.setItem(null);
 
 	workspace.pendingOverlay.prepare();
-	CellLayout layout = null;
+	CellLayout layout = this.layout;
 	layout.addOverlay(workspace.pendingOverlay);
 	layout.relayout();
 	// The drag state changes only after the overlay is added and laid out.
