@@ -45,6 +45,7 @@ public class CellLayout extends ViewGroup {
     /** Fades the drop outline in and out; its tag is the outline bitmap. */
     private final FloatAnimator outlineAnimator;
     private final Rect outlineRect = new Rect();
+    private IconGrid overlay;
 
     public CellLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -437,9 +438,11 @@ public class CellLayout extends ViewGroup {
         return lastDownOnOccupiedCell;
     }
 
-    /** Not written yet: the overlay grid (IconGrid) comes with issue 4. */
+    /** Shows the overlay on its cell while it is in its accepting state. */
     public void addOverlay(IconGrid overlay) {
-        throw new UnsupportedOperationException("issue 4");
+        this.overlay = overlay;
+        overlay.host = this;
+        invalidate();
     }
 
     public void relayout() {
@@ -516,6 +519,13 @@ public class CellLayout extends ViewGroup {
             paint.setColor(0xff33b5e5);
             paint.setAlpha((int) (0x33 * backgroundAlphaMultiplier));
             canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
+        }
+        if (overlay != null && overlay.accepting) {
+            computeCellRect(overlay.cellX, overlay.cellY, 1, 1, tempRect);
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(3 * TileLayoutConfig.density);
+            paint.setColor(0xffffbb33);
+            canvas.drawRect(tempRect, paint);
         }
         // The animator holds no value before its first run.
         Object value = outlineAnimator.getAnimator().getAnimatedValue();

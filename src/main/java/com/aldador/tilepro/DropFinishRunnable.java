@@ -2,7 +2,8 @@ package com.aldador.tilepro;
 
 /**
  * Ends a move on the workspace once the drop animation is over: the screens' layers go back to
- * their normal state, then the action for the placed item runs.
+ * their normal state, the items the drop pushed aside are saved, then the action for the placed
+ * item runs.
  */
 final class DropFinishRunnable implements Runnable {
     private final Workspace workspace;
@@ -17,6 +18,7 @@ final class DropFinishRunnable implements Runnable {
     public void run() {
         workspace.keepVisible = false;
         Workspace.refreshOutlineState(workspace);
+        workspace.launcher.saveState();
         if (onSuccess != null) {
             onSuccess.run();
         }

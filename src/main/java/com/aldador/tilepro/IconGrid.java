@@ -1,11 +1,14 @@
 package com.aldador.tilepro;
 
+import android.view.View;
+
 /**
  * The overlay a cell layout shows on the cell where a dropped tile would make a folder with the
  * tile there: prepare puts it into its accepting state, animateToNaturalState takes it out.
  */
 public final class IconGrid {
-    private final Launcher launcher;
+    /** The layout showing the overlay. */
+    View host;
     /** The item the overlay stands for, or null for a folder still to be made. */
     Object item;
     int cellX;
@@ -13,7 +16,6 @@ public final class IconGrid {
     boolean accepting;
 
     public IconGrid(Launcher launcher, Object item) {
-        this.launcher = launcher;
         this.item = item;
     }
 
@@ -28,11 +30,15 @@ public final class IconGrid {
 
     public void prepare() {
         accepting = true;
-        launcher.workspace.invalidate();
+        if (host != null) {
+            host.invalidate();
+        }
     }
 
     public void animateToNaturalState() {
         accepting = false;
-        launcher.workspace.invalidate();
+        if (host != null) {
+            host.invalidate();
+        }
     }
 }
