@@ -134,8 +134,9 @@ public class DragLayer extends FrameLayout {
         to[1] -= Math.round((dragView.getMeasuredHeight() - cell.height() * scale) / 2);
         Rect from = new Rect();
         getViewRectRelativeToSelf(dragView, from);
+        int duration = getResources().getInteger(R.integer.config_drop_animation_duration);
         animateView(dragView, from.left, from.top, to[0], to[1], 1f, scale, scale,
-                new DropAnimationCallback(child, onFinish), 0, getResources().getInteger(R.integer.config_drop_animation_duration), anchor);
+                new DropAnimationCallback(child, onFinish), 0, duration, anchor);
     }
 
     /**
@@ -143,7 +144,8 @@ public class DragLayer extends FrameLayout {
      * ends, onComplete runs and, with end style 0, the view is removed; other styles leave it.
      */
     public void animateView(final DragView view, int fromX, int fromY, int toX, int toY, float finalAlpha,
-            float finalScaleX, float finalScaleY, final Runnable onComplete, final int animationEndStyle, int duration, View anchor) {
+            float finalScaleX, float finalScaleY, final Runnable onComplete, final int animationEndStyle,
+            int duration, View anchor) {
         view.setTranslationX(fromX - view.getLeft());
         view.setTranslationY(fromY - view.getTop());
         view.animate().translationX(toX - view.getLeft()).translationY(toY - view.getTop()).alpha(finalAlpha)

@@ -84,15 +84,15 @@ public final class ShortcutHost implements Runnable {
      * @param scale the dragged view's scale in the drag layer
      */
     public void startDrag(Bitmap b, int dragLayerX, int dragLayerY, DragSource source, Object dragInfo, float scale) {
-        InputMethodManager imm = (InputMethodManager) dragLayer.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(windowToken, 0);
+        Context context = dragLayer.getContext();
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(windowToken, 0);
         dragListener.onDragFinished(source, dragInfo);
         DragObject d = new DragObject();
         d.dragSource = source;
         d.dragInfo = dragInfo;
         d.xOffset = downX - dragLayerX;
         d.yOffset = downY - dragLayerY;
-        d.dragView = new DragView(dragLayer.getContext(), b, d.xOffset, d.yOffset, scale);
+        d.dragView = new DragView(context, b, d.xOffset, d.yOffset, scale);
         d.dragView.show(dragLayer, downX, downY);
         dragObject = d;
         handleMove(downX, downY);

@@ -1,52 +1,34 @@
 package com.aldador.tilepro;
 
 import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Test helper: stores tiles, starts the launcher, and drags a tile with the finger. */
+/** Test support: tiles stored and found by cell, and a finger that drags one through the drag layer. */
 final class Drags {
     private Drags() {
     }
 
-    /** Marks the first start as done and stores an app tile at the cell of the screen. */
-    static AppShortcutInfo store(String title, int screen, int cellX, int cellY) {
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences(LauncherApplication.getSharedPreferencesName(), 0).edit()
-                .putInt("user_scroll_direction", 1).putBoolean("user_first_time_icons_newer", false).commit();
-        AppShortcutInfo info = new AppShortcutInfo();
-        info.itemType = 0;
-        info.title = title;
-        info.intent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName("com.example", title));
-        info.spanX = 1;
-        info.spanY = 1;
-        LauncherModel.addOrMoveItemInDatabase(context, info, -100, screen, cellX, cellY);
-        return info;
+    static void store(String title, int screen, int cellX, int cellY) {
+        HomeScreenJobTest.storeTile(new ComponentName("com.example", title), title, screen, cellX, cellY);
     }
 
-    static ActivityController<Launcher> start() {
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
-        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
-        ShadowLooper.idleMainLooper();
-        return controller;
-    }
-
-    static ActivityController<Launcher> restart(ActivityController<Launcher> controller) {
-        controller.pause().stop().destroy();
-        return start();
+    /** The stored places by title, as "screen cellX cellY". */
+    static HashMap<String, String> stored() {
+        HashMap<String, String> places = new HashMap<String, String>();
+        for (ItemInfo item : LauncherModel.loadItems(RuntimeEnvironment.getApplication())) {
+            places.put(item.title.toString(), item.screen + " " + item.cellX + " " + item.cellY);
+        }
+        return places;
     }
 
     static View tile(Launcher launcher, int screen, int cellX, int cellY) {
@@ -63,9 +45,10 @@ final class Drags {
         return point;
     }
 
-    /** Puts a finger on the tile and long-presses it twice: the second press starts the drag. */
-    static void pickUp(Launcher launcher, View tile, int[] at) {
-        touch(launcher, MotionEvent.ACTION_DOWN, at);
+    /** Puts a finger on the tile's cell and long-presses the tile twice: the second press drags. */
+    static void pickUp(Launcher launcher, int screen, int cellX, int cellY) {
+        View tile = tile(launcher, screen, cellX, cellY);
+        touch(launcher, MotionEvent.ACTION_DOWN, center(launcher, screen, cellX, cellY));
         tile.performLongClick();
         tile.performLongClick();
     }
@@ -81,12 +64,13 @@ final class Drags {
     static void moveAndRest(Launcher launcher, int[] to, long ms) {
         touch(launcher, MotionEvent.ACTION_MOVE, to);
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
-        frame(launcher);
+        // Robolectric draws no frames, and the screens' paging advances as they draw.
+        launcher.getWindow().getDecorView().draw(new Canvas());
     }
 
-    /** Draws the window, as a frame would: Robolectric draws none, and scrolls advance as views draw. */
-    static void frame(Launcher launcher) {
-        launcher.getWindow().getDecorView().draw(new Canvas());
+    /** Rests the finger at the far edge, where the screens page to the next one. */
+    static void restAtNextEdge(Launcher launcher, int[] from) {
+        moveAndRest(launcher, new int[]{launcher.dragLayer.getWidth() - 2, from[1]}, 1000);
     }
 
     static void release(Launcher launcher, int[] at) {
