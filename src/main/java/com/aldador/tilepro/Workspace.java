@@ -2197,6 +2197,26 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
         }
     }
 
+    /**
+     * Folder feedback while an item hovers: near an app tile, an app arms a new folder once the
+     * folder alarm goes off (WorkspaceSetup sets state 1, before the 250 ms reorder alarm); near a
+     * folder that takes it, the drop goes into the folder (state 2); anywhere else the state is 0.
+     */
+    private void updateFolderState(ItemInfo item, float distance, View dragOverView) {
+        boolean near = distance <= this.maxDropDistance && dragOverView != null
+                && (this.pendingDrag == null || dragOverView != this.pendingDrag.cell);
+        if(near && dragOverView instanceof FolderIcon && ((FolderIcon)dragOverView).acceptDrop(item)) {
+            this.setDragState(2);
+        } else if(near && dragOverView.getTag() instanceof AppShortcutInfo && (item.itemType == 0 || item.itemType == 1)) {
+            if(this.dragState == 0 && !this.pageChangeHandler.alarmPending()) {
+                this.pageChangeHandler.setOnAlarmListener(new WorkspaceSetup(this, this.currentLayout));
+                this.pageChangeHandler.setAlarm(150L);
+            }
+        } else {
+            this.setDragState(0);
+        }
+    }
+
     @Override
     public final void onDragExit(DragObject d) {
         // Nothing happens while the drag sits in the scroll area or the workspace is in small
@@ -2236,9 +2256,9 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
                 this.mapToLayout(this.currentLayout, this.dragPosition);
                 this.cellPosition = Workspace.estimateCell(((int)this.dragPosition[0]), ((int)this.dragPosition[1]), item.spanX, item.spanY, this.currentLayout, this.cellPosition);
                 this.resolveSpan(this.cellPosition[0], this.cellPosition[1]);
-                this.currentLayout.getDistanceFromCell(this.dragPosition[0], this.dragPosition[1], this.cellPosition);
-                this.currentLayout.getChildAt(this.cellPosition[0], this.cellPosition[1]);
-                this.setDragState(0);
+                float distance = this.currentLayout.getDistanceFromCell(this.dragPosition[0], this.dragPosition[1], this.cellPosition);
+                View dragOverView = this.currentLayout.getChildAt(this.cellPosition[0], this.cellPosition[1]);
+                this.updateFolderState(item, distance, dragOverView);
                 boolean foundCell = this.currentLayout.isNearestDropLocationOccupied(((int)this.dragPosition[0]), ((int)this.dragPosition[1]), item.spanX, item.spanY, dragChild, this.cellPosition);
                 // A free spot shows the outline at once. An occupied spot schedules a reorder 250
                 // ms later, only once per new cell, only in drag state 0 or 3, and only while no
