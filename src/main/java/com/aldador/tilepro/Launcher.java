@@ -8,7 +8,9 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -17,6 +19,7 @@ import android.widget.Toast;
 import com.aldador.tilepro.settings.BuildIconTask;
 import com.aldador.tilepro.settings.HomescreenSettings;
 import com.aldador.tilepro.settings.SettingsActivity;
+import com.aldador.tilepro.settings.dialog.ListPreferenceDialog;
 import com.aldador.tilepro.wizard.WizardActivity;
 
 import java.text.Collator;
@@ -36,7 +39,8 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
     /** Request code of the tile editor's image picker. */
     static final int REQUEST_PICK_IMAGE = 14;
 
-    public Intent appIntent;
+    /** What the chooser's second entry (Mail) adds: the user's mail app. */
+    public Intent appIntent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_EMAIL);
     public AppsView appsView;
     public DragLayer dragLayer;
     public Folder folderView;
@@ -56,10 +60,13 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
     private ImageCache imageCache;
     private ShortcutHost shortcutHost;
     private ScreenStateReceiver screenStateReceiver;
+    private PackageChangeReceiver packageChangeReceiver;
+    /** The empty cell the shortcut chooser is open for, or null. */
+    private ShortcutInfo pendingShortcut;
     private boolean workspaceLoading;
     private boolean settingsChanged;
-    /** The launcher in front, told when the first-start icon build ends. */
-    private static Launcher running;
+    /** The launcher in front, told when the first-start icon build ends and shortcuts come in. */
+    static Launcher running;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +101,12 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
         filter.addAction(Intent.ACTION_USER_PRESENT);
         registerReceiver(screenStateReceiver, filter);
         preferences.registerOnSharedPreferenceChangeListener(this);
+        packageChangeReceiver = new PackageChangeReceiver(this);
+        IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_CHANGED);
+        packageFilter.addDataScheme("package");
+        registerReceiver(packageChangeReceiver, packageFilter);
 
         if (ACTION_OPEN_APP_DRAWER.equals(getIntent().getAction())) {
             // The drawer opens once the first frame is drawn.
@@ -102,6 +115,8 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
             observer.addOnPreDrawListener(new PreDrawPostRunner(this, observer));
         }
         running = this;
+        InstallShortcutReceiver.disableAndFlushInstallQueue(this);
+        UninstallShortcutReceiver.disableAndFlushUninstallQueue(this);
         if (preferences.getBoolean("user_first_time_icons_newer", true)) {
             new BuildIconTask(this, null, -1, new FirstTimeIconsListener(this)).execute();
         }
@@ -160,7 +175,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
     }
 
     /** Lists the launchable applications, sorted by label, for the app list. */
-    private ArrayList<AppInfo> loadApps() {
+    ArrayList<AppInfo> loadApps() {
         Intent main = new Intent(Intent.ACTION_MAIN);
         main.addCategory(Intent.CATEGORY_LAUNCHER);
         PackageManager pm = getPackageManager();
@@ -205,6 +220,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
         super.onDestroy();
         preferences.unregisterOnSharedPreferenceChangeListener(this);
         unregisterReceiver(screenStateReceiver);
+        unregisterReceiver(packageChangeReceiver);
         if (running == this) {
             running = null;
         }
@@ -242,11 +258,26 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
         }
     }
 
-    /** A long press on a tile edits it, and a second one drags it. */
+    /**
+     * A long press on a tile edits it, and a second one drags it. A long press on an empty cell
+     * opens the chooser of the shortcut to put there.
+     */
     @Override
     public boolean onLongClick(View v) {
-        if (isWorkspaceLocked() || v instanceof CellLayout) {
+        if (isWorkspaceLocked()) {
             return false;
+        }
+        if (v instanceof CellLayout) {
+            ShortcutInfo touched = (ShortcutInfo) v.getTag();
+            if (touched == null || touched.cell != null) {
+                return false;
+            }
+            pendingShortcut = touched;
+            ListPreferenceDialog chooser = new ListPreferenceDialog(this, getString(R.string.add_shortcut_title),
+                    getResources().getTextArray(R.array.add_shortcut_choices), null, null, null);
+            chooser.setChoiceListener(new ShortcutSelectListener(this, pendingShortcut));
+            chooser.show();
+            return true;
         }
         CellLayout.LayoutParams lp = (CellLayout.LayoutParams) v.getLayoutParams();
         ShortcutInfo cell = new ShortcutInfo();
@@ -380,12 +411,39 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
         throw new UnsupportedOperationException("issue 5");
     }
 
+    /**
+     * Puts a shortcut (an Intent with EXTRA_SHORTCUT_INTENT, EXTRA_SHORTCUT_NAME and
+     * EXTRA_SHORTCUT_ICON or EXTRA_SHORTCUT_ICON_RESOURCE) on the screen, in the free cell nearest
+     * the cell given, and stores it.
+     */
     public void addShortcutToWorkspace(Intent data, int screen, int cellX, int cellY) {
-        throw new UnsupportedOperationException("issue 8");
+        CellLayout layout = workspace.getCellLayout(screen);
+        int[] free = new int[2];
+        layout.findCellForSpan(free, cellX, cellY);
+        if (free[0] < 0) {
+            showOutOfSpaceMessage();
+            return;
+        }
+        AppShortcutInfo info = new AppShortcutInfo();
+        info.intent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        info.title = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
+        info.icon = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
+        Parcelable iconResource = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
+        if (info.icon == null && iconResource instanceof Intent.ShortcutIconResource) {
+            Intent.ShortcutIconResource resource = (Intent.ShortcutIconResource) iconResource;
+            try {
+                Resources resources = getPackageManager().getResourcesForApplication(resource.packageName);
+                info.icon = iconCache.getIconFromResource(resources, resources.getIdentifier(resource.resourceName, null, null));
+            } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
+                // The tile shows the icon of the intent's activity.
+            }
+        }
+        ShortcutUtils.prepareShortcut(this, info, true);
+        workspace.addItemFromModel(info, layout, LauncherModel.CONTAINER_DESKTOP, screen, false, cellX, cellY);
     }
 
     public void resetPendingShortcut() {
-        throw new UnsupportedOperationException("issue 8");
+        pendingShortcut = null;
     }
 
     public void bindAppWidget(LauncherAppWidgetInfo item) {

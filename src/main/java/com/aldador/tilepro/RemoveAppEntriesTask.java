@@ -1,30 +1,36 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.content.ComponentName;
+import android.content.Context;
 
-/** Skeleton of RemoveAppEntriesTask: real work comes with issue 10. */
-public class RemoveAppEntriesTask implements java.lang.Runnable {
+import java.util.HashSet;
+
+/**
+ * Deletes the records of removed packages' tiles, on the screens and in folders: every app or
+ * shortcut whose intent starts an activity of one of the packages.
+ */
+public final class RemoveAppEntriesTask implements Runnable {
+    private final Context context;
+    private final HashSet packages;
+
+    /**
+     * @param packages the names of the removed packages
+     */
+    public RemoveAppEntriesTask(Context context, HashSet packages) {
+        this.context = context;
+        this.packages = packages;
+    }
+
     @Override
     public void run() {
-        throw new UnsupportedOperationException("issue 10");
-    }
-    public RemoveAppEntriesTask(Context p0, HashSet p1) {
+        for (ItemInfo item : LauncherModel.loadItems(context)) {
+            if (item instanceof AppShortcutInfo) {
+                AppShortcutInfo info = (AppShortcutInfo) item;
+                ComponentName component = info.intent == null ? null : info.intent.getComponent();
+                if (component != null && packages.contains(component.getPackageName())) {
+                    LauncherModel.deleteItemFromDatabase(context, info);
+                }
+            }
+        }
     }
 }

@@ -1,30 +1,39 @@
 package com.aldador.tilepro;
 
-import android.app.*;
-import android.appwidget.*;
-import android.content.*;
-import android.content.pm.*;
-import android.content.res.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.preference.PreferenceFragment;
-import android.preference.Preference;
-import android.preference.TwoStatePreference;
-import android.util.*;
-import android.view.*;
-import android.view.animation.*;
-import android.animation.*;
-import android.widget.*;
-import java.util.*;
+import android.content.ComponentName;
+import android.view.View;
 
-/** Skeleton of RemoveAppViewsTask: real work comes with issue 10. */
-public class RemoveAppViewsTask implements java.lang.Runnable {
+import java.util.HashSet;
+
+/**
+ * Takes the tiles of removed packages off one screen: every app or shortcut tile whose intent
+ * starts an activity of one of the packages.
+ */
+public final class RemoveAppViewsTask implements Runnable {
+    private final ShortcutAndWidgetContainer container;
+    private final HashSet packages;
+    private final CellLayout layout;
+
+    /**
+     * @param packages the names of the removed packages
+     */
+    public RemoveAppViewsTask(Workspace workspace, ShortcutAndWidgetContainer container, HashSet packages, CellLayout layout) {
+        this.container = container;
+        this.packages = packages;
+        this.layout = layout;
+    }
+
     @Override
     public void run() {
-        throw new UnsupportedOperationException("issue 10");
-    }
-    public RemoveAppViewsTask(Workspace p0, ShortcutAndWidgetContainer p1, HashSet p2, CellLayout p3) {
+        for (int i = container.getChildCount() - 1; i >= 0; i--) {
+            View child = container.getChildAt(i);
+            if (child.getTag() instanceof AppShortcutInfo) {
+                AppShortcutInfo info = (AppShortcutInfo) child.getTag();
+                ComponentName component = info.intent == null ? null : info.intent.getComponent();
+                if (component != null && packages.contains(component.getPackageName())) {
+                    layout.removeView(child);
+                }
+            }
+        }
     }
 }

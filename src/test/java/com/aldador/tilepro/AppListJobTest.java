@@ -1,0 +1,90 @@
+package com.aldador.tilepro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** J8: the app list of the installed apps, and the tiles that follow the apps' packages. */
+@RunWith(RobolectricTestRunner.class)
+public class AppListJobTest {
+    private static final ComponentName ALPHA = new ComponentName("com.example.a", "com.example.a.Main");
+    private static final ComponentName BRAVO = new ComponentName("com.example.b", "com.example.b.Main");
+    private static final ComponentName CHARLIE = new ComponentName("com.example.c", "com.example.c.Main");
+
+    @Test
+    public void listsLaunchesAndFollowsRemovedAndChangedApps() {
+        HomeScreenJobTest.installApp(CHARLIE, "Charlie");
+        HomeScreenJobTest.installApp(ALPHA, "alpha");
+        HomeScreenJobTest.installApp(BRAVO, "Bravo");
+        HomeScreenJobTest.storeTile(CHARLIE, "Charlie", 0, 0, 0);
+        HomeScreenJobTest.storeTile(BRAVO, "Bravo", 0, 1, 0);
+        Launcher launcher = start();
+        AppsView list = launcher.appsView;
+
+        assertEquals("[alpha, Bravo, Charlie, Tile Pro]", titles(list).toString());
+        TextView first = (TextView) list.getAdapter().getView(0, null, list);
+        assertNotNull(first.getCompoundDrawables()[0]);
+        list.performItemClick(first, 0, 0);
+        assertEquals(ALPHA, shadowOf(launcher).getNextStartedActivity().getComponent());
+
+        shadowOf(launcher.getPackageManager()).removeActivity(CHARLIE);
+        shadowOf(launcher.getPackageManager()).removePackage(CHARLIE.getPackageName());
+        launcher.sendBroadcast(packageIntent(Intent.ACTION_PACKAGE_REMOVED, CHARLIE));
+        ShadowLooper.idleMainLooper();
+        CellLayout screen = launcher.getWorkspace().getCellLayout(0);
+        assertNull(screen.getChildAt(0, 0));
+        assertEquals(1, LauncherModel.loadItems(launcher).size());
+        assertEquals("[alpha, Bravo, Tile Pro]", titles(list).toString());
+
+        shadowOf(launcher.getPackageManager()).getInternalMutablePackageInfo(BRAVO.getPackageName())
+                .applicationInfo.nonLocalizedLabel = "Beta";
+        launcher.sendBroadcast(packageIntent(Intent.ACTION_PACKAGE_CHANGED, BRAVO));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Beta", ((TextView) screen.getChildAt(1, 0)).getText().toString());
+    }
+
+    @Test
+    public void anUpdatedPackageKeepsItsTiles() {
+        HomeScreenJobTest.installApp(ALPHA, "alpha");
+        HomeScreenJobTest.storeTile(ALPHA, "alpha", 0, 0, 0);
+        Launcher launcher = start();
+        launcher.sendBroadcast(packageIntent(Intent.ACTION_PACKAGE_REMOVED, ALPHA).putExtra(Intent.EXTRA_REPLACING, true));
+        ShadowLooper.idleMainLooper();
+        assertNotNull(launcher.getWorkspace().getCellLayout(0).getChildAt(0, 0));
+        assertEquals(1, LauncherModel.loadItems(launcher).size());
+    }
+
+    private static Launcher start() {
+        HomeScreenJobTest.finishFirstStart();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return launcher;
+    }
+
+    private static Intent packageIntent(String action, ComponentName app) {
+        return new Intent(action, Uri.fromParts("package", app.getPackageName(), null));
+    }
+
+    private static ArrayList<String> titles(AppsView list) {
+        ArrayList<String> titles = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(((AppInfo) list.getAdapter().getItem(i)).title.toString());
+        }
+        return titles;
+    }
+}
