@@ -4,10 +4,11 @@ import android.content.ComponentName;
 import android.view.View;
 
 import java.util.HashSet;
+import java.util.Iterator;
 
 /**
- * Takes the tiles of removed packages off one screen: every app or shortcut tile whose intent
- * starts an activity of one of the packages.
+ * Takes the tiles of removed packages off one screen, and out of its folders: every app or
+ * shortcut whose intent starts an activity of one of the packages.
  */
 public final class RemoveAppViewsTask implements Runnable {
     private final ShortcutAndWidgetContainer container;
@@ -27,13 +28,21 @@ public final class RemoveAppViewsTask implements Runnable {
     public void run() {
         for (int i = container.getChildCount() - 1; i >= 0; i--) {
             View child = container.getChildAt(i);
-            if (child.getTag() instanceof AppShortcutInfo) {
-                AppShortcutInfo info = (AppShortcutInfo) child.getTag();
-                ComponentName component = info.intent == null ? null : info.intent.getComponent();
-                if (component != null && packages.contains(component.getPackageName())) {
-                    layout.removeView(child);
+            if (child.getTag() instanceof AppShortcutInfo && isRemoved((AppShortcutInfo) child.getTag())) {
+                layout.removeView(child);
+            } else if (child.getTag() instanceof FolderInfo) {
+                Iterator<AppShortcutInfo> items = ((FolderInfo) child.getTag()).contents.iterator();
+                while (items.hasNext()) {
+                    if (isRemoved(items.next())) {
+                        items.remove();
+                    }
                 }
             }
         }
+    }
+
+    private boolean isRemoved(AppShortcutInfo info) {
+        ComponentName component = info.intent == null ? null : info.intent.getComponent();
+        return component != null && packages.contains(component.getPackageName());
     }
 }

@@ -59,13 +59,26 @@ public class AppListJobTest {
     }
 
     @Test
-    public void anUpdatedPackageKeepsItsTiles() {
+    public void aRemovedPackageLeavesFoldersTooButAnUpdateKeepsItsTiles() {
         HomeScreenJobTest.installApp(ALPHA, "alpha");
         HomeScreenJobTest.storeTile(ALPHA, "alpha", 0, 0, 0);
+        FolderInfo folder = new FolderInfo();
+        LauncherModel.addOrMoveItemInDatabase(RuntimeEnvironment.getApplication(), folder, -100, 0, 1, 0);
+        AppShortcutInfo inFolder = new AppShortcutInfo(new AppInfo(ALPHA));
+        LauncherModel.addOrMoveItemInDatabase(RuntimeEnvironment.getApplication(), inFolder, folder.id, 0, 0, 0);
         Launcher launcher = start();
+        CellLayout screen = launcher.getWorkspace().getCellLayout(0);
+
         launcher.sendBroadcast(packageIntent(Intent.ACTION_PACKAGE_REMOVED, ALPHA).putExtra(Intent.EXTRA_REPLACING, true));
         ShadowLooper.idleMainLooper();
-        assertNotNull(launcher.getWorkspace().getCellLayout(0).getChildAt(0, 0));
+        assertNotNull(screen.getChildAt(0, 0));
+        assertEquals(1, ((FolderInfo) screen.getChildAt(1, 0).getTag()).contents.size());
+        assertEquals(3, LauncherModel.loadItems(launcher).size());
+
+        launcher.sendBroadcast(packageIntent(Intent.ACTION_PACKAGE_REMOVED, ALPHA));
+        ShadowLooper.idleMainLooper();
+        assertNull(screen.getChildAt(0, 0));
+        assertEquals(0, ((FolderInfo) screen.getChildAt(1, 0).getTag()).contents.size());
         assertEquals(1, LauncherModel.loadItems(launcher).size());
     }
 
