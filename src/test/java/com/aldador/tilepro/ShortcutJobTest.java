@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.widget.TextView;
+
+import com.aldador.tilepro.settings.TileDefaults;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -87,6 +91,23 @@ public class ShortcutJobTest {
         workspace.finishScroll();
         assertEquals(0, screen.getShortcutsAndWidgets().getChildCount());
         assertEquals(0, LauncherModel.loadItems(launcher).size());
+    }
+
+    @Test
+    public void newTilesTakeTheTileDefaultsButShortcutsKeepTheirNames() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(LauncherApplication.getSharedPreferencesName(), 0).edit()
+                .putInt(TileDefaults.PREF_DEFAULT_TITLE_COLOR, Color.GREEN)
+                .putInt(TileDefaults.PREF_DEFAULT_TITLE, TileDefaults.TITLE_TYPE_CUSTOM)
+                .putInt(TileDefaults.PREF_DEFAULT_SHORTCUT_BACKGROUND, TileDefaults.BACKGROUND_TYPE_COLOR)
+                .putInt(TileDefaults.PREF_DEFAULT_SHORTCUT_BACKGROUND_COLOR, Color.BLUE).commit();
+        Launcher launcher = start().get();
+        launcher.sendBroadcast(shortcut(InstallShortcutReceiver.ACTION_INSTALL_SHORTCUT));
+        ShadowLooper.idleMainLooper();
+
+        AppShortcutInfo stored = (AppShortcutInfo) LauncherModel.loadItems(launcher).get(0);
+        assertEquals("News", stored.title);
+        assertEquals(Color.GREEN, stored.titleColor);
+        assertEquals(Color.BLUE, stored.image.getPixel(0, 0));
     }
 
     private static ActivityController<Launcher> start() {
