@@ -1,0 +1,80 @@
+package com.aldador.tilepro;
+
+import android.content.ComponentName;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Test support: tiles stored and found by cell, and a finger that drags one through the drag layer. */
+final class Drags {
+    private Drags() {
+    }
+
+    static void store(String title, int screen, int cellX, int cellY) {
+        HomeScreenJobTest.storeTile(new ComponentName("com.example", title), title, screen, cellX, cellY);
+    }
+
+    /** The stored places by title, as "screen cellX cellY". */
+    static HashMap<String, String> stored() {
+        HashMap<String, String> places = new HashMap<String, String>();
+        for (ItemInfo item : LauncherModel.loadItems(RuntimeEnvironment.getApplication())) {
+            places.put(item.title.toString(), item.screen + " " + item.cellX + " " + item.cellY);
+        }
+        return places;
+    }
+
+    static View tile(Launcher launcher, int screen, int cellX, int cellY) {
+        return launcher.workspace.getCellLayout(screen).getChildAt(cellX, cellY);
+    }
+
+    /** The centre of the cell of the screen, in the drag layer. */
+    static int[] center(Launcher launcher, int screen, int cellX, int cellY) {
+        CellLayout layout = launcher.workspace.getCellLayout(screen);
+        Rect rect = new Rect();
+        layout.cellToRect(cellX, cellY, 1, 1, rect);
+        int[] point = {rect.centerX(), rect.centerY()};
+        launcher.dragLayer.getDescendantCoordRelativeToSelf(layout, point);
+        return point;
+    }
+
+    /** Puts a finger on the tile's cell and long-presses the tile twice: the second press drags. */
+    static void pickUp(Launcher launcher, int screen, int cellX, int cellY) {
+        View tile = tile(launcher, screen, cellX, cellY);
+        touch(launcher, MotionEvent.ACTION_DOWN, center(launcher, screen, cellX, cellY));
+        tile.performLongClick();
+        tile.performLongClick();
+    }
+
+    static void touch(Launcher launcher, int action, int[] at) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, at[0], at[1], 0);
+        launcher.dragLayer.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Moves the finger there and rests it for the time. */
+    static void moveAndRest(Launcher launcher, int[] to, long ms) {
+        touch(launcher, MotionEvent.ACTION_MOVE, to);
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+        // Robolectric draws no frames, and the screens' paging advances as they draw.
+        launcher.getWindow().getDecorView().draw(new Canvas());
+    }
+
+    /** Rests the finger at the far edge, where the screens page to the next one. */
+    static void restAtNextEdge(Launcher launcher, int[] from) {
+        moveAndRest(launcher, new int[]{launcher.dragLayer.getWidth() - 2, from[1]}, 1000);
+    }
+
+    static void release(Launcher launcher, int[] at) {
+        touch(launcher, MotionEvent.ACTION_UP, at);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+}
