@@ -12,9 +12,11 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * The app list: every launchable application with its icon and label; a tap starts it.
+ * The app list: every launchable application with its icon and label; a tap starts it, a long
+ * press drags it to the default screen, where a drop adds its tile.
  */
-public final class AppsView extends ListView implements AdapterView.OnItemClickListener {
+public final class AppsView extends ListView implements AdapterView.OnItemClickListener,
+        AdapterView.OnItemLongClickListener, DragSource {
     private final ArrayAdapter<AppInfo> adapter;
 
     public AppsView(Context context) {
@@ -34,6 +36,7 @@ public final class AppsView extends ListView implements AdapterView.OnItemClickL
         };
         setAdapter(adapter);
         setOnItemClickListener(this);
+        setOnItemLongClickListener(this);
     }
 
     /** Shows the apps, in the order given. */
@@ -47,5 +50,23 @@ public final class AppsView extends ListView implements AdapterView.OnItemClickL
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         getContext().startActivity(adapter.getItem(position).getLaunchIntent());
+    }
+
+    /** The screens come into view and the row's app goes with the finger; its tag is the AppInfo. */
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        Workspace workspace = ((Launcher) getContext()).workspace;
+        workspace.moveToDefaultScreen();
+        workspace.startDragFromView(view, this);
+        return true;
+    }
+
+    /** The list keeps its apps whatever became of the drop. */
+    @Override
+    public void onDropCompleted(View target, DragObject d, boolean flung, boolean success) {
+    }
+
+    @Override
+    public void onFlingToDeleteCompleted() {
     }
 }

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -31,16 +34,28 @@ public class AppListJobTest {
         HomeScreenJobTest.installApp(CHARLIE, "Charlie");
         HomeScreenJobTest.installApp(ALPHA, "alpha");
         HomeScreenJobTest.installApp(BRAVO, "Bravo");
-        HomeScreenJobTest.storeTile(CHARLIE, "Charlie", 0, 0, 0);
         HomeScreenJobTest.storeTile(BRAVO, "Bravo", 0, 1, 0);
         Launcher launcher = start();
         AppsView list = launcher.appsView;
+        launcher.showAppDrawer(false);
+        launcher.getWindow().getDecorView().draw(new Canvas());
 
         assertEquals("[alpha, Bravo, Charlie, Tile Pro]", titles(list).toString());
         TextView first = (TextView) list.getAdapter().getView(0, null, list);
         assertNotNull(first.getCompoundDrawables()[0]);
         list.performItemClick(first, 0, 0);
         assertEquals(ALPHA, shadowOf(launcher).getNextStartedActivity().getComponent());
+
+        // A long press on Charlie's row drags it to the default screen, where it lands on cell (0, 0).
+        View row = list.getChildAt(2);
+        int[] at = {row.getWidth() / 2, row.getHeight() / 2};
+        launcher.dragLayer.getDescendantCoordRelativeToSelf(row, at);
+        Drags.touch(launcher, MotionEvent.ACTION_DOWN, at);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, 2, 2);
+        Drags.moveAndRest(launcher, Drags.center(launcher, 0, 0, 0), 100);
+        Drags.release(launcher, Drags.center(launcher, 0, 0, 0));
+        assertEquals("Charlie", ((TextView) Drags.tile(launcher, 0, 0, 0)).getText().toString());
+        assertEquals("0 0 0", Drags.stored().get("Charlie"));
 
         shadowOf(launcher.getPackageManager()).removeActivity(CHARLIE);
         shadowOf(launcher.getPackageManager()).removePackage(CHARLIE.getPackageName());
