@@ -2198,13 +2198,15 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
     }
 
     /**
-     * Folder feedback while an item hovers: near an app tile, an app arms a new folder once the
-     * folder alarm goes off (WorkspaceSetup sets state 1, before the 250 ms reorder alarm); near a
-     * folder that takes it, the drop goes into the folder (state 2); anywhere else the state is 0.
+     * Folder feedback while an item from outside hovers: near an app tile, an app arms a new
+     * folder once the folder alarm goes off (WorkspaceSetup sets state 1, before the 250 ms reorder
+     * alarm); near a folder that takes it, the drop goes into the folder (state 2); anywhere else
+     * the state is 0.
      */
     private void updateFolderState(ItemInfo item, float distance, View dragOverView) {
-        boolean near = distance <= this.maxDropDistance && dragOverView != null
-                && (this.pendingDrag == null || dragOverView != this.pendingDrag.cell);
+        // Only items dragged in from outside (no pendingDrag) are merged or dropped into folders;
+        // a moved tile pushes others aside instead.
+        boolean near = distance <= this.maxDropDistance && dragOverView != null && this.pendingDrag == null;
         if(near && dragOverView instanceof FolderIcon && ((FolderIcon)dragOverView).acceptDrop(item)) {
             this.setDragState(2);
         } else if(near && dragOverView.getTag() instanceof AppShortcutInfo && (item.itemType == 0 || item.itemType == 1)) {

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,6 +44,23 @@ public class FolderJobTest {
     }
 
     /** Taps the folder's icon and returns the folder that opened in the drag layer. */
+    /** Drags the app list's row at the position onto the cell of screen 0 and rests there. */
+    private static void dragFromList(Launcher launcher, int position, int cellX, int cellY) {
+        launcher.showAppDrawer(false);
+        launcher.getWindow().getDecorView().draw(new Canvas());
+        AppsView list = launcher.appsView;
+        View row = list.getChildAt(position);
+        int[] at = {row.getWidth() / 2, row.getHeight() / 2};
+        launcher.dragLayer.getDescendantCoordRelativeToSelf(row, at);
+        Drags.touch(launcher, MotionEvent.ACTION_DOWN, at);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
+        // The screens slide in; then the finger moves onto the cell and rests there.
+        Drags.moveAndRest(launcher, at, 500);
+        Drags.moveAndRest(launcher, Drags.center(launcher, 0, cellX, cellY), 0);
+        Drags.moveAndRest(launcher, Drags.center(launcher, 0, cellX, cellY), 200);
+        Drags.release(launcher, Drags.center(launcher, 0, cellX, cellY));
+    }
+
     private static Folder open(Launcher launcher, View icon) {
         icon.performClick();
         assertSame(launcher.openFolder, launcher.getDragLayer().getChildAt(launcher.getDragLayer().getChildCount() - 1));
@@ -76,19 +95,12 @@ public class FolderJobTest {
         Launcher launcher = start(Robolectric.buildActivity(Launcher.class));
         CellLayout layout = launcher.getWorkspace().getCellLayout(0);
 
-        // B dropped on A, as Workspace.tryFolderMerge does it.
-        View a = layout.getChildAt(1, 1);
-        layout.removeView(a);
-        FolderIcon icon = launcher.addFolder(layout, -100, 0, 1, 1);
-        icon.addItem((AppShortcutInfo) a.getTag());
-        icon.addItem(tile(B, "Beta"));
+        // B dragged from the app list and rested on A makes a folder on A's cell.
+        dragFromList(launcher, 1, 1, 1);
+        FolderIcon icon = (FolderIcon) layout.getChildAt(1, 1);
+        // C dragged onto the folder goes into it.
+        dragFromList(launcher, 2, 1, 1);
         assertSame(icon, layout.getChildAt(1, 1));
-
-        // C dropped on the folder, as Workspace.tryFolderDrop does it.
-        DragObject drop = new DragObject();
-        drop.dragInfo = tile(C, "Gamma");
-        assertTrue(icon.acceptDrop(drop.dragInfo));
-        icon.onDrop(drop);
 
         Folder folder = open(launcher, icon);
         assertEquals("Alpha Beta Gamma", titles(folder));
