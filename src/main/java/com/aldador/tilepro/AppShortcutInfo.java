@@ -1,5 +1,6 @@
 package com.aldador.tilepro;
 
+import android.content.ContentValues;
 import android.graphics.Bitmap;
 
 /**
@@ -18,6 +19,15 @@ public class AppShortcutInfo extends AppItemInfo {
         title = app.title;
         icon = app.iconBitmap;
         intent = app.getLaunchIntent();
+    }
+
+    /** A shortcut keeps the icon it was given; an application's comes from the icon cache. */
+    @Override
+    void saveToValues(ContentValues values) {
+        super.saveToValues(values);
+        if (itemType == ITEM_TYPE_SHORTCUT) {
+            putBitmap(values, "icon", icon);
+        }
     }
 
     /** Reloads the icon of the intent's activity. */

@@ -1,6 +1,7 @@
 package com.aldador.tilepro;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -76,15 +77,19 @@ public class BubbleTextView extends TextView {
                 break;
         }
 
-        if (info.image != null) {
-            setBackground(new BitmapDrawable(getResources(), info.image));
-        } else {
-            StateListDrawable background = new StateListDrawable();
-            background.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(PRESSED_COLOR));
-            background.addState(new int[]{android.R.attr.state_focused}, new ColorDrawable(FOCUSED_COLOR));
-            background.addState(new int[0], new ColorDrawable(TILE_COLOR));
-            setBackground(background);
+        setBackground(tileBackground(getResources(), info.image, TILE_COLOR, PRESSED_COLOR, FOCUSED_COLOR));
+    }
+
+    /** The tile's image, or the colour with its pressed and focused shades when it has none. */
+    static Drawable tileBackground(Resources resources, Bitmap image, int color, int pressedColor, int focusedColor) {
+        if (image != null) {
+            return new BitmapDrawable(resources, image);
         }
+        StateListDrawable background = new StateListDrawable();
+        background.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(pressedColor));
+        background.addState(new int[]{android.R.attr.state_focused}, new ColorDrawable(focusedColor));
+        background.addState(new int[0], new ColorDrawable(color));
+        return background;
     }
 
     /** Drops the pressed look, so a tile being dragged shows as it rests. */

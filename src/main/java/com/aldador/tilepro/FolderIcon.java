@@ -3,9 +3,6 @@ package com.aldador.tilepro;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.StateListDrawable;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
@@ -44,15 +41,7 @@ public class FolderIcon extends TextView {
         setGravity(spec.labelGravity);
         setPadding(Math.max(0, spec.paddingLeft), Math.max(0, spec.paddingTop), Math.max(0, spec.paddingRight), Math.max(0, spec.paddingBottom));
         setTextVisible(true);
-        if (info.image != null) {
-            setBackground(new BitmapDrawable(getResources(), info.image));
-        } else {
-            StateListDrawable background = new StateListDrawable();
-            background.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(PRESSED_COLOR));
-            background.addState(new int[]{android.R.attr.state_focused}, new ColorDrawable(FOCUSED_COLOR));
-            background.addState(new int[0], new ColorDrawable(TILE_COLOR));
-            setBackground(background);
-        }
+        setBackground(BubbleTextView.tileBackground(getResources(), info.image, TILE_COLOR, PRESSED_COLOR, FOCUSED_COLOR));
     }
 
     /** Only applications and shortcuts go into a folder. */

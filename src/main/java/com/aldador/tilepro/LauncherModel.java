@@ -157,6 +157,10 @@ public class LauncherModel {
                         Log.w(TAG, "Skipping an item with a bad intent: " + uri);
                         continue;
                     }
+                    byte[] icon = c.getBlob(c.getColumnIndexOrThrow("icon"));
+                    if (icon != null) {
+                        shortcut.icon = BitmapFactory.decodeByteArray(icon, 0, icon.length);
+                    }
                     item = shortcut;
                 } else if (itemType == ContentItem.ITEM_TYPE_FOLDER) {
                     item = new FolderInfo();
@@ -205,7 +209,7 @@ public class LauncherModel {
             db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY, title TEXT, intent TEXT,"
                     + " container INTEGER, screen INTEGER, cellX INTEGER, cellY INTEGER, spanX INTEGER,"
                     + " spanY INTEGER, itemType INTEGER, appWidgetId INTEGER NOT NULL DEFAULT -1,"
-                    + " titleColor INTEGER NOT NULL DEFAULT 0, imageType INTEGER NOT NULL DEFAULT 0, image BLOB)");
+                    + " titleColor INTEGER NOT NULL DEFAULT 0, imageType INTEGER NOT NULL DEFAULT 0, image BLOB, icon BLOB)");
         }
 
         @Override

@@ -55,6 +55,7 @@ public class ShortcutJobTest {
         launcher = start().get();
         screen = launcher.getWorkspace().getCellLayout(0);
         assertEquals("App list", ((TextView) screen.getChildAt(1, 1)).getText().toString());
+        assertNotNull(((AppShortcutInfo) screen.getChildAt(1, 1).getTag()).icon);  // stored with it
         assertEquals("Mail", ((TextView) screen.getChildAt(2, 0)).getText().toString());
         assertEquals("News", ((TextView) screen.getChildAt(0, 0)).getText().toString());
 
