@@ -26,6 +26,22 @@ import org.robolectric.shadows.ShadowLooper;
 public class PopupJobTest {
 
     @Test
+    public void deleteOnAFolderRemovesItAndTheAppsItHolds() {
+        FolderInfo folder = new FolderInfo();
+        folder.title = "Folder";
+        LauncherModel.addItemToDatabase(RuntimeEnvironment.getApplication(), folder, -100, 0, 1, 1);
+        AppShortcutInfo app = Tiles.storeApp("com.example.mail", 0, 0, 0);
+        LauncherModel.moveItemInDatabase(RuntimeEnvironment.getApplication(), app, folder.id, 0, 0, 0);
+        Launcher launcher = Tiles.start().get();
+
+        Tiles.popup(launcher, 1, 1).getChildAt(1).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(Tiles.tile(launcher, 1, 1));
+        assertTrue(LauncherModel.loadItems(launcher).isEmpty());
+    }
+
+    @Test
     public void uninstallSendsDeleteAndDeleteRemovesTileAndRecordOnYes() {
         Tiles.storeApp("com.example.mail", 0, 1, 1);
         Launcher launcher = Tiles.start().get();
