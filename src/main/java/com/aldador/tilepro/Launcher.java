@@ -530,8 +530,13 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
     public static void finishIconBuild() {
         Launcher launcher = running;
         if (launcher != null) {
-            launcher.iconCache.clear();
-            launcher.workspace.updateShortcutsForApps(launcher.loadApps());
+            launcher.refreshApps();
         }
+    }
+
+    /** Rereads the apps with fresh icons and labels for the app list and the app tiles. */
+    void refreshApps() {
+        iconCache.clear();
+        workspace.updateShortcutsForApps(loadApps());
     }
 }

@@ -28,7 +28,6 @@ final class PackageChangeReceiver extends BroadcastReceiver {
             packages.add(intent.getData().getSchemeSpecificPart());
             launcher.workspace.removeApps(packages);
         }
-        ((LauncherApplication) launcher.getApplication()).getIconCache().clear();
-        launcher.workspace.updateShortcutsForApps(launcher.loadApps());
+        launcher.refreshApps();
     }
 }
