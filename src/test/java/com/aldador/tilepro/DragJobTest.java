@@ -24,14 +24,15 @@ public class DragJobTest {
         Launcher launcher = controller.get();
         View tile = Drags.tile(launcher, 0, 0, 0);
 
-        Drags.touch(launcher, MotionEvent.ACTION_DOWN, Drags.center(launcher, 0, 0, 0));
-        launcher.onLongClick(tile);
+        int[] at = Drags.center(launcher, 0, 0, 0);
+        Drags.longPress(launcher, at);
+        Drags.touch(launcher, MotionEvent.ACTION_UP, at);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         java.lang.reflect.Field frame = DragLayer.class.getDeclaredField("editFrameShown");
         frame.setAccessible(true);
         assertTrue(frame.getBoolean(launcher.dragLayer));
 
-        tile.performLongClick();
+        Drags.longPress(launcher, at);
         assertEquals(View.INVISIBLE, tile.getVisibility());
         Drags.moveAndRest(launcher, Drags.center(launcher, 0, 2, 1), 100);
         Drags.release(launcher, Drags.center(launcher, 0, 2, 1));

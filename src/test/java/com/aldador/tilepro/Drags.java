@@ -4,14 +4,17 @@ import android.content.ComponentName;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowUiAutomation;
 
 /** Test support: tiles stored and found by cell, and a finger that drags one through the drag layer. */
 final class Drags {
@@ -45,19 +48,50 @@ final class Drags {
         return point;
     }
 
-    /** Puts a finger on the tile's cell and long-presses the tile twice: the second press drags. */
+    /** Long-presses the tile's cell twice, lifting the finger between: the second press drags. */
     static void pickUp(Launcher launcher, int screen, int cellX, int cellY) {
-        View tile = tile(launcher, screen, cellX, cellY);
-        touch(launcher, MotionEvent.ACTION_DOWN, center(launcher, screen, cellX, cellY));
-        tile.performLongClick();
-        tile.performLongClick();
+        int[] at = center(launcher, screen, cellX, cellY);
+        longPress(launcher, at);
+        touch(launcher, MotionEvent.ACTION_UP, at);
+        ShadowLooper.idleMainLooper();
+        longPress(launcher, at);
     }
 
+    /** Puts a finger down there and holds it past the long press time. */
+    static void longPress(Launcher launcher, int[] at) {
+        touch(launcher, MotionEvent.ACTION_DOWN, at);
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+    }
+
+    /** A touch at the point of the drag layer, sent to the top window that takes it, as the window system does. */
     static void touch(Launcher launcher, int action, int[] at) {
         long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, at[0], at[1], 0);
-        launcher.dragLayer.dispatchTouchEvent(event);
+        if (action == MotionEvent.ACTION_DOWN) {
+            downTime = now;
+        }
+        int[] origin = new int[2];
+        launcher.dragLayer.getLocationOnScreen(origin);
+        MotionEvent event = MotionEvent.obtain(downTime, now, action, at[0] + origin[0], at[1] + origin[1], 0);
+        event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        ShadowUiAutomation.injectInputEvent(event);
         event.recycle();
+    }
+
+    private static long downTime;
+
+    /** Taps the centre of the view (in any window: a popup's entry, a dialog's button) through the window system. */
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+            event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+            ShadowUiAutomation.injectInputEvent(event);
+            event.recycle();
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** Moves the finger there and rests it for the time. */

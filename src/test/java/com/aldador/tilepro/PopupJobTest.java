@@ -34,8 +34,8 @@ public class PopupJobTest {
         LauncherModel.moveItemInDatabase(RuntimeEnvironment.getApplication(), app, folder.id, 0, 0, 0);
         Launcher launcher = Tiles.start().get();
 
-        Tiles.popup(launcher, 1, 1).getChildAt(1).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Drags.tap(Tiles.popup(launcher, 1, 1).getChildAt(1));
+        Drags.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
         assertNull(Tiles.tile(launcher, 1, 1));
         assertTrue(LauncherModel.loadItems(launcher).isEmpty());
@@ -48,7 +48,7 @@ public class PopupJobTest {
 
         ViewGroup entries = Tiles.popup(launcher, 1, 1);
         assertEquals(View.VISIBLE, entries.getChildAt(2).getVisibility());
-        entries.getChildAt(2).performClick();
+        Drags.tap(entries.getChildAt(2));
         Intent uninstall = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package", uninstall.getData().getScheme());
@@ -57,16 +57,16 @@ public class PopupJobTest {
         assertNull(shadowOf(launcher.getWorkspace()).getOnTouchListener());
 
         entries = Tiles.popup(launcher, 1, 1);
-        entries.getChildAt(1).performClick();
+        Drags.tap(entries.getChildAt(1));
         AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(launcher.getString(R.string.delete_tile_question), shadowOf(question).getMessage().toString());
-        question.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Drags.tap(question.getButton(AlertDialog.BUTTON_NEGATIVE));
         ShadowLooper.idleMainLooper();
         assertNotNull(Tiles.tile(launcher, 1, 1));
         assertEquals(1, LauncherModel.loadItems(launcher).size());
 
-        entries.getChildAt(1).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Drags.tap(entries.getChildAt(1));
+        Drags.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
         assertNull(Tiles.tile(launcher, 1, 1));
         assertTrue(LauncherModel.loadItems(launcher).isEmpty());

@@ -48,7 +48,7 @@ public class TileEditorJobTest {
         ActivityController<Launcher> controller = Tiles.start();
         Launcher launcher = controller.get();
 
-        Tiles.popup(launcher, 1, 1).getChildAt(0).performClick();
+        Drags.tap(Tiles.popup(launcher, 1, 1).getChildAt(0));
         IconEditor editor = (IconEditor) ShadowDialog.getLatestDialog();
         typeText(editor, " Post ");
         // The image row: "Pick an image", then the picker's answer.
@@ -60,10 +60,11 @@ public class TileEditorJobTest {
         ShadowLooper.idleMainLooper();
         assertTile(launcher, " Post ");
 
+        editor.dismiss();
         controller.pause().stop().destroy();
         launcher = Tiles.start().get();
         assertTile(launcher, " Post ");
-        Tiles.popup(launcher, 1, 1).getChildAt(0).performClick();
+        Drags.tap(Tiles.popup(launcher, 1, 1).getChildAt(0));
         typeText((IconEditor) ShadowDialog.getLatestDialog(), "");
         assertTile(launcher, "");
     }
@@ -72,7 +73,7 @@ public class TileEditorJobTest {
     public void cancelledTextKeptImageAndCancelledPickLeaveTheTileAsItIs() {
         Tiles.storeApp("com.example.mail", 0, 1, 1);
         Launcher launcher = Tiles.start().get();
-        Tiles.popup(launcher, 1, 1).getChildAt(0).performClick();
+        Drags.tap(Tiles.popup(launcher, 1, 1).getChildAt(0));
         IconEditor editor = (IconEditor) ShadowDialog.getLatestDialog();
 
         editor.messageTile.performClick();

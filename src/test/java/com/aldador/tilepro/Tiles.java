@@ -39,9 +39,11 @@ final class Tiles {
         return launcher.getWorkspace().getCellLayout(0).getChildAt(cellX, cellY);
     }
 
-    /** Long-presses the tile and returns the popup's entries (edit, delete, uninstall). */
+    /** Long-presses the tile with a finger and returns the popup's entries (edit, delete, uninstall). */
     static ViewGroup popup(Launcher launcher, int cellX, int cellY) {
-        launcher.onLongClick(tile(launcher, cellX, cellY));
+        int[] at = Drags.center(launcher, 0, cellX, cellY);
+        Drags.longPress(launcher, at);
+        Drags.touch(launcher, android.view.MotionEvent.ACTION_UP, at);
         ShadowLooper.idleMainLooper();
         return (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }

@@ -51,7 +51,9 @@ public final class PopupMenu implements View.OnClickListener, PopupWindow.OnDism
             entry.setOnClickListener(this);
             list.addView(entry);
         }
-        window = new PopupWindow(list, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        // Not focusable, so touches outside the menu reach the launcher: a second long press on the
+        // tile starts its drag while the menu stays open.
+        window = new PopupWindow(list, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         window.setBackgroundDrawable(new ColorDrawable(0xF0202840));
         window.setOnDismissListener(this);
     }
