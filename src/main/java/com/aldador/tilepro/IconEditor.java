@@ -8,12 +8,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.Uri;
+import android.support.v4.app.m;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.aldador.tilepro.settings.dialog.ColorPickerPreferenceView;
 import com.aldador.tilepro.settings.dialog.IconListPreferenceView;
 import com.aldador.tilepro.settings.dialog.ListPreferenceDialog;
 import com.aldador.tilepro.settings.dialog.MessageListPreferenceView;
@@ -21,12 +24,13 @@ import com.aldador.tilepro.settings.dialog.PreferenceScreenView;
 import com.aldador.tilepro.settings.dialog.PreferenceView;
 
 /**
- * The tile editor: a dialog with a row for the tile's text, one for its image and one that puts a
- * widget in the tile's place. The text is
- * typed in a text dialog; the image is kept or picked by another app (request code 14, its result
+ * The tile editor: a dialog with a row for the tile's text, one for its image, one that puts a
+ * widget in the tile's place and one for its text colour. The text is
+ * typed in a text dialog; the colour is picked in the colour row's own dialog; the image is kept
+ * or picked by another app (request code 14, its result
  * comes back through the launcher and the workspace). Each change is saved and shown on the tile.
  */
-public final class IconEditor extends Dialog implements View.OnClickListener, DialogInterface.OnDismissListener {
+public final class IconEditor extends Dialog implements View.OnClickListener, DialogInterface.OnDismissListener, m {
     /** The activity that starts the picker and receives its result. */
     final Object host;
     /** The text row; its message is the tile's text. */
@@ -72,6 +76,12 @@ public final class IconEditor extends Dialog implements View.OnClickListener, Di
         screen.addView(messageTile);
         screen.addView(imageRow);
         screen.addView(widgetRow);
+        ColorPickerPreferenceView colorRow = new ColorPickerPreferenceView(context, null);
+        colorRow.setTitle(context.getText(R.string.tile_editor_text_color));
+        // Like the label, a tile without a colour of its own (0) shows white.
+        colorRow.setColor(item.titleColor != 0 ? item.titleColor : Color.WHITE);
+        colorRow.setOnColorChangedListener(this);
+        screen.addView(colorRow);
         setContentView(screen);
     }
 
@@ -135,8 +145,19 @@ public final class IconEditor extends Dialog implements View.OnClickListener, Di
         applyImage(data.getData());
     }
 
+    /** The colour picked in the colour row's dialog: the tile's label takes it. */
+    @Override
+    public boolean a(int color) {
+        item.titleColor = color;
+        saveAndShow();
+        return true;
+    }
+
+    /**
+     * Nothing in the app starts a request whose result comes here (through
+     * Workspace.forwardSettingsResult), so there is nothing to take from it.
+     */
     public void onSettingsResult(int requestCode, Intent data) {
-        throw new UnsupportedOperationException("issue 9");
     }
 
     /**

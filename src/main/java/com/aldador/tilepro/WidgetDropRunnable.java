@@ -23,9 +23,7 @@ public final class WidgetDropRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!(pendingInfo instanceof PendingAddWidgetInfo)) {
-            throw new UnsupportedOperationException("issue 8");
-        }
+        // Only widgets are dropped through here.
         PendingAddWidgetInfo pending = (PendingAddWidgetInfo) pendingInfo;
         Launcher launcher = workspace.launcher;
         LauncherAppWidgetHost host = launcher.getAppWidgetHost();

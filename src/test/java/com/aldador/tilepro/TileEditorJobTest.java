@@ -2,6 +2,7 @@ package com.aldador.tilepro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,14 +10,19 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J5: the tile editor, opened from the popup, sets a tile's text and image; both outlast a restart. */
+/** J5: the tile editor, opened from the popup, sets a tile's text, image and text colour; each outlasts a restart. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TileEditorJobTest {
@@ -93,6 +99,52 @@ public class TileEditorJobTest {
         ItemInfo stored = LauncherModel.loadItems(launcher).get(0);
         assertEquals("com.example.mail", stored.title);
         assertNull(stored.image);
+    }
+
+    @Test
+    public void pickedTextColourIsShownOnThatTileAndSaved() {
+        Tiles.storeApp("com.example.mail", 0, 1, 1);
+        Tiles.storeApp("com.example.maps", 0, 2, 1);
+        ActivityController<Launcher> controller = Tiles.start();
+        Launcher launcher = controller.get();
+
+        Drags.tap(Tiles.popup(launcher, 1, 1).getChildAt(0));
+        IconEditor editor = (IconEditor) ShadowDialog.getLatestDialog();
+        Drags.tap(((ViewGroup) editor.messageTile.getParent()).getChildAt(3));
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        List<SeekBar> channels = new ArrayList<SeekBar>();
+        findSeekBars(picker.getWindow().getDecorView(), channels);
+        // The dialog opens with the label's white; a tap halfway along the red bar takes red to the middle.
+        Drags.tap(channels.get(1));
+        int picked = Color.argb(channels.get(0).getProgress(), channels.get(1).getProgress(),
+                channels.get(2).getProgress(), channels.get(3).getProgress());
+        assertEquals(Color.WHITE, picked | 0xff0000);
+        assertNotEquals(Color.WHITE, picked);
+        Drags.tap(picker.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertColours(launcher, picked);
+
+        editor.dismiss();
+        controller.pause().stop().destroy();
+        assertColours(Tiles.start().get(), picked);
+    }
+
+    /** The first tile shows and stores the colour; the second keeps its own (none: white). */
+    private static void assertColours(Launcher launcher, int picked) {
+        assertEquals(picked, ((TextView) Tiles.tile(launcher, 1, 1)).getCurrentTextColor());
+        assertEquals(Color.WHITE, ((TextView) Tiles.tile(launcher, 2, 1)).getCurrentTextColor());
+        for (ItemInfo stored : LauncherModel.loadItems(launcher)) {
+            assertEquals(stored.title.equals("com.example.mail") ? picked : 0, stored.titleColor);
+        }
+    }
+
+    private static void findSeekBars(View view, List<SeekBar> found) {
+        if (view instanceof SeekBar) {
+            found.add((SeekBar) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findSeekBars(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
     }
 
     private static void chooseImageSource(IconEditor editor, int index) {

@@ -1,8 +1,9 @@
 package android.support.v4.app;
 
 /**
- * Listener of ColorPickerPreferenceView: a() answers whether the colour may change now.
+ * Listener of ColorPickerPreferenceView: hears the colour picked in its dialog and answers whether
+ * the row takes it.
  */
 public interface m {
-    boolean a();
+    boolean a(int color);
 }

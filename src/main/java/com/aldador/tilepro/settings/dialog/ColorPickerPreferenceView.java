@@ -77,9 +77,9 @@ public class ColorPickerPreferenceView extends PreferenceView
 	@Override
 	public void onColorChanged(int color){
 		// Choosing the same color does nothing. Otherwise the color is applied only when no
-		// listener is set or colorChangedListener.a() returns true.
+		// listener is set or colorChangedListener.a(color) returns true.
 		if( this.color!=color ){		
-			if( colorChangedListener==null || colorChangedListener.a() ){
+			if( colorChangedListener==null || colorChangedListener.a(color) ){
 				setColor(color);
 			}
 		}
