@@ -1,6 +1,9 @@
 package com.aldador.tilepro;
 
-/** Ends a drop from outside the workspace once its animation is over: the screens' layers are updated. */
+/**
+ * Ends a drop from outside the workspace once its animation is over: the screens' layers are
+ * updated and the items the drop pushed aside are saved.
+ */
 final class DropCompleteRunnable implements Runnable {
     private final Workspace workspace;
 
@@ -11,5 +14,6 @@ final class DropCompleteRunnable implements Runnable {
     @Override
     public void run() {
         Workspace.refreshOutlineState(workspace);
+        workspace.launcher.saveState();
     }
 }

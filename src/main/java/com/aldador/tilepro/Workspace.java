@@ -2211,7 +2211,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
             this.setDragState(2);
         } else if(near && dragOverView.getTag() instanceof AppShortcutInfo && (item.itemType == 0 || item.itemType == 1)) {
             if(this.dragState == 0 && !this.pageChangeHandler.alarmPending()) {
-                this.pageChangeHandler.setOnAlarmListener(new WorkspaceSetup(this, this.currentLayout));
+                this.pageChangeHandler.setOnAlarmListener(new WorkspaceSetup(this, this.currentLayout, this.cellPosition));
                 this.pageChangeHandler.setAlarm(150L);
             }
         } else {
@@ -2254,7 +2254,9 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
                 }
             }
 
-            if(this.currentLayout != null) {
+            // The hover starts once the screens are shown: while they still slide in (from the
+            // app list or to the next screen) the finger is not over the cells it maps to.
+            if(this.currentLayout != null && this.scrollState2 == 0) {
                 this.mapToLayout(this.currentLayout, this.dragPosition);
                 this.cellPosition = Workspace.estimateCell(((int)this.dragPosition[0]), ((int)this.dragPosition[1]), item.spanX, item.spanY, this.currentLayout, this.cellPosition);
                 this.resolveSpan(this.cellPosition[0], this.cellPosition[1]);

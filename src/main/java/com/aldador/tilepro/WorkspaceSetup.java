@@ -8,10 +8,14 @@ package com.aldador.tilepro;
 public final class WorkspaceSetup implements WorkspaceListener {
     private final Workspace workspace;
     private final CellLayout layout;
+    private final int cellX;
+    private final int cellY;
 
-    WorkspaceSetup(Workspace workspace, CellLayout layout) {
+    WorkspaceSetup(Workspace workspace, CellLayout layout, int[] targetCell) {
         this.workspace = workspace;
         this.layout = layout;
+        this.cellX = targetCell[0];
+        this.cellY = targetCell[1];
     }
 
     @Override
@@ -22,8 +26,9 @@ public final class WorkspaceSetup implements WorkspaceListener {
 	    workspace.pendingOverlay = new IconGrid(workspace.launcher, null);
 	}
 	
-	// Position and item are reset before prepare, so no earlier state carries over.
-	workspace.pendingOverlay.setPosition(0, 0);      
+	// The overlay goes on the target cell and its item is reset before prepare, so no earlier
+	// state carries over.
+	workspace.pendingOverlay.setPosition(this.cellX, this.cellY);
 	workspace.pendingOverlay.setItem(null);
 
 	workspace.pendingOverlay.prepare();
