@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class DragJobTest {
     @Test
-    public void twoLongPressesDragATileToAFreeCellWhereItStays() throws Exception {
+    public void longPressesDragATileToAFreeCellThenOntoAnotherThatMovesAside() throws Exception {
         Drags.store("Mail", 0, 0, 0);
         Drags.store("Notes", 0, 1, 0);
         ActivityController<Launcher> controller = Tiles.start();
