@@ -287,6 +287,16 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
         settingsChanged = true;
     }
 
+    /** Back ends a tile's editing (its frame and popup, which takes no keys); otherwise as usual. */
+    @Override
+    public void onBackPressed() {
+        if (workspace.isDragging2()) {
+            workspace.stopDrag();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
     /** A tap on a tile starts its intent; a tap on a folder opens it unless one is still shown. */
     @Override
     public void onClick(View v) {

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowUiAutomation;
 
 /** J4: a tile's popup in the started launcher: uninstall, and delete asked, refused, then confirmed. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,15 @@ public class PopupJobTest {
         assertEquals("com.example.mail", uninstall.getData().getSchemeSpecificPart());
         // The dismissed popup gives the workspace its touches back.
         assertNull(shadowOf(launcher.getWorkspace()).getOnTouchListener());
+        // Back, which reaches the launcher past the popup, ends the editing too.
+        Tiles.popup(launcher, 1, 1);
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            ShadowUiAutomation.injectInputEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
+        ShadowLooper.idleMainLooper();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertNull(shadowOf(launcher.getWorkspace()).getOnTouchListener());
+        assertFalse(launcher.isFinishing());
 
         entries = Tiles.popup(launcher, 1, 1);
         Drags.tap(entries.getChildAt(1));
