@@ -117,12 +117,6 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
         packageFilter.addDataScheme("package");
         registerReceiver(packageChangeReceiver, packageFilter);
 
-        if (ACTION_OPEN_APP_DRAWER.equals(getIntent().getAction())) {
-            // The drawer opens once the first frame is drawn.
-            pendingRunnable = new LauncherStateRunnable(this, true);
-            ViewTreeObserver observer = workspace.getViewTreeObserver();
-            observer.addOnPreDrawListener(new PreDrawPostRunner(this, observer));
-        }
         running = this;
         InstallShortcutReceiver.disableAndFlushInstallQueue(this);
         UninstallShortcutReceiver.disableAndFlushUninstallQueue(this);
@@ -131,6 +125,18 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
         }
         if (!LauncherApplication.wizardStarted && !preferences.contains("user_scroll_direction")) {
             startActivity(new Intent(this, WizardActivity.class));
+        }
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (ACTION_OPEN_APP_DRAWER.equals(getIntent().getAction())) {
+            // The drawer opens once the first frame is drawn. The window's observer is the one
+            // alive now; one taken before the attach is merged into it and dies.
+            pendingRunnable = new LauncherStateRunnable(this, true);
+            ViewTreeObserver observer = getWindow().getDecorView().getViewTreeObserver();
+            observer.addOnPreDrawListener(new PreDrawPostRunner(this, observer));
         }
     }
 

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +96,17 @@ public class AppListJobTest {
         assertNull(screen.getChildAt(0, 0));
         assertEquals(0, ((FolderInfo) screen.getChildAt(1, 0).getTag()).contents.size());
         assertEquals(1, LauncherModel.loadItems(launcher).size());
+    }
+
+    @Test
+    public void theAppListIntentStartsTheLauncherOnTheAppList() {
+        HomeScreenJobTest.installApp(ALPHA, "alpha");
+        HomeScreenJobTest.finishFirstStart();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent("com.aldador.tilepro.OPEN_APP_DRAWER")).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, launcher.getWorkspace().getCurrentItem());
+        assertEquals("[alpha, Tile Pro]", titles(launcher.appsView).toString());
     }
 
     private static Launcher start() {
