@@ -540,9 +540,23 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
         }
     }
 
-    /** Rereads the apps with fresh icons and labels for the app list and the app tiles. */
+    /** Rereads the apps with fresh icons for the app list and every app tile, which keeps its text. */
     void refreshApps() {
+        refreshApps(null);
+    }
+
+    /**
+     * Rereads the apps with fresh icons for the app list. With a package given, only that package's
+     * app tiles are refreshed, with its apps' labels; with none, every app tile takes its new icon.
+     */
+    void refreshApps(String packageName) {
         iconCache.clear();
-        workspace.updateShortcutsForApps(loadApps());
+        ArrayList<AppInfo> changed = new ArrayList<AppInfo>();
+        for (AppInfo app : loadApps()) {
+            if (packageName == null || packageName.equals(app.componentName.getPackageName())) {
+                changed.add(app);
+            }
+        }
+        workspace.updateShortcutsForApps(changed, packageName != null);
     }
 }

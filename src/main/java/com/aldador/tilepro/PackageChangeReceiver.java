@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * Follows the installed packages for the launcher: a removed package takes its tiles and their
- * records away; then the app list is reloaded and the app tiles take the apps' current labels and
+ * records away; then the app list is reloaded and that package's app tiles take new labels and
  * icons. A removal that is part of an update is left to the ADDED broadcast that follows it.
  */
 final class PackageChangeReceiver extends BroadcastReceiver {
@@ -28,6 +28,6 @@ final class PackageChangeReceiver extends BroadcastReceiver {
             packages.add(intent.getData().getSchemeSpecificPart());
             launcher.workspace.removeApps(packages);
         }
-        launcher.refreshApps();
+        launcher.refreshApps(intent.getData().getSchemeSpecificPart());
     }
 }

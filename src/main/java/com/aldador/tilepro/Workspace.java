@@ -903,9 +903,10 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
 
     /**
      * Refreshes only application shortcuts (type 0) that have a MAIN intent and an explicit
-     * component. Matching is by component, and each match reloads its icon and title.
+     * component. Matching is by component, and each match reloads its icon, and its title when
+     * titles is set.
      */
-    final void updateShortcutsForApps(ArrayList apps) {
+    final void updateShortcutsForApps(ArrayList apps, boolean titles) {
         ArrayList containers = this.getShortcutContainers();
         for(Object obj : containers) {
             ShortcutAndWidgetContainer container = (ShortcutAndWidgetContainer)obj;
@@ -924,7 +925,9 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
                             if(app.componentName.equals(component)) {
                                 BubbleTextView shortcut = (BubbleTextView)child;
                                 info.updateIcon(this.iconCache);
-                                info.title = app.title.toString();
+                                if (titles) {
+                                    info.title = app.title.toString();
+                                }
                                 shortcut.applyFromShortcutInfo(info, this.iconCache, this.modelCache);
                             }
                         }

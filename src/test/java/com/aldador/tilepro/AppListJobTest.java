@@ -109,6 +109,25 @@ public class AppListJobTest {
         assertEquals("[alpha, Tile Pro]", titles(launcher.appsView).toString());
     }
 
+    @Test
+    public void anEditedTileKeepsItsTextWhenAnotherAppIsInstalledAndAnUpdatedAppTakesItsNewLabel() {
+        HomeScreenJobTest.installApp(ALPHA, "Alpha");
+        HomeScreenJobTest.installApp(BRAVO, "Bravo");
+        HomeScreenJobTest.storeTile(ALPHA, "Letters & more", 0, 0, 0);
+        HomeScreenJobTest.storeTile(BRAVO, "Bravo", 0, 1, 0);
+        Launcher launcher = start();
+        CellLayout screen = launcher.getWorkspace().getCellLayout(0);
+
+        HomeScreenJobTest.installApp(CHARLIE, "Charlie");
+        launcher.sendBroadcast(packageIntent(Intent.ACTION_PACKAGE_ADDED, CHARLIE));
+        HomeScreenJobTest.installApp(BRAVO, "Beta");
+        launcher.sendBroadcast(packageIntent(Intent.ACTION_PACKAGE_ADDED, BRAVO).putExtra(Intent.EXTRA_REPLACING, true));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Letters & more", ((TextView) screen.getChildAt(0, 0)).getText().toString());
+        assertEquals("Beta", ((TextView) screen.getChildAt(1, 0)).getText().toString());
+        assertEquals("[Alpha, Beta, Charlie, Tile Pro]", titles(launcher.appsView).toString());
+    }
+
     private static Launcher start() {
         HomeScreenJobTest.finishFirstStart();
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
