@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +96,36 @@ public class AppListJobTest {
         assertNull(screen.getChildAt(0, 0));
         assertEquals(0, ((FolderInfo) screen.getChildAt(1, 0).getTag()).contents.size());
         assertEquals(1, LauncherModel.loadItems(launcher).size());
+    }
+
+    @Test
+    public void theAppListIntentStartsTheLauncherOnTheAppList() {
+        HomeScreenJobTest.installApp(ALPHA, "alpha");
+        HomeScreenJobTest.finishFirstStart();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class,
+                new Intent("com.aldador.tilepro.OPEN_APP_DRAWER")).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, launcher.getWorkspace().getCurrentItem());
+        assertEquals("[alpha, Tile Pro]", titles(launcher.appsView).toString());
+    }
+
+    @Test
+    public void anEditedTileKeepsItsTextWhenAnotherAppIsInstalledAndAnUpdatedAppTakesItsNewLabel() {
+        HomeScreenJobTest.installApp(ALPHA, "Alpha");
+        HomeScreenJobTest.installApp(BRAVO, "Bravo");
+        HomeScreenJobTest.storeTile(ALPHA, "Letters & more", 0, 0, 0);
+        HomeScreenJobTest.storeTile(BRAVO, "Bravo", 0, 1, 0);
+        Launcher launcher = start();
+        CellLayout screen = launcher.getWorkspace().getCellLayout(0);
+
+        HomeScreenJobTest.installApp(CHARLIE, "Charlie");
+        launcher.sendBroadcast(packageIntent(Intent.ACTION_PACKAGE_ADDED, CHARLIE));
+        HomeScreenJobTest.installApp(BRAVO, "Beta");
+        launcher.sendBroadcast(packageIntent(Intent.ACTION_PACKAGE_ADDED, BRAVO).putExtra(Intent.EXTRA_REPLACING, true));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Letters & more", ((TextView) screen.getChildAt(0, 0)).getText().toString());
+        assertEquals("Beta", ((TextView) screen.getChildAt(1, 0)).getText().toString());
+        assertEquals("[Alpha, Beta, Charlie, Tile Pro]", titles(launcher.appsView).toString());
     }
 
     private static Launcher start() {
