@@ -2,6 +2,7 @@ package com.aldador.tilepro;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -9,10 +10,14 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.OverScroller;
 
+import com.aldador.tilepro.settings.SnapSettings;
+
 /**
  * Scrolls its single child along one axis, horizontal when horizontalScrolling is set, else
  * vertical: a drag longer than scrollSensitivity pixels scrolls, may pass the ends by
- * overscrollDistance, and a release flings (past the ends by overflingDistance) or springs back.
+ * overscrollDistance, and a release springs back, or with speed snaps: snapAction (SnapSettings)
+ * flings the content (past the ends by overflingDistance) at snapScrollSpeed's share of the
+ * finger's speed, pages to the next or previous screen, or opens the app list.
  * The statics are set from the settings by TileLayoutConfig.loadSettings and the Launcher.
  */
 public class FlexibleScrollView extends ViewGroup {
@@ -21,6 +26,9 @@ public class FlexibleScrollView extends ViewGroup {
     public static int overscrollDistance;
     public static int scrollSensitivity;
     public static boolean useSmoothScroll;
+    public static int snapAction;
+    public static int snapScrollSpeed;
+    public static boolean snapHaptic;
 
     protected final OverScroller scroller;
     private final int minFlingVelocity;
@@ -150,7 +158,13 @@ public class FlexibleScrollView extends ViewGroup {
                 if (beingDragged) {
                     velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
                     int velocity = (int) -(horizontalScrolling ? velocityTracker.getXVelocity() : velocityTracker.getYVelocity());
-                    if (Math.abs(velocity) > minFlingVelocity) {
+                    // A release at fling speed is the snap.
+                    boolean snap = Math.abs(velocity) > minFlingVelocity && snapAction != SnapSettings.ACTION_NONE;
+                    if (snap && snapHaptic) {
+                        performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+                    }
+                    if (snap && snapAction == SnapSettings.ACTION_SCROLL) {
+                        velocity = (int) ((long) velocity * snapScrollSpeed / SnapSettings.DEFAULT_SNAP_SCROLL_SPEED);
                         if (horizontalScrolling) {
                             scroller.fling(getScrollX(), getScrollY(), velocity, 0, 0, getMaxScrollX(), 0, 0, overflingDistance, 0);
                         } else {
@@ -158,6 +172,13 @@ public class FlexibleScrollView extends ViewGroup {
                         }
                     } else {
                         scroller.springBack(getScrollX(), getScrollY(), 0, getMaxScrollX(), 0, getMaxScrollY());
+                        if (snap && snapAction == SnapSettings.ACTION_HOMESCREEN) {
+                            // Towards the end goes to the next screen; GridContainer.wrapAround
+                            // makes the screens endless.
+                            ((Launcher) getContext()).workspace.setScrolling(velocity > 0);
+                        } else if (snap && snapAction == SnapSettings.ACTION_DRAWER) {
+                            ((Launcher) getContext()).showAppDrawer(true);
+                        }
                     }
                     postInvalidateOnAnimation();
                 }

@@ -12,6 +12,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
 
+import com.aldador.tilepro.settings.SnapSettings;
+
 /**
  * Process-wide layout state for the tile grid. loadSettings fills every field, and the rest of the
  * app reads them as statics, so each value is whatever the last call set. Nothing here is
@@ -544,6 +546,12 @@ public final class TileLayoutConfig {
         FlexibleScrollView.scrollSensitivity = prefs.getInt("user_scroll_sensitivity", 16);
         FlexibleScrollView.overscrollDistance = prefs.getInt("user_overscroll", 120);
         FlexibleScrollView.overflingDistance = prefs.getInt("user_overfling", 0);
+        FlexibleScrollView.snapAction = prefs.getInt(SnapSettings.PREF_SNAP, SnapSettings.DEFAULT_SNAP);
+        FlexibleScrollView.snapScrollSpeed = prefs.getInt(SnapSettings.PREF_SNAP_SCROLL_SPEED, SnapSettings.DEFAULT_SNAP_SCROLL_SPEED);
+        FlexibleScrollView.snapHaptic = prefs.getBoolean(SnapSettings.PREF_HAPTIC, SnapSettings.DEFAULT_HAPTIC);
+        // Endless screens belong to the snap that pages them.
+        GridContainer.wrapAround = FlexibleScrollView.snapAction == SnapSettings.ACTION_HOMESCREEN
+                && prefs.getBoolean(SnapSettings.PREF_SNAP_INFINITE_PAGES, SnapSettings.DEFAULT_SNAP_INFINITE_PAGES);
         tileAllCaps = prefs.getBoolean("tile_all_caps", false);
         toolbarShown = prefs.getBoolean("user_toolbar_show", false);
         boolean gridOutline = prefs.getBoolean("user_grid_outline", true);

@@ -499,10 +499,10 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
     /**
      * Slides the launch bar up to -height over 180 ms. A running animation is reversed only when
      * launchBarHidden shows it heading the other way. Nothing happens if the bar already sits at
-     * -height.
+     * -height, or when the settings keep the bar in place.
      */
     private void updateLaunchBar() {
-        if(this.launchBar != null) {
+        if(this.launchBar != null && !this.launchBar.staysInPlace) {
             int hiddenY = -this.launchBar.getHeight();
             if(this.launchBar.getTranslationY() != ((float)hiddenY)) {
                 if((this.launchBarAnimator != null && this.launchBarAnimator.isRunning())) {

@@ -59,6 +59,8 @@ public class HomeScreenJobTest {
     public void showsStoredTilesStartsThemPagesAndGoesHome() {
         installApp(MAIL, "Mail");
         finishFirstStart();
+        RuntimeEnvironment.getApplication().getSharedPreferences(LauncherApplication.getSharedPreferencesName(), 0).edit()
+                .putInt("user_toolbar_visibility", 2).commit();
         storeTile(MAIL, "Mail", 0, 0, 0);
         storeTile(MAIL, "Mail two", 1, 1, 2);
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
