@@ -15,9 +15,9 @@ import com.aldador.tilepro.settings.SnapSettings;
 /**
  * Scrolls its single child along one axis, horizontal when horizontalScrolling is set, else
  * vertical: a drag longer than scrollSensitivity pixels scrolls, may pass the ends by
- * overscrollDistance, and a release springs back, or with speed snaps: snapAction (SnapSettings)
- * flings the content (past the ends by overflingDistance) at snapScrollSpeed's share of the
- * finger's speed, pages to the next or previous screen, or opens the app list.
+ * overscrollDistance, and a release springs back or, at fling speed, snaps: as snapAction
+ * (SnapSettings) says, it flings the content (past the ends by overflingDistance) at the finger's
+ * speed scaled by snapScrollSpeed, pages to the next or previous screen, or opens the app list.
  * The statics are set from the settings by TileLayoutConfig.loadSettings and the Launcher.
  */
 public class FlexibleScrollView extends ViewGroup {
