@@ -132,7 +132,7 @@ public class LaunchBar extends View {
             long now = System.currentTimeMillis();
             String time = DateFormat.format(amPm ? "h:mm a" : "h:mm", now).toString();
             String date = DateUtils.formatDateTime(getContext(), now, DateUtils.FORMAT_SHOW_DATE
-                    | DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_ABBREV_ALL);
+                    | DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_ABBREV_ALL);
             if (allCaps) {
                 time = time.toUpperCase(Locale.getDefault());
                 date = date.toUpperCase(Locale.getDefault());
