@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
  */
 public class AppShortcutInfo extends AppItemInfo {
     public Bitmap icon;
+    /** The icon came from the settings' defaults (TileDefaults), so an application keeps it too. */
+    boolean customIcon;
 
     public AppShortcutInfo() {
         itemType = ITEM_TYPE_SHORTCUT;
@@ -21,17 +23,22 @@ public class AppShortcutInfo extends AppItemInfo {
         intent = app.getLaunchIntent();
     }
 
-    /** A shortcut keeps the icon it was given; an application's comes from the icon cache. */
+    /**
+     * A shortcut keeps the icon it was given, and an application a custom one; an application's
+     * own comes from the icon cache.
+     */
     @Override
     void saveToValues(ContentValues values) {
         super.saveToValues(values);
-        if (itemType == ITEM_TYPE_SHORTCUT) {
+        if (itemType == ITEM_TYPE_SHORTCUT || customIcon) {
             putBitmap(values, "icon", icon);
         }
     }
 
-    /** Reloads the icon of the intent's activity. */
+    /** Reloads the icon of the intent's activity, unless the tile has a custom one. */
     public void updateIcon(IconCache iconCache) {
-        icon = iconCache.getIconForIntent(intent);
+        if (!customIcon) {
+            icon = iconCache.getIconForIntent(intent);
+        }
     }
 }

@@ -1,28 +1,31 @@
 package com.aldador.tilepro;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.InsetDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
  * A tile: its item's label and icon, laid out by TileLayoutConfig's TileSpec for the tile's span,
- * on the item's image or else a plain tile colour that lightens when pressed or focused. The icon
- * sits above, below or beside the label as the spec's gravity says, or centred under it.
+ * on the item's image or else a plain tile colour, shown in the settings' pressed colour while
+ * pressed and with their corner radius. The icon sits above, below or beside the label as the
+ * spec's gravity says, or centred under it.
  */
 public class BubbleTextView extends TextView {
     private static final int TILE_COLOR = 0xcc1e4b6e;
-    private static final int PRESSED_COLOR = 0xff33b5e5;
     private static final int FOCUSED_COLOR = 0xff0099cc;
 
     /** The icon drawn in the middle of the tile when the spec centres it; null otherwise. */
@@ -77,19 +80,38 @@ public class BubbleTextView extends TextView {
                 break;
         }
 
-        setBackground(tileBackground(getResources(), info.image, TILE_COLOR, PRESSED_COLOR, FOCUSED_COLOR));
+        setBackground(tileBackground(getContext(), info.image, TILE_COLOR, FOCUSED_COLOR));
     }
 
-    /** The tile's image, or the colour with its pressed and focused shades when it has none. */
-    static Drawable tileBackground(Resources resources, Bitmap image, int color, int pressedColor, int focusedColor) {
+    /**
+     * The tile's image, tinted with the pressed colour while pressed or focused, or else the colour
+     * with its pressed and focused shades; drawn within the tiles' rounded corners.
+     */
+    static Drawable tileBackground(Context context, Bitmap image, int color, int focusedColor) {
+        Drawable states;
         if (image != null) {
-            return new BitmapDrawable(resources, image);
+            ImageView holder = new ImageView(context);
+            holder.setImageBitmap(image);
+            new PressedStateBuilder(context).buildPressedState(holder);
+            states = holder.getDrawable();
+        } else {
+            StateListDrawable background = new StateListDrawable();
+            background.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(TileLayoutConfig.pressedColor));
+            background.addState(new int[]{android.R.attr.state_focused}, new ColorDrawable(focusedColor));
+            background.addState(new int[0], new ColorDrawable(color));
+            states = background;
         }
-        StateListDrawable background = new StateListDrawable();
-        background.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(pressedColor));
-        background.addState(new int[]{android.R.attr.state_focused}, new ColorDrawable(focusedColor));
-        background.addState(new int[0], new ColorDrawable(color));
-        return background;
+        return new InsetDrawable(states, 0) {
+            @Override
+            public void draw(Canvas canvas) {
+                Path corners = new Path();
+                corners.addRoundRect(new RectF(getBounds()), TileLayoutConfig.cornerRadius, TileLayoutConfig.cornerRadius, Path.Direction.CW);
+                canvas.save();
+                canvas.clipPath(corners);
+                super.draw(canvas);
+                canvas.restore();
+            }
+        };
     }
 
     /** Drops the pressed look, so a tile being dragged shows as it rests. */

@@ -14,7 +14,6 @@ import android.widget.TextView;
  */
 public class FolderIcon extends TextView {
     private static final int TILE_COLOR = 0xcc6e4b1e;
-    private static final int PRESSED_COLOR = 0xffe5a033;
     private static final int FOCUSED_COLOR = 0xffcc8400;
 
     private boolean textVisible = true;
@@ -41,7 +40,7 @@ public class FolderIcon extends TextView {
         setGravity(spec.labelGravity);
         setPadding(Math.max(0, spec.paddingLeft), Math.max(0, spec.paddingTop), Math.max(0, spec.paddingRight), Math.max(0, spec.paddingBottom));
         setTextVisible(true);
-        setBackground(BubbleTextView.tileBackground(getResources(), info.image, TILE_COLOR, PRESSED_COLOR, FOCUSED_COLOR));
+        setBackground(BubbleTextView.tileBackground(getContext(), info.image, TILE_COLOR, FOCUSED_COLOR));
     }
 
     /** Only applications and shortcuts go into a folder. */

@@ -1,8 +1,11 @@
 package com.aldador.tilepro;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.SweepGradient;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -11,15 +14,22 @@ import com.aldador.tilepro.settings.HomescreenSettings;
 /**
  * One home screen: scrolls its child 0, the screen's CellLayout, along the scroll axis in
  * viewport-sized pages, with TileLayoutConfig's outline padding. When showOutline is set it draws
- * a frame round the viewport at the alpha the Workspace fades while paging.
+ * a frame round the viewport at the alpha the Workspace fades while paging: in the settings'
+ * outline colour (or the hues of a rainbow), and in their edge colour while scrolled past an end.
  */
 public class GridContainer extends FlexibleScrollView {
     public static boolean showOutline;
     /** Paging past the last screen goes to the first, and back. */
     public static boolean wrapAround;
+    private static final int[] RAINBOW = {Color.RED, Color.YELLOW, Color.GREEN, Color.CYAN, Color.BLUE, Color.MAGENTA, Color.RED};
 
     private final Paint outlinePaint = new Paint();
     private float outlineAlpha;
+    private final int outlineColor;
+    /** The outline's colour while the grid is scrolled past its first or last page. */
+    private final int overscrollColor;
+    /** The outline runs through the hues round the frame instead of its one colour. */
+    private final boolean rainbow;
 
     public GridContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,8 +38,11 @@ public class GridContainer extends FlexibleScrollView {
         outlinePaint.setStyle(Paint.Style.STROKE);
         // The frame is as wide as the outline padding, which only the edges across the axis have.
         outlinePaint.setStrokeWidth(Math.max(1, TileLayoutConfig.paddingLeft + TileLayoutConfig.paddingTop));
-        outlinePaint.setColor(context.getSharedPreferences(LauncherApplication.getSharedPreferencesName(), 0)
-                .getInt(HomescreenSettings.PREF_GRID_OUTLINE_COLOR, HomescreenSettings.DEFAULT_GRID_OUTLINE_COLOR));
+        SharedPreferences prefs = context.getSharedPreferences(LauncherApplication.getSharedPreferencesName(), 0);
+        outlineColor = prefs.getInt(HomescreenSettings.PREF_GRID_OUTLINE_COLOR, HomescreenSettings.DEFAULT_GRID_OUTLINE_COLOR);
+        overscrollColor = prefs.getInt(HomescreenSettings.PREF_GRID_OUTLINE_OVERSCROLL_COLOR,
+                HomescreenSettings.DEFAULT_GRID_OUTLINE_OVERSCROLL_COLOR);
+        rainbow = prefs.getBoolean(HomescreenSettings.PREF_GRID_OUTLINE_RAINBOW, HomescreenSettings.DEFAULT_GRID_OUTLINE_RAINBOW);
     }
 
     /** The length of a page: the viewport along the scroll axis. */
@@ -74,6 +87,11 @@ public class GridContainer extends FlexibleScrollView {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         if (showOutline) {
+            int scroll = horizontalScrolling ? getScrollX() : getScrollY();
+            boolean overscrolled = scroll < 0 || scroll > (horizontalScrolling ? getMaxScrollX() : getMaxScrollY());
+            outlinePaint.setColor(overscrolled ? overscrollColor : outlineColor);
+            outlinePaint.setShader(rainbow && !overscrolled ? new SweepGradient(getScrollX() + getWidth() / 2f,
+                    getScrollY() + getHeight() / 2f, RAINBOW, null) : null);
             // Half strength at rest; the workspace's fade while paging brightens it.
             outlinePaint.setAlpha((int) (Math.min(1f, 0.5f + outlineAlpha) * 255));
             float inset = outlinePaint.getStrokeWidth() / 2f;

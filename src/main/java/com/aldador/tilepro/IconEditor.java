@@ -148,6 +148,7 @@ public final class IconEditor extends Dialog implements View.OnClickListener, Di
         widget.appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
         widget.spanX = item.spanX;
         widget.spanY = item.spanY;
+        ShortcutUtils.prepareWidget(launcher, widget);
         LauncherModel.deleteItemFromDatabase(launcher, item);
         LauncherModel.addItemToDatabase(launcher, widget, item.container, item.screen, item.cellX, item.cellY);
         ((CellLayout) tile.getParent().getParent()).removeView(tile);

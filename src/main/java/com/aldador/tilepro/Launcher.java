@@ -513,6 +513,9 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
         AppWidgetProviderInfo provider = AppWidgetManager.getInstance(this).getAppWidgetInfo(item.appWidgetId);
         item.hostView = appWidgetHost.createView(this, item.appWidgetId, provider);
         item.hostView.setTag(item);
+        if (item.image != null) {
+            item.hostView.setBackground(new android.graphics.drawable.BitmapDrawable(getResources(), item.image));
+        }
         AppMoveAndResizeFrame.updateWidgetSizeRanges(item.hostView, this, item.spanX, item.spanY);
         workspace.addItemAt(item.hostView, item.container, item.screen, item.cellX, item.cellY, item.spanX, item.spanY);
     }

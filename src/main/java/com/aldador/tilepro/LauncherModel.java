@@ -160,6 +160,7 @@ public class LauncherModel {
                     byte[] icon = c.getBlob(c.getColumnIndexOrThrow("icon"));
                     if (icon != null) {
                         shortcut.icon = BitmapFactory.decodeByteArray(icon, 0, icon.length);
+                        shortcut.customIcon = true;
                     }
                     item = shortcut;
                 } else if (itemType == ContentItem.ITEM_TYPE_FOLDER) {

@@ -9,7 +9,8 @@ import android.graphics.drawable.StateListDrawable;
 import android.widget.ImageView;
 
 /**
- * Replaces an ImageView's drawable with normal and highlight-tinted pressed/focused states.
+ * Replaces an ImageView's drawable with normal and pressed/focused states tinted with the tiles'
+ * pressed colour (TileLayoutConfig.pressedColor).
  */
 public final class PressedStateBuilder {
 
@@ -24,7 +25,7 @@ public final class PressedStateBuilder {
      */
     public PressedStateBuilder(Context context) {
         mCanvas = new Canvas();
-        mColor = context.getResources().getColor(android.R.color.holo_blue_light);
+        mColor = TileLayoutConfig.pressedColor;
     }
 
     final void buildPressedState(ImageView child) {

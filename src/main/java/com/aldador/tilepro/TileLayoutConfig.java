@@ -12,6 +12,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
 
+import com.aldador.tilepro.settings.TileSettings;
+
 /**
  * Process-wide layout state for the tile grid. loadSettings fills every field, and the rest of the
  * app reads them as statics, so each value is whatever the last call set. Nothing here is
@@ -89,6 +91,9 @@ public final class TileLayoutConfig {
     public static boolean toolbarShown;
     public static int toolbarHeight;
     public static int extraTopInset;
+    /** The tiles' corner radius in pixels and their colour while pressed (TileSettings). */
+    public static int cornerRadius;
+    public static int pressedColor;
     /** Height of a settings row label; thumbnails of colour and icon rows are this size. */
     public static int labelHeight;
     /**
@@ -154,11 +159,9 @@ public final class TileLayoutConfig {
         TextPaint textPaint = new TextPaint(1);
         textPaint.setTextAlign(Paint.Align.LEFT);
         textPaint.setFakeBoldText(false);
-        // With a null path, labelTypeface keeps whatever value it already had.
-        if (fontPath != null) {
-            labelTypeface = Typeface.createFromFile(fontPath);
-            textPaint.setTypeface(labelTypeface);
-        }
+        // A null path (the "0" of the default font) brings the default typeface back.
+        labelTypeface = fontPath != null ? Typeface.createFromFile(fontPath) : Typeface.DEFAULT;
+        textPaint.setTypeface(labelTypeface);
         int[] gravityPair = gravityPair(smallTileStyle);
         int[] largeGravity = gravityPair(largeTileStyle);
         TileSpec plainSpec = new TileSpec();
@@ -545,6 +548,8 @@ public final class TileLayoutConfig {
         FlexibleScrollView.overscrollDistance = prefs.getInt("user_overscroll", 120);
         FlexibleScrollView.overflingDistance = prefs.getInt("user_overfling", 0);
         tileAllCaps = prefs.getBoolean("tile_all_caps", false);
+        cornerRadius = prefs.getInt(TileSettings.PREF_CORNER_RADIUS, TileSettings.DEFAULT_CORNER_RADIUS);
+        pressedColor = prefs.getInt(TileSettings.PREF_PRESSED_COLOR, TileSettings.DEFAULT_PRESSED_COLOR);
         toolbarShown = prefs.getBoolean("user_toolbar_show", false);
         boolean gridOutline = prefs.getBoolean("user_grid_outline", true);
         GridContainer.showOutline = gridOutline;
@@ -668,7 +673,11 @@ public final class TileLayoutConfig {
         if (horizontalScroll) {
             defaultCols = Math.min(maxCols, (int) (screenWidth / tileSize * 1.65f));
         } else {
-            defaultRows = Math.min(maxCols, (int) (screenWidth / tileSize * 1.65f));
+            defaultRows = Math.min(maxRows, (int) (screenWidth / tileSize * 1.65f));
+            // Below the rows' least count it reverts to the default, as a stored count does.
+            if (defaultRows < minRows) {
+                defaultRows = defaultLong;
+            }
         }
         // Full grid extent including gaps and tile padding. For example, 18 columns of 162 px with
         // a gap of 8 give 2916 + 136 px plus padding.

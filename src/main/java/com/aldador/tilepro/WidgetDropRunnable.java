@@ -6,7 +6,8 @@ import android.widget.Toast;
 
 /**
  * Adds a dropped widget once its drop animation ends: at the workspace's target cell with the
- * span the drop gave it, saved and shown, then its configuration activity started if it has one.
+ * span the drop gave it and the settings' widget background, saved and shown, then its
+ * configuration activity started if it has one.
  */
 public final class WidgetDropRunnable implements Runnable {
     private final Workspace workspace;
@@ -46,6 +47,7 @@ public final class WidgetDropRunnable implements Runnable {
         widget.appWidgetId = appWidgetId;
         widget.spanX = item.spanX;
         widget.spanY = item.spanY;
+        ShortcutUtils.prepareWidget(launcher, widget);
         LauncherModel.addItemToDatabase(launcher, widget, LauncherModel.CONTAINER_DESKTOP, screen,
                 workspace.cellPosition[0], workspace.cellPosition[1]);
         launcher.bindAppWidget(widget);
