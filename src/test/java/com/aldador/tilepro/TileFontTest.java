@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TileFontTest {
     @Test
-    public void chosenTileFontDrawsTheLabels() {
+    public void chosenTileFontDrawsTheLabelsUntilTheDefaultIsChosen() {
         RuntimeEnvironment.getApplication().getSharedPreferences(LauncherApplication.getSharedPreferencesName(), 0).edit()
                 .putString("tile_font", "/usr/share/fonts/truetype/dejavu/DejaVuSerif.ttf").commit();
         Tiles.storeApp("com.example.mail", 0, 0, 0);
@@ -26,5 +26,11 @@ public class TileFontTest {
         assertNotNull(typeface);
         assertSame(TileLayoutConfig.labelTypeface, typeface);
         assertNotSame(Typeface.DEFAULT, typeface);
+
+        // "Default" chosen afterwards brings the default face back in the same process.
+        RuntimeEnvironment.getApplication().getSharedPreferences(LauncherApplication.getSharedPreferencesName(), 0).edit()
+                .putString("tile_font", "0").commit();
+        launcher = Tiles.start().get();
+        assertSame(Typeface.DEFAULT, ((TextView) Tiles.tile(launcher, 0, 0)).getTypeface());
     }
 }

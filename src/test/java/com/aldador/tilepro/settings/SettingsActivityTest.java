@@ -22,8 +22,10 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.SeekBar;
 
+import com.aldador.tilepro.Launcher;
 import com.aldador.tilepro.LauncherApplication;
 import com.aldador.tilepro.R;
+import com.aldador.tilepro.TileLayoutConfig;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -150,6 +152,15 @@ public class SettingsActivityTest {
         for (int i = 0; i < screens.length; i++) {
             assertEquals(screens[i], open(i).getClass());
         }
+    }
+
+    @Test
+    public void gridRowShowsTheLaunchersGridWhenNoneIsStored() {
+        prefs.edit().putInt("user_scroll_direction", 1).putBoolean("user_first_time_icons_newer", false).commit();
+        Robolectric.buildActivity(Launcher.class).setup();
+        NumberPickerPreference grid = (NumberPickerPreference) open(0).findPreference("user_row_column");
+        assertEquals(TileLayoutConfig.cols, grid.getValue(0));
+        assertEquals(TileLayoutConfig.rows, grid.getValue(1));
     }
 
     @Test
