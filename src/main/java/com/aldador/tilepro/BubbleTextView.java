@@ -92,6 +92,8 @@ public class BubbleTextView extends TextView {
         if (image != null) {
             ImageView holder = new ImageView(context);
             holder.setImageBitmap(image);
+            Drawable drawn = holder.getDrawable();
+            drawn.setBounds(0, 0, drawn.getIntrinsicWidth(), drawn.getIntrinsicHeight());
             new PressedStateBuilder(context).buildPressedState(holder);
             states = holder.getDrawable();
         } else {

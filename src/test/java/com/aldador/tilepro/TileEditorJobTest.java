@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -89,7 +89,7 @@ public class TileEditorJobTest {
 
         TextView tile = (TextView) Tiles.tile(launcher, 1, 1);
         assertEquals("com.example.mail", tile.getText().toString());
-        assertFalse(tile.getBackground() instanceof BitmapDrawable);
+        assertNull(((AppShortcutInfo) tile.getTag()).image);
         ItemInfo stored = LauncherModel.loadItems(launcher).get(0);
         assertEquals("com.example.mail", stored.title);
         assertNull(stored.image);
@@ -112,7 +112,9 @@ public class TileEditorJobTest {
     private static void assertTile(Launcher launcher, String text) {
         TextView tile = (TextView) Tiles.tile(launcher, 1, 1);
         assertEquals(text, tile.getText().toString());
-        Bitmap shown = ((BitmapDrawable) tile.getBackground()).getBitmap();
+        Bitmap shown = Bitmap.createBitmap(tile.getWidth(), tile.getHeight(), Bitmap.Config.ARGB_8888);
+        tile.getBackground().setBounds(0, 0, shown.getWidth(), shown.getHeight());
+        tile.getBackground().draw(new Canvas(shown));
         assertEquals(GREEN, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
         AppShortcutInfo stored = (AppShortcutInfo) LauncherModel.loadItems(launcher).get(0);
         assertEquals(text, stored.title);
