@@ -22,6 +22,7 @@ import com.aldador.tilepro.settings.TileDefaults;
 import com.aldador.tilepro.settings.TileSettings;
 
 import java.io.ByteArrayOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +56,7 @@ public class TileSettingsEffectTest {
 
         int[] at = Drags.center(launcher, 0, 0, 0);
         Drags.touch(launcher, MotionEvent.ACTION_DOWN, at);
-        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         Bitmap pressed = draw(tile);
         Drags.touch(launcher, MotionEvent.ACTION_UP, at);
         assertEquals(Color.GREEN, pressed.getPixel(tile.getWidth() / 2, 1));
