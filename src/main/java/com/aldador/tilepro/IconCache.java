@@ -38,7 +38,7 @@ public final class IconCache {
     private Resources iconPackResources;
     private ComponentNameMapper iconMapType;
 
-    private final Bitmap defaultIcon;
+    private Bitmap defaultIcon;
     private Bitmap iconUpon;
     private Bitmap iconBack;
     private Bitmap iconMask;
@@ -74,8 +74,17 @@ public final class IconCache {
         } else {
             targetDensity = app.getResources().getDisplayMetrics().densityDpi;
         }
+        reload();
+    }
 
+    /**
+     * Forgets the icons loaded so far and reads the icon pack, its layers and scale as the last icon
+     * build saved them, so that the icons loaded from now on follow that build.
+     */
+    public void reload() {
+        clear();
         //load selected icon pack
+        iconPackResources = null;
         SharedPreferences mPrefs = app.getSharedPreferences(LauncherApplication.getSharedPreferencesName(), 0);
         // "0" means no icon pack is selected.
         String iconPack = mPrefs.getString("user_iconpack", "0");

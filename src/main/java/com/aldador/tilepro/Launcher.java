@@ -526,7 +526,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
         return appWidgetHost;
     }
 
-    /** Shows the icons of the finished first-start build on the tiles and in the app list. */
+    /** Shows the icons of a finished icon build on the tiles and in the app list. */
     public static void finishIconBuild() {
         Launcher launcher = running;
         if (launcher != null) {

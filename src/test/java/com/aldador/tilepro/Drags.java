@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowUiAutomation;
 
 /** Test support: tiles stored and found by cell, and a finger that drags one through the drag layer. */
-final class Drags {
+public final class Drags {
     private Drags() {
     }
 
@@ -80,7 +80,7 @@ final class Drags {
     private static long downTime;
 
     /** Taps the centre of the view (in any window: a popup's entry, a dialog's button) through the window system. */
-    static void tap(View view) {
+    public static void tap(View view) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         long now = SystemClock.uptimeMillis();

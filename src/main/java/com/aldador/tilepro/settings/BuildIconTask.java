@@ -5,12 +5,13 @@ import android.os.AsyncTask;
 
 import com.aldador.tilepro.IconCacheBuilder;
 import com.aldador.tilepro.InputCompleteListener;
+import com.aldador.tilepro.LauncherApplication;
 
 /**
  * Builds the icon cache with an IconCacheBuilder away from the main thread: from the apps' own
  * icons, or from an icon pack. When the pack offers several backs or upons, the builder's pickers
- * are shown on the main thread and the build is finished once they are answered. The listener is
- * told on the main thread when the cache is saved.
+ * are shown on the main thread and the build is finished once they are answered. Once the cache is
+ * saved, the application's IconCache rereads it and the listener is told, on the main thread.
  */
 public final class BuildIconTask extends AsyncTask<Void, Void, Boolean> implements InputCompleteListener {
 
@@ -21,6 +22,7 @@ public final class BuildIconTask extends AsyncTask<Void, Void, Boolean> implemen
 
     private final IconCacheBuilder builder;
     private final OnTaskCompleteListener listener;
+    private final Context context;
 
     /**
      * @param context an activity, since the pickers are dialogs
@@ -30,6 +32,7 @@ public final class BuildIconTask extends AsyncTask<Void, Void, Boolean> implemen
     public BuildIconTask(Context context, String iconPackPackage, int themeType, OnTaskCompleteListener listener) {
         builder = new IconCacheBuilder(context, iconPackPackage, themeType);
         this.listener = listener;
+        this.context = context;
     }
 
     @Override
@@ -40,7 +43,7 @@ public final class BuildIconTask extends AsyncTask<Void, Void, Boolean> implemen
     @Override
     protected void onPostExecute(Boolean done) {
         if (done) {
-            listener.onTaskComplete(Boolean.TRUE);
+            complete(true);
         } else {
             builder.setInputListener(this);
         }
@@ -48,6 +51,11 @@ public final class BuildIconTask extends AsyncTask<Void, Void, Boolean> implemen
 
     @Override
     public void onInputComplete() {
-        listener.onTaskComplete(builder.finishUserInput() == 1);
+        complete(builder.finishUserInput() == 1);
+    }
+
+    private void complete(boolean done) {
+        ((LauncherApplication) context.getApplicationContext()).getIconCache().reload();
+        listener.onTaskComplete(done);
     }
 }

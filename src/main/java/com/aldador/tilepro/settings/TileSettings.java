@@ -1,22 +1,31 @@
 package com.aldador.tilepro.settings;
 
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceGroup;
 import android.widget.Toast;
 
+import com.aldador.tilepro.Launcher;
 import com.aldador.tilepro.R;
 import com.aldador.tilepro.colorpicker.ColorPickerListener;
 import com.aldador.tilepro.colorpicker.ColorPickerPreference;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
- * Settings for tile looks: corner radius, pressed color, label lengths, and the large and small
+ * Settings for tile looks: the icon pack, corner radius, pressed color, label lengths, and the large and small
  * tile styles. Every save goes through saveIntSettingAndRefresh.
  */
 public class TileSettings extends AbsSettingsFragment
         implements Preference.OnPreferenceChangeListener, SeekBarPreference.OnSeekBarPreferenceChangeListener,
-        ColorPickerListener {
+        ColorPickerListener, BuildIconTask.OnTaskCompleteListener {
 
     public static final String PREF_CORNER_RADIUS = "tile_corner_radius";
     public static final String PREF_PRESSED_COLOR = "tile_pressed_color";
@@ -24,6 +33,8 @@ public class TileSettings extends AbsSettingsFragment
     public static final String PREF_SMALL_TILE_LABEL_LENGTH = "user_small_label_length";
     public static final String PREF_LARGE_STYLE = "large_tile_style";
     public static final String PREF_SMALL_STYLE = "small_tile_style";
+    /** The icon pack's package, "0" for none, as the icon build saves it. */
+    public static final String PREF_ICON_PACK = "user_iconpack";
 
     /**
      * The corner radius is in pixels. The seek bar set up in onCreate limits it to 0 to 50.
@@ -48,6 +59,7 @@ public class TileSettings extends AbsSettingsFragment
     private CheckBoxPreference smallIconCenteredPreference;
     private SexyListPreference smallLabelLengthPreference;
     private SexyListPreference largeLabelLengthPreference;
+    private SmartListPreference iconPackPreference;
 
     // A style is stored as appearance * 5 + text alignment
     private static void setStyleSelections(int style, SexyListPreference appearance,
@@ -124,6 +136,7 @@ public class TileSettings extends AbsSettingsFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.tile_settings);
+        setupIconPacks();
         cornerRadiusPreference = (SeekBarPreference) findPreference(PREF_CORNER_RADIUS);
         int radius = getIntSetting(PREF_CORNER_RADIUS, DEFAULT_CORNER_RADIUS);
         // Range is 0 to 50 pixels.
@@ -177,11 +190,73 @@ public class TileSettings extends AbsSettingsFragment
     }
 
     /**
-     * Label lengths and style parts are saved on every change. Any other preference is rejected
-     * with false.
+     * Lists "none" and the installed icon packs by label, their packages as values, and shows the
+     * current one.
+     */
+    private void setupIconPacks() {
+        PackageManager packageManager = getActivity().getPackageManager();
+        List<CharSequence> labels = new ArrayList<CharSequence>();
+        List<CharSequence> packages = new ArrayList<CharSequence>();
+        labels.add(getString(R.string.settings_icon_pack_none));
+        packages.add("0");
+        for (ApplicationInfo app : packageManager.getInstalledApplications(0)) {
+            if (iconPackType(app.packageName) >= 0) {
+                labels.add(packageManager.getApplicationLabel(app));
+                packages.add(app.packageName);
+            }
+        }
+        iconPackPreference = (SmartListPreference) findPreference(PREF_ICON_PACK);
+        iconPackPreference.setEntries(labels.toArray(new CharSequence[labels.size()]));
+        iconPackPreference.setEntryValues(packages.toArray(new CharSequence[packages.size()]));
+        iconPackPreference.setValue(getStringSetting(PREF_ICON_PACK, "0"));
+        iconPackPreference.setOnPreferenceChangeListener(this);
+    }
+
+    /**
+     * The theme type whose reader (see IconCacheBuilder.applyTheme) reads the package's mapping
+     * file, an xml resource or an xml asset: 5 for appdrawable (XmlThemeLoader), 4 for appmap and
+     * 0 for appfilter (IconXmlMapper). -1 for a package that is no icon pack, or for "0".
+     */
+    private int iconPackType(String packageName) {
+        Resources res;
+        List<String> assets;
+        try {
+            res = getActivity().getPackageManager().getResourcesForApplication(packageName);
+            assets = Arrays.asList(res.getAssets().list(""));
+        } catch (PackageManager.NameNotFoundException | IOException e) {
+            return -1;
+        }
+        String[] files = {"appdrawable", "appmap", "appfilter"};
+        int[] types = {5, 4, 0};
+        for (int i = 0; i < files.length; i++) {
+            if (res.getIdentifier(files[i], "xml", packageName) > 0 || assets.contains(files[i] + ".xml")) {
+                return types[i];
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * The icon build has saved the pack: the entry shows it, and the launcher's tiles and app list
+     * the new icons.
+     */
+    @Override
+    public void onTaskComplete(Boolean done) {
+        iconPackPreference.setValue(getStringSetting(PREF_ICON_PACK, "0"));
+        Launcher.finishIconBuild();
+    }
+
+    /**
+     * Label lengths and style parts are saved on every change. A chosen icon pack starts the icon
+     * build, which saves it. Any other preference is rejected with false.
      */
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        if (preference == smallLabelLengthPreference) {
+        if (preference == iconPackPreference) {
+            String pack = (String) newValue;
+            new BuildIconTask(getActivity(), "0".equals(pack) ? null : pack, iconPackType(pack), this).execute();
+            // The entry shows the pack once the build has saved it.
+            return false;
+        } else if (preference == smallLabelLengthPreference) {
             int length = Integer.valueOf((String) newValue).intValue();
             if (!saveIntSettingAndRefresh(PREF_SMALL_TILE_LABEL_LENGTH, length, true)) {
                 Toast.makeText(getActivity(), "Could not save setting", Toast.LENGTH_SHORT).show();
