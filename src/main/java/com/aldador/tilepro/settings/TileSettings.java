@@ -20,8 +20,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Settings for tile looks: the icon pack, corner radius, pressed color, label lengths, and the large and small
- * tile styles. Every save goes through saveIntSettingAndRefresh.
+ * Settings for tile looks: corner radius, pressed color, label lengths, and the large and small
+ * tile styles. Every save goes through saveIntSettingAndRefresh, except the icon pack, which the
+ * icon build it starts saves.
  */
 public class TileSettings extends AbsSettingsFragment
         implements Preference.OnPreferenceChangeListener, SeekBarPreference.OnSeekBarPreferenceChangeListener,
