@@ -24,6 +24,8 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.aldador.tilepro.settings.SettingsActivityTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -113,7 +115,7 @@ public class TileEditorJobTest {
         Drags.tap(((ViewGroup) editor.messageTile.getParent()).getChildAt(3));
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         List<SeekBar> channels = new ArrayList<SeekBar>();
-        findSeekBars(picker.getWindow().getDecorView(), channels);
+        SettingsActivityTest.findSeekBars(picker.getWindow().getDecorView(), channels);
         // The dialog opens with the label's white; a tap halfway along the red bar takes red to the middle.
         Drags.tap(channels.get(1));
         int picked = Color.argb(channels.get(0).getProgress(), channels.get(1).getProgress(),
@@ -134,16 +136,6 @@ public class TileEditorJobTest {
         assertEquals(Color.WHITE, ((TextView) Tiles.tile(launcher, 2, 1)).getCurrentTextColor());
         for (ItemInfo stored : LauncherModel.loadItems(launcher)) {
             assertEquals(stored.title.equals("com.example.mail") ? picked : 0, stored.titleColor);
-        }
-    }
-
-    private static void findSeekBars(View view, List<SeekBar> found) {
-        if (view instanceof SeekBar) {
-            found.add((SeekBar) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                findSeekBars(((ViewGroup) view).getChildAt(i), found);
-            }
         }
     }
 

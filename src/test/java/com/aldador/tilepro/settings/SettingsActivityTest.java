@@ -75,7 +75,8 @@ public class SettingsActivityTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void findSeekBars(View view, List<SeekBar> found) {
+    /** The seek bars under the view (also used by the tile editor's test). */
+    public static void findSeekBars(View view, List<SeekBar> found) {
         if (view instanceof SeekBar) {
             found.add((SeekBar) view);
         } else if (view instanceof ViewGroup) {
