@@ -3,8 +3,6 @@ package com.aldador.tilepro;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -14,47 +12,36 @@ import android.widget.FrameLayout;
 
 /**
  * Root of the launcher's window: holds the workspace, the launch bar, open folders and dragged
- * views, draws the edit frame around a tile being edited, and maps views' coordinates into its
+ * views, shows the edit frame around a tile being edited, and maps views' coordinates into its
  * own.
  */
 public class DragLayer extends FrameLayout {
-    private final Rect editFrame = new Rect();
-    private final Paint framePaint = new Paint();
-    private boolean editFrameShown;
+    /** The edit frame shown around a tile, or null. */
+    AppMoveAndResizeFrame editFrame;
     /** The drag controller, set by itself. */
     ShortcutHost shortcutHost;
 
     public DragLayer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setWillNotDraw(false);
-        framePaint.setStyle(Paint.Style.STROKE);
-        framePaint.setStrokeWidth(3 * getResources().getDisplayMetrics().density);
-        framePaint.setColor(0xFF33B5E5);
     }
 
-    /** Draws a frame around the tile until clearEditFrame or reset. */
+    /** Shows the edit frame, with its resize handles, around the tile until clearEditFrame or reset. */
     public void showEditFrame(View tile, CellLayout layout) {
-        getDescendantRectRelativeToSelf(tile, editFrame);
-        editFrameShown = true;
-        invalidate();
+        clearEditFrame();
+        editFrame = new AppMoveAndResizeFrame((Launcher) getContext(), tile, layout);
+        addView(editFrame, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void clearEditFrame() {
-        editFrameShown = false;
-        invalidate();
+        if (editFrame != null) {
+            removeView(editFrame);
+            editFrame = null;
+        }
     }
 
     /** Returns to the plain state: no edit frame. */
     public void reset() {
         clearEditFrame();
-    }
-
-    @Override
-    protected void dispatchDraw(Canvas canvas) {
-        super.dispatchDraw(canvas);
-        if (editFrameShown) {
-            canvas.drawRect(editFrame, framePaint);
-        }
     }
 
     /**

@@ -300,8 +300,9 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
     }
 
     /**
-     * Cached in static fields, computed once per orientation for 0 and 1. Any other value returns
-     * null. The returned Rect is shared between callers.
+     * Kept in static fields, one per orientation for 0 and 1, and computed again on each call so
+     * they follow the current grid. Any other value returns null. The returned Rect is shared
+     * between callers.
      */
     static Rect getCellLayoutMetrics(Launcher launcher, int orientation) {
         launcher.getResources();
@@ -312,19 +313,15 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
         Rect metrics;
         if(orientation == 0) {
             if(primaryRect == null) {
-                Rect rect = primaryRect = new Rect();
-                LauncherModel.getCellCountX();
-                LauncherModel.getCellCountY();
-                CellLayout.computeMetrics(rect);
+                primaryRect = new Rect();
             }
+            CellLayout.computeMetrics(primaryRect);
             metrics = primaryRect;
         } else if(orientation == 1) {
             if(secondaryRect == null) {
-                Rect rect = secondaryRect = new Rect();
-                LauncherModel.getCellCountX();
-                LauncherModel.getCellCountY();
-                CellLayout.computeMetrics(rect);
+                secondaryRect = new Rect();
             }
+            CellLayout.computeMetrics(secondaryRect);
             metrics = secondaryRect;
         } else {
             metrics = null;

@@ -28,9 +28,7 @@ public class DragJobTest {
         Drags.longPress(launcher, at);
         Drags.touch(launcher, MotionEvent.ACTION_UP, at);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        java.lang.reflect.Field frame = DragLayer.class.getDeclaredField("editFrameShown");
-        frame.setAccessible(true);
-        assertTrue(frame.getBoolean(launcher.dragLayer));
+        assertSame(launcher.dragLayer, launcher.dragLayer.editFrame.getParent());
 
         Drags.longPress(launcher, at);
         assertEquals(View.INVISIBLE, tile.getVisibility());
