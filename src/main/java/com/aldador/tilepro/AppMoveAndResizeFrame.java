@@ -77,36 +77,40 @@ public final class AppMoveAndResizeFrame extends View {
     /** Takes the touches that go down on a handle; the others pass to the views below. */
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                activeHandle = -1;
-                for (int i = 0; i < handles.length; i++) {
-                    if (handles[i].contains((int) ev.getX(), (int) ev.getY())) {
-                        activeHandle = i;
-                    }
+        int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            activeHandle = -1;
+            for (int i = 0; i < handles.length; i++) {
+                if (handles[i].contains((int) ev.getX(), (int) ev.getY())) {
+                    activeHandle = i;
                 }
-                downX = ev.getX();
-                downY = ev.getY();
-                downCells = cells.clone();
-                break;
-            case MotionEvent.ACTION_MOVE:
-                resize(ev.getX(), ev.getY());
-                break;
-            case MotionEvent.ACTION_UP:
+            }
+            if (activeHandle < 0) {
+                return false;
+            }
+            downX = ev.getX();
+            downY = ev.getY();
+            downCells = cells.clone();
+            // The popup makes way while the tile changes size.
+            launcher.getWorkspace().enableDragging();
+        } else if (activeHandle < 0) {
+            return false;
+        } else if (action == MotionEvent.ACTION_MOVE) {
+            resize(ev.getX(), ev.getY());
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            if (action == MotionEvent.ACTION_UP) {
                 resize(ev.getX(), ev.getY());
                 commit();
-                activeHandle = -1;
-                break;
-            case MotionEvent.ACTION_CANCEL:
+            } else {
                 cells = downCells;
-                activeHandle = -1;
-                break;
-            default:
-                break;
+            }
+            // Once laid out on its cells, the tile is the edit target again: frame and popup.
+            tile.post(new EditTargetRunnable(launcher.getWorkspace(), tile, layout));
+            activeHandle = -1;
         }
         updateFrame();
         invalidate();
-        return activeHandle >= 0;
+        return true;
     }
 
     /**
@@ -114,9 +118,6 @@ public final class AppMoveAndResizeFrame extends View {
      * cells at the down, stopping at the last span that fits.
      */
     private void resize(float x, float y) {
-        if (activeHandle < 0) {
-            return;
-        }
         boolean horizontal = activeHandle == LEFT || activeHandle == RIGHT;
         boolean leading = activeHandle == LEFT || activeHandle == TOP;
         int axis = horizontal ? 0 : 1;

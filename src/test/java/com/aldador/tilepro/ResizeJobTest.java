@@ -9,6 +9,7 @@ import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,13 +28,17 @@ import org.robolectric.util.ReflectionHelpers;
 /** J13: the edit frame's handles resize a tile over free cells, and a widget hears its new size. */
 @RunWith(RobolectricTestRunner.class)
 public class ResizeJobTest {
-    /** Long-presses the cell, then drags the frame's handle by whole cells with a finger. */
-    private static void dragHandle(Launcher launcher, int cellX, int cellY, int side, int cellsX, int cellsY) {
+    /** Long-presses the cell with a finger: the edit frame shows around its view. */
+    private static void edit(Launcher launcher, int cellX, int cellY) {
         int[] at = Drags.center(launcher, 0, cellX, cellY);
         Drags.longPress(launcher, at);
         Drags.touch(launcher, MotionEvent.ACTION_UP, at);
         ShadowLooper.idleMainLooper();
-        android.graphics.Rect handle = launcher.dragLayer.editFrame.handles[side];
+    }
+
+    /** Drags the edit frame's handle by whole cells with a finger. */
+    private static void dragHandle(Launcher launcher, int side, int cellsX, int cellsY) {
+        Rect handle = launcher.dragLayer.editFrame.handles[side];
         int step = TileLayoutConfig.tileSize + TileLayoutConfig.tileGap;
         int[] from = {handle.centerX(), handle.centerY()};
         int[] to = {from[0] + cellsX * step, from[1] + cellsY * step};
@@ -68,9 +73,10 @@ public class ResizeJobTest {
         TextView tile = (TextView) Drags.tile(launcher, 0, 0, 0);
 
         // Dragged three cells right onto Maps, the right handle stops one cell on; the bottom one goes down one.
-        dragHandle(launcher, 0, 0, AppMoveAndResizeFrame.RIGHT, 3, 0);
+        edit(launcher, 0, 0);
+        dragHandle(launcher, AppMoveAndResizeFrame.RIGHT, 3, 0);
         assertEquals(List.of(0, 0, 2, 1), cells(tile));
-        dragHandle(launcher, 0, 0, AppMoveAndResizeFrame.BOTTOM, 0, 1);
+        dragHandle(launcher, AppMoveAndResizeFrame.BOTTOM, 0, 1);
         assertEquals(List.of(0, 0, 2, 2), cells(tile));
         assertSame(tile, Drags.tile(launcher, 0, 1, 1));
         TileSpec large = TileLayoutConfig.tileTable[1][1];
@@ -78,29 +84,33 @@ public class ResizeJobTest {
         assertNotNull(tile.getCompoundDrawables()[0]);
         assertEquals(List.of(large.labelGravity, large.paddingTop, 2),
                 List.of(tile.getGravity(), tile.getPaddingTop(), tile.getMaxLines()));
-        for (ItemInfo item : LauncherModel.loadItems(launcher)) {
-            if ("Mail".equals(String.valueOf(item.title))) {
-                assertEquals(List.of(0, 0, 2, 2), List.of(item.cellX, item.cellY, item.spanX, item.spanY));
-            }
-        }
-
+        // Restarted on a grid of one more column: the widget's size range follows the new cells.
+        // Robolectric leaves the destroyed launcher's popup window up; the system would take it away.
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         controller.pause().stop().destroy();
+        RuntimeEnvironment.getApplication().getSharedPreferences(LauncherApplication.getSharedPreferencesName(), 0).edit()
+                .putInt("user_columns", TileLayoutConfig.cols + 1).commit();
         launcher = Tiles.start().get();
         assertEquals(List.of(0, 0, 2, 2), cells(Drags.tile(launcher, 0, 1, 1)));
 
         View widgetView = Drags.tile(launcher, 0, 0, 3);
         // Robolectric keeps the bound id in its shadow; the view's own field carries it to the manager.
         ReflectionHelpers.setField(AppWidgetHostView.class, widgetView, "mAppWidgetId", 5);
-        dragHandle(launcher, 0, 3, AppMoveAndResizeFrame.RIGHT, 1, 0);
+        edit(launcher, 0, 3);
+        dragHandle(launcher, AppMoveAndResizeFrame.RIGHT, 1, 0);
         assertEquals(List.of(0, 3, 2, 1), cells(widgetView));
         // The span's size in dp, less the widget's default padding, as AppWidgetHostView hands it on.
         int[] size = launcher.getWorkspace().getCellSize(2, 1, false);
         float density = launcher.getResources().getDisplayMetrics().density;
-        android.graphics.Rect padding = AppWidgetHostView.getDefaultPaddingForWidget(launcher, clock, null);
+        Rect padding = AppWidgetHostView.getDefaultPaddingForWidget(launcher, clock, null);
         Bundle options = manager.getAppWidgetOptions(5);
         assertEquals((int) (size[0] / density) - (int) ((padding.left + padding.right) / density),
                 options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH));
         assertEquals((int) (size[1] / density) - (int) ((padding.top + padding.bottom) / density),
                 options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT));
+
+        // The frame and popup are back around the resized widget: a second long press drags it.
+        Drags.longPress(launcher, Drags.center(launcher, 0, 1, 3));
+        assertEquals(View.INVISIBLE, widgetView.getVisibility());
     }
 }
