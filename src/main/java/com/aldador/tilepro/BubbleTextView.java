@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Path;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -104,10 +105,17 @@ public class BubbleTextView extends TextView {
             states = background;
         }
         return new InsetDrawable(states, 0) {
+            private final Path corners = new Path();
+
+            @Override
+            protected void onBoundsChange(Rect bounds) {
+                super.onBoundsChange(bounds);
+                corners.reset();
+                corners.addRoundRect(new RectF(bounds), TileLayoutConfig.cornerRadius, TileLayoutConfig.cornerRadius, Path.Direction.CW);
+            }
+
             @Override
             public void draw(Canvas canvas) {
-                Path corners = new Path();
-                corners.addRoundRect(new RectF(getBounds()), TileLayoutConfig.cornerRadius, TileLayoutConfig.cornerRadius, Path.Direction.CW);
                 canvas.save();
                 canvas.clipPath(corners);
                 super.draw(canvas);
