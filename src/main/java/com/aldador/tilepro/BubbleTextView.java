@@ -46,13 +46,13 @@ public class BubbleTextView extends TextView {
         TileSpec spec = TileLayoutConfig.tileTable[spanX - 1][spanY - 1];
 
         setText(info.title);
-        setAllCaps(TileLayoutConfig.tileAllCaps);
         if (TileLayoutConfig.labelTypeface != null) {
             setTypeface(TileLayoutConfig.labelTypeface);
         }
         setTextColor(info.titleColor != 0 ? info.titleColor : Color.WHITE);
         setTextSize(TypedValue.COMPLEX_UNIT_PX, spec.textSize);
         setSingleLine(spec.singleLine);
+        setAllCaps(TileLayoutConfig.tileAllCaps);
         setMaxLines(spec.maxLines);
         setGravity(spec.labelGravity);
         setPadding(Math.max(0, spec.paddingLeft), Math.max(0, spec.paddingTop), Math.max(0, spec.paddingRight), Math.max(0, spec.paddingBottom));

@@ -31,11 +31,15 @@ public class FolderIcon extends TextView {
         return icon;
     }
 
-    /** Shows the folder's title, and its image or the folder colour. */
+    /** Shows the folder's title in the tiles' font and caps, and its image or the folder colour. */
     void applyFromInfo(FolderInfo info) {
         setTag(info);
         TileSpec spec = TileLayoutConfig.tileTable[0][0];
         setText(info.title);
+        setAllCaps(TileLayoutConfig.tileAllCaps);
+        if (TileLayoutConfig.labelTypeface != null) {
+            setTypeface(TileLayoutConfig.labelTypeface);
+        }
         setTextSize(TypedValue.COMPLEX_UNIT_PX, spec.textSize);
         setGravity(spec.labelGravity);
         setPadding(Math.max(0, spec.paddingLeft), Math.max(0, spec.paddingTop), Math.max(0, spec.paddingRight), Math.max(0, spec.paddingBottom));

@@ -901,7 +901,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
     /**
      * Refreshes only application shortcuts (type 0) that have a MAIN intent and an explicit
      * component. Matching is by component, and each match reloads its icon, and its title when
-     * titles is set.
+     * titles is set, storing the new title.
      */
     final void updateShortcutsForApps(ArrayList apps, boolean titles) {
         ArrayList containers = this.getShortcutContainers();
@@ -924,6 +924,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
                                 info.updateIcon(this.iconCache);
                                 if (titles) {
                                     info.title = app.title.toString();
+                                    LauncherModel.updateItemInDatabase(getContext(), info);
                                 }
                                 shortcut.applyFromShortcutInfo(info, this.iconCache, this.modelCache);
                             }

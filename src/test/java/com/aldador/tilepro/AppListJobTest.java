@@ -110,7 +110,7 @@ public class AppListJobTest {
     }
 
     @Test
-    public void anEditedTileKeepsItsTextWhenAnotherAppIsInstalledAndAnUpdatedAppTakesItsNewLabel() {
+    public void anEditedTileKeepsItsTextWhenAnotherAppIsInstalledAndAnUpdatedAppKeepsItsNewLabel() {
         HomeScreenJobTest.installApp(ALPHA, "Alpha");
         HomeScreenJobTest.installApp(BRAVO, "Bravo");
         HomeScreenJobTest.storeTile(ALPHA, "Letters & more", 0, 0, 0);
@@ -126,6 +126,11 @@ public class AppListJobTest {
         assertEquals("Letters & more", ((TextView) screen.getChildAt(0, 0)).getText().toString());
         assertEquals("Beta", ((TextView) screen.getChildAt(1, 0)).getText().toString());
         assertEquals("[Alpha, Beta, Charlie, Tile Pro]", titles(launcher.appsView).toString());
+
+        // Both texts are still shown after a restart.
+        screen = start().getWorkspace().getCellLayout(0);
+        assertEquals("Letters & more", ((TextView) screen.getChildAt(0, 0)).getText().toString());
+        assertEquals("Beta", ((TextView) screen.getChildAt(1, 0)).getText().toString());
     }
 
     private static Launcher start() {

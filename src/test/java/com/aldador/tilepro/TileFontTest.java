@@ -1,5 +1,6 @@
 package com.aldador.tilepro;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -12,20 +13,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12, the launcher's side: the chosen tile font draws the tiles' labels. */
+/** J12, the launcher's side: the Text settings' font and All caps draw the labels of app and folder tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class TileFontTest {
     @Test
-    public void chosenTileFontDrawsTheLabelsUntilTheDefaultIsChosen() {
+    public void chosenTileFontAndCapsDrawTheLabelsUntilTheDefaultIsChosen() {
         RuntimeEnvironment.getApplication().getSharedPreferences(LauncherApplication.getSharedPreferencesName(), 0).edit()
-                .putString("tile_font", "/usr/share/fonts/truetype/dejavu/DejaVuSerif.ttf").commit();
+                .putString("tile_font", "/usr/share/fonts/truetype/dejavu/DejaVuSerif.ttf")
+                .putBoolean("tile_all_caps", true).commit();
         Tiles.storeApp("com.example.mail", 0, 0, 0);
+        FolderInfo folder = new FolderInfo();
+        folder.title = "Games";
+        LauncherModel.addItemToDatabase(RuntimeEnvironment.getApplication(), folder, -100, 0, 1, 0);
         Launcher launcher = Tiles.start().get();
 
-        Typeface typeface = ((TextView) Tiles.tile(launcher, 0, 0)).getTypeface();
+        TextView app = (TextView) Tiles.tile(launcher, 0, 0);
+        TextView folderTile = (TextView) Tiles.tile(launcher, 1, 0);
+        Typeface typeface = app.getTypeface();
         assertNotNull(typeface);
         assertSame(TileLayoutConfig.labelTypeface, typeface);
         assertNotSame(Typeface.DEFAULT, typeface);
+        assertSame(typeface, folderTile.getTypeface());
+        // The laid-out text is the text drawn.
+        assertEquals("COM.EXAMPLE.MAIL", app.getLayout().getText().toString());
+        assertEquals("GAMES", folderTile.getLayout().getText().toString());
 
         // "Default" chosen afterwards brings the default face back in the same process.
         RuntimeEnvironment.getApplication().getSharedPreferences(LauncherApplication.getSharedPreferencesName(), 0).edit()
