@@ -46,13 +46,10 @@ public class BubbleTextView extends TextView {
         TileSpec spec = TileLayoutConfig.tileTable[spanX - 1][spanY - 1];
 
         setText(info.title);
-        if (TileLayoutConfig.labelTypeface != null) {
-            setTypeface(TileLayoutConfig.labelTypeface);
-        }
         setTextColor(info.titleColor != 0 ? info.titleColor : Color.WHITE);
         setTextSize(TypedValue.COMPLEX_UNIT_PX, spec.textSize);
         setSingleLine(spec.singleLine);
-        setAllCaps(TileLayoutConfig.tileAllCaps);
+        styleLabel(this);
         setMaxLines(spec.maxLines);
         setGravity(spec.labelGravity);
         setPadding(Math.max(0, spec.paddingLeft), Math.max(0, spec.paddingTop), Math.max(0, spec.paddingRight), Math.max(0, spec.paddingBottom));
@@ -82,6 +79,17 @@ public class BubbleTextView extends TextView {
         }
 
         setBackground(tileBackground(getContext(), info.image, TILE_COLOR, FOCUSED_COLOR));
+    }
+
+    /**
+     * Draws a tile's label in the Text settings' font and caps; after any setSingleLine, which
+     * replaces the caps.
+     */
+    static void styleLabel(TextView label) {
+        label.setAllCaps(TileLayoutConfig.tileAllCaps);
+        if (TileLayoutConfig.labelTypeface != null) {
+            label.setTypeface(TileLayoutConfig.labelTypeface);
+        }
     }
 
     /**

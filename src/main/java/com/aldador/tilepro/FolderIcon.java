@@ -36,10 +36,7 @@ public class FolderIcon extends TextView {
         setTag(info);
         TileSpec spec = TileLayoutConfig.tileTable[0][0];
         setText(info.title);
-        setAllCaps(TileLayoutConfig.tileAllCaps);
-        if (TileLayoutConfig.labelTypeface != null) {
-            setTypeface(TileLayoutConfig.labelTypeface);
-        }
+        BubbleTextView.styleLabel(this);
         setTextSize(TypedValue.COMPLEX_UNIT_PX, spec.textSize);
         setGravity(spec.labelGravity);
         setPadding(Math.max(0, spec.paddingLeft), Math.max(0, spec.paddingTop), Math.max(0, spec.paddingRight), Math.max(0, spec.paddingBottom));
