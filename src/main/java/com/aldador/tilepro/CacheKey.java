@@ -43,8 +43,8 @@ final class CacheKey {
 
     @Override
     public final int hashCode() {
-	// Equal keys give equal sums, as equals requires. 100x200 and 200x100 collide, which the hash
-	// contract allows.
-	return uri.hashCode() + width + height;
+	// Equal keys give equal sums, as equals requires; a null URI counts 0. 100x200 and 200x100
+	// collide, which the hash contract allows.
+	return (uri == null ? 0 : uri.hashCode()) + width + height;
     }
 }

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
@@ -121,16 +122,17 @@ public final class IconCache {
         Log.d("Launcher.IconCache", "margin=" + iconMargin);
         Log.d("Launcher.IconCache", "mapType=" + mapType);
 
+        // The layers come first: a default icon built from the resource takes them.
+        iconUpon = LauncherModel.loadThemeBitmap(this.app, "IconUpon");
+        iconBack = LauncherModel.loadThemeBitmap(this.app, "IconBack");
+        iconMask = LauncherModel.loadThemeBitmap(this.app, "IconMask");
+
         Bitmap background = LauncherModel.loadThemeBitmap(this.app, "DefaultIcon");
         if (background == null) {
             defaultIcon = getIconFromResource(Resources.getSystem(), android.R.mipmap.sym_def_app_icon);
         } else {
             defaultIcon = background;
         }
-
-        iconUpon = LauncherModel.loadThemeBitmap(this.app, "IconUpon");
-        iconBack = LauncherModel.loadThemeBitmap(this.app, "IconBack");
-        iconMask = LauncherModel.loadThemeBitmap(this.app, "IconMask");
 
         Log.d("Launcher.IconCache", "mDefaultIconNull=" + (defaultIcon == null));
         Log.d("Launcher.IconCache", "mDefaultIconUponNull=" + (iconUpon == null));
@@ -233,8 +235,8 @@ public final class IconCache {
     }
 
     /**
-     * Returns null for anything but a BitmapDrawable; the copy is immutable and separate from the
-     * resource's bitmap.
+     * A BitmapDrawable's copy is immutable and separate from the resource's bitmap. Any other
+     * drawable, such as an adaptive icon, is drawn at its own size; one without a size gives null.
      */
     public static Bitmap loadBitmapCopy(Resources res, int resId) {
         Drawable d;
@@ -249,6 +251,10 @@ public final class IconCache {
             Bitmap bmp = ((BitmapDrawable)d).getBitmap();
             bitmap = bmp.copy(bmp.getConfig(), false);
             d.setCallback(null);
+        } else if (d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0) {
+            bitmap = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            d.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+            d.draw(new Canvas(bitmap));
         }
         return bitmap;
     }

@@ -99,11 +99,9 @@ public final class IconXmlMapper extends AppFilterBase {
        // Stays null if the asset cannot be opened or the parser cannot be set up. Errors during
        // parsing are caught inside parseIconXml, so partial settings can still come back.
        AppFilterSettings settings = null;
-       InputStream assetStream;
            
-       // try to load the xml file from assets
-       try {
-           assetStream = resources.getAssets().open(name);
+       // try to load the xml file from assets; the stream is closed when the try ends
+       try (InputStream assetStream = resources.getAssets().open(name)) {
            XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
            // With namespaces off, getAttributeValue(null, name) matches plain attribute names.
            factory.setNamespaceAware(false);
@@ -196,7 +194,7 @@ public final class IconXmlMapper extends AppFilterBase {
                                     if (pname.charAt(0) == '.') {
                                          pname = parts[0] + parts[1];
                                     }
-                                    componentStr = pname.substring(0, pname.length() - 1);
+                                    componentStr = pname;
                                 } else {
                                     Log.e("IconXMLMapper", "Error caching component: " + componentStr);
                                     componentStr = null;
@@ -292,7 +290,9 @@ public final class IconXmlMapper extends AppFilterBase {
                     Log.d("IconXMLMapper", "Could not build");
                     e.printStackTrace();                    
                     return settings;
-                }                
+                } finally {
+                    xpp.close();
+                }
             }
         }
         if (type.assetName != null) {

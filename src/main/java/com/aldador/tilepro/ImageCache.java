@@ -35,7 +35,7 @@ public final class ImageCache {
 
     /**
      * Decodes the image at the URI, subsampled towards the required size.
-     * Returns target if the image bounds cannot be read.
+     * Returns target if the image bounds or pixels cannot be read.
      */
     public static Bitmap decodeScaled(Context context, Uri uri, int requiredWidth,
 	    int requiredHeight, Bitmap target) throws IOException {
@@ -68,11 +68,14 @@ public final class ImageCache {
 	    opts.inScaled = false;
 
 	    is = context.getContentResolver().openInputStream(uri);
-	    target = BitmapFactory.decodeStream(is, null, opts);
+	    Bitmap decoded = BitmapFactory.decodeStream(is, null, opts);
 	    is.close();	
+	    if (decoded != null) {
+		target = decoded;
+	    }
 	}
         
-	// When the bounds are unreadable (-1), target comes back unchanged.
+	// When the bounds (-1) or the pixels are unreadable, target comes back unchanged.
 	return target;
     }
 
@@ -134,7 +137,7 @@ public final class ImageCache {
     public final void evict(Uri uri) {
 	    // Uses the same lock as getBitmap.
 	    synchronized(cache) {
-    	    	cache.remove(uri);
+    	    	cache.remove(new CacheKey(uri, 0, 0));
     	    }
     }    
 }

@@ -715,7 +715,7 @@ public class MultiPaneLayout extends ViewGroup {
                 // lastIndex-1 get the full inner size. Menu panes are placed without the pane
                 // margins.
                 layoutPane(0, paneRects, getChildAt(0), nextLeftPos, getPaddingTop(), rightPos, getPaddingTop() + frontPaneHeight, !(hasFrontMenu));
-                nextLeftPos = rightPos + (hasFrontMenu ? 0 : pageMargin) + +(hasFrontMenu ? 0 : marginLeft+marginRight);
+                nextLeftPos = rightPos + (hasFrontMenu ? 0 : pageMargin);
                 for (int i = 1; i < lastIndex; i++) {
                     rightPos = nextLeftPos + childWidth;
                     layoutPane(i, paneRects, getChildAt(i), nextLeftPos, getPaddingTop(), rightPos, getPaddingTop() + childHeight, true);

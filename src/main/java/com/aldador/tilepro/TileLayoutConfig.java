@@ -452,7 +452,7 @@ public final class TileLayoutConfig {
                     break;
                 }
                 tile.textSize = (float) smallTextSize;
-                tile.paddingTop = 0;
+                tile.paddingBottom = 0;
                 tile.extraOffset = 0;
                 break;
             }

@@ -2295,8 +2295,12 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
 
     public void setNewEditTarget(CellLayout targetCell, View dragView) {
         this.launcher.getDragLayer().clearEditFrame();
-        // The action comes from createCellAction for the current layout.
-        this.createCellAction(dragView, this.getCurrentCellLayout()).run();
+        // The action comes from createCellAction for the current layout; it has none for a widget
+        // without provider info or an unknown view.
+        Runnable action = this.createCellAction(dragView, this.getCurrentCellLayout());
+        if (action != null) {
+            action.run();
+        }
     }
 
     public final void cancelDrag() {

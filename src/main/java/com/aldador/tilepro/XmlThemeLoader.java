@@ -48,6 +48,10 @@ public final class XmlThemeLoader extends AppFilterBase
 
                 exception.printStackTrace();
             }
+            finally
+            {
+                x.close();
+            }
         }
         
         
@@ -61,9 +65,8 @@ public final class XmlThemeLoader extends AppFilterBase
 	        {
 	            String s5 = as1[l];
 	            if(s5.equals(s1))
-	                try
+	                try (InputStream is = resources.getAssets().open(s1))
 	                {
-	                    InputStream is = resources.getAssets().open(s1);
 	        
 	        			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 		                factory.setNamespaceAware(false);

@@ -3,6 +3,7 @@ package com.aldador.tilepro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,11 @@ import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import com.aldador.tilepro.settings.SettingsActivityTest;
 
@@ -128,6 +132,37 @@ public class TileEditorJobTest {
         editor.dismiss();
         controller.pause().stop().destroy();
         assertColours(Tiles.start().get(), picked);
+    }
+
+    /** An image whose size reads but whose pixels do not decode puts the loading placeholder on the tile. */
+    @Test
+    public void aPickedImageWhosePixelsDoNotDecodeShowsThePlaceholder() {
+        Tiles.storeApp("com.example.mail", 0, 1, 1);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, bytes);
+        byte[] png = bytes.toByteArray();
+        // The pixel data, from the IDAT chunk to the closing IEND chunk, is spoilt; the header stays.
+        for (int i = new String(png, StandardCharsets.ISO_8859_1).indexOf("IDAT") + 4; i < png.length - 12; i++) {
+            png[i] ^= 0x5a;
+        }
+        Uri broken = Uri.parse("content://com.example.pictures/broken.png");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(broken, () -> new ByteArrayInputStream(png));
+        Launcher launcher = Tiles.start().get();
+        Drags.tap(Tiles.popup(launcher, 1, 1).getChildAt(0));
+        chooseImageSource((IconEditor) ShadowDialog.getLatestDialog(), 1);
+        shadowOf(launcher).receiveResult(shadowOf(launcher).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(broken));
+        ShadowLooper.idleMainLooper();
+        assertNotNull(((AppShortcutInfo) Tiles.tile(launcher, 1, 1).getTag()).image);
+    }
+
+    /** Cache keys without an image URI, which are equal, find each other in the image cache's map. */
+    @Test
+    public void cacheKeysWithoutAnImageFindEachOther() {
+        Map<CacheKey, String> cache = new HashMap<CacheKey, String>();
+        cache.put(new CacheKey(null, 8, 8), "none");
+        assertEquals("none", cache.get(new CacheKey(null, 8, 8)));
     }
 
     /** The first tile shows and stores the colour; the second keeps its own (none: white). */

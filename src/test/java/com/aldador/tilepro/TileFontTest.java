@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J12, the launcher's side: the Text settings' font and All caps draw the labels of app and folder tiles. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +44,13 @@ public class TileFontTest {
                 .putString("tile_font", "0").commit();
         launcher = Tiles.start().get();
         assertSame(Typeface.DEFAULT, ((TextView) Tiles.tile(launcher, 0, 0)).getTypeface());
+    }
+
+    /** A scaled two-line label's fit gives the height at the size it gives: tile paddings are made from both. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void twoLineFitMeasuresTheSizeItReturns() {
+        TextFit fit = TextMeasure.fitTextSize("Calendar", Typeface.DEFAULT, 2, 100, 50);
+        assertEquals(TextMeasure.measureStaticHeight("Calendar", Typeface.DEFAULT, fit.textSize, 100), fit.height);
     }
 }

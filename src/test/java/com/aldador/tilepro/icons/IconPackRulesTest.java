@@ -53,6 +53,12 @@ public class IconPackRulesTest {
                 Map.of("gear", IconPacks.solid(BLUE)));
         assertEquals(1, new IconCacheBuilder(app, "com.example.ids", 5).applyTheme());
         assertEquals(BLUE, LauncherModel.findActivityIcon(app, settings).getPixel(24, 24));
+
+        // Type 4: an appmap item names the app as package/.class.
+        IconPacks.installPack("com.example.map", "appmap",
+                "<appmap><item class=\"com.example.notes/.Main\" name=\"note\"/></appmap>", Map.of("note", IconPacks.solid(RED)));
+        assertEquals(1, new IconCacheBuilder(app, "com.example.map", 4).applyTheme());
+        assertEquals(RED, LauncherModel.findActivityIcon(app, notes).getPixel(24, 24));
     }
 
     @Test

@@ -53,6 +53,11 @@ final class IconPacks {
 
     /** Makes and installs an icon pack holding res/xml/appfilter.xml (unless null) and drawables. */
     static void installPack(String packageName, String appfilter, Map<String, Bitmap> drawables) throws Exception {
+        installPack(packageName, "appfilter", appfilter, drawables);
+    }
+
+    /** Makes and installs an icon pack holding res/xml/NAME.xml (unless null) and drawables. */
+    static void installPack(String packageName, String xmlName, String xml, Map<String, Bitmap> drawables) throws Exception {
         File dir = Files.createTempDirectory("iconpack").toFile();
         File manifest = new File(dir, "AndroidManifest.xml");
         Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
@@ -64,10 +69,10 @@ final class IconPacks {
                 drawable.getValue().compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
-        if (appfilter != null) {
+        if (xml != null) {
             File xmlDir = new File(dir, "res/xml");
             xmlDir.mkdirs();
-            Files.write(new File(xmlDir, "appfilter.xml").toPath(), appfilter.getBytes(StandardCharsets.UTF_8));
+            Files.write(new File(xmlDir, xmlName + ".xml").toPath(), xml.getBytes(StandardCharsets.UTF_8));
         }
         File apk = new File(dir, "pack.apk");
         Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(),
