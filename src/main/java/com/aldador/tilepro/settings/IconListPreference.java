@@ -83,6 +83,7 @@ public class IconListPreference extends SmartListPreference implements DialogInt
 			ViewGroup.LayoutParams thumbnailLayoutParams = thumbnailView.getLayoutParams();
 			thumbnailLayoutParams.width = thumbnailWidth;
 			thumbnailLayoutParams.height = thumbnailHeight;
+			thumbnailView.requestLayout();
 		}
 	}
 

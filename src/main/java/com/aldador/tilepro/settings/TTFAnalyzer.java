@@ -1,5 +1,6 @@
 package com.aldador.tilepro.settings;
 
+import java.io.EOFException;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -10,11 +11,16 @@ class TTFAnalyzer
 	private RandomAccessFile		fontFile	= null;
 
 	/**
-	 * Keeps the result in 0..255 so shifting it cannot spread a sign bit.
+	 * Keeps the result in 0..255 so shifting it cannot spread a sign bit; the end of the file
+	 * throws instead of reading as 255.
 	 */
 	private int readUnsignedByte() throws IOException
 	{
-		return this.fontFile.read() & 0xFF;
+		int value = this.fontFile.read();
+		if (value < 0) {
+			throw new EOFException();
+		}
+		return value;
 	}
 
 	private static int readUnsignedShort(byte[] array, int index)
@@ -95,6 +101,14 @@ class TTFAnalyzer
 		}
 		catch (FileNotFoundException e) {}
 		catch (IOException e) {}
+		finally {
+			if (this.fontFile != null) {
+				try {
+					this.fontFile.close();
+				}
+				catch (IOException e) {}
+			}
+		}
 		return result;
 	}
 }

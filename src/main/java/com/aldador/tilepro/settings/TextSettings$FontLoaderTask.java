@@ -14,7 +14,10 @@ class TextSettings$FontLoaderTask extends AsyncTask<Void, Void, Object>
 {
 	private String			defaultFontName	= null;
 	private TextSettings	settings;
-	private ProgressDialog	progressDialog;
+	/**
+	 * Package-private so the screen can dismiss it when it is destroyed during the load.
+	 */
+	ProgressDialog			progressDialog;
 
 	TextSettings$FontLoaderTask(TextSettings settings)
 	{

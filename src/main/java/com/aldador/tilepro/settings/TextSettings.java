@@ -33,6 +33,7 @@ public class TextSettings extends AbsSettingsFragment implements Preference.OnPr
 	 */
 	SexyListPreference fontPreference;
 	private SwitchPreference scaleFontPreference;
+	private TextSettings$FontLoaderTask fontLoaderTask;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -53,7 +54,19 @@ public class TextSettings extends AbsSettingsFragment implements Preference.OnPr
 
 		// load fonts
 
-		(new TextSettings$FontLoaderTask(this)).execute();
+		this.fontLoaderTask = new TextSettings$FontLoaderTask(this);
+		this.fontLoaderTask.execute();
+	}
+
+	/**
+	 * A font list still loading is dropped with its dialog, so it never touches a gone screen.
+	 */
+	@Override
+	public void onDestroy()
+	{
+		this.fontLoaderTask.cancel(false);
+		this.fontLoaderTask.progressDialog.dismiss();
+		super.onDestroy();
 	}
 
 	@Override

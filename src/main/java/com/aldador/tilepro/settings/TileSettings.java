@@ -318,6 +318,7 @@ public class TileSettings extends AbsSettingsFragment
 
             if (!saveIntSettingAndRefresh(key, style, true)) {
                 Toast.makeText(getActivity(), "Could not save setting", Toast.LENGTH_SHORT).show();
+                return false;
             }
 
             // Only the large centered checkbox is ever hidden. The small one stays in place.

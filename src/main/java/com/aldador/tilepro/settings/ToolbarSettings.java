@@ -80,6 +80,7 @@ public class ToolbarSettings extends AbsSettingsFragment
 	
 	String[] fontEntries;
 	String[] fontValues;
+	private FontLoaderTask fontLoaderTask;
 	
 	/**
 	 * Adds or removes the date/time category so it is on screen exactly when show is true.
@@ -198,7 +199,18 @@ public class ToolbarSettings extends AbsSettingsFragment
 		// stored mode throws NumberFormatException.
 		setDateTimeWidgetVisibility(Integer.valueOf(visibilityPreference.getValue())==MODE_SHOW_DATE);
 		
-		new FontLoaderTask().execute(new Void[]{});
+		fontLoaderTask=new FontLoaderTask();
+		fontLoaderTask.execute(new Void[]{});
+	}
+
+	/**
+	 * A font list still loading is dropped with its dialog, so it never touches a gone screen.
+	 */
+	@Override
+	public void onDestroy(){
+		fontLoaderTask.cancel(false);
+		fontLoaderTask.progressDialog.dismiss();
+		super.onDestroy();
 	}
 
 	/**
@@ -328,8 +340,8 @@ public class ToolbarSettings extends AbsSettingsFragment
 		
 		@Override
 		protected void onPreExecute(){
-			// The dialog is created here and dismissed in onPostExecute, so it stays up for the
-			// whole load.
+			// The dialog is created here and dismissed in onPostExecute (or in onDestroy), so it
+			// stays up for the whole load.
 			progressDialog=new ProgressDialog( getActivity() );
 			progressDialog.setIndeterminate(true);
 			

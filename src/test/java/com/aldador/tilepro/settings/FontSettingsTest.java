@@ -2,7 +2,11 @@ package com.aldador.tilepro.settings;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceFragment;
 
@@ -17,8 +21,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** J12: the font lists of the text and toolbar screens. */
@@ -56,5 +63,28 @@ public class FontSettingsTest {
             assertEquals(serif, prefs.getString(keys[i], null));
             assertEquals(serif, fonts.getValue());
         }
+    }
+
+    @Test
+    public void leavingAScreenWhileItsFontsLoadClosesTheLoadingDialog() {
+        ShadowPausedAsyncTask.overrideExecutor(load -> { });
+        for (int screen : new int[] {4, 2}) {
+            ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class,
+                    new Intent().putExtra(SettingsActivity.EXTRA_SCREEN, screen)).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            settings.destroy();
+            assertFalse(loading.isShowing());
+        }
+    }
+
+    @Test
+    public void readingAFontsNameClosesTheFile() {
+        File openFiles = new File("/proc/self/fd");
+        int before = openFiles.list().length;
+        for (int i = 0; i < 20; i++) {
+            assertEquals("DejaVu Sans", new TTFAnalyzer().getTtfFontName(new File(FONTS, "DejaVuSans.ttf").getPath()));
+        }
+        assertTrue(openFiles.list().length < before + 10);
     }
 }

@@ -109,8 +109,8 @@ public class ColorPickerPreferenceView extends PreferenceView
 	}
 	
 	/**
-	 * Accepts RRGGBB (alpha is set to 255) or AARRGGBB, with or without '#'. Null or non-hex input
-	 * is caught and ends up as opaque black.
+	 * Accepts RRGGBB (alpha is set to 255) or AARRGGBB, with or without '#'. Null, non-hex or
+	 * other-length input is caught and ends up as opaque black.
 	 */
 	public void setColor(String color){
 		try{
@@ -133,6 +133,8 @@ public class ColorPickerPreferenceView extends PreferenceView
 				red=Integer.parseInt( color.substring(0,2),16 );
 				green=Integer.parseInt( color.substring(2,4),16 );
 				blue=Integer.parseInt( color.substring(4,6),16 );
+			}else{
+				throw new NumberFormatException(color);
 			}
 				
 			setColor(Color.argb(alpha, red, green, blue));

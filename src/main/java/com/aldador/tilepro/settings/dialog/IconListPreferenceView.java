@@ -72,6 +72,7 @@ public class IconListPreferenceView extends ListPreferenceView {
 			ViewGroup.LayoutParams layoutParams=thumbnailView.getLayoutParams();
 			layoutParams.width=thumbnailWidth;
 			layoutParams.height=thumbnailHeight;
+			thumbnailView.requestLayout();
 		}
 	}
 
