@@ -1,6 +1,5 @@
 package com.aldador.tilepro.settings;
 
-import java.io.EOFException;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -12,15 +11,11 @@ class TTFAnalyzer
 
 	/**
 	 * Keeps the result in 0..255 so shifting it cannot spread a sign bit; the end of the file
-	 * throws instead of reading as 255.
+	 * throws EOFException.
 	 */
 	private int readUnsignedByte() throws IOException
 	{
-		int value = this.fontFile.read();
-		if (value < 0) {
-			throw new EOFException();
-		}
-		return value;
+		return this.fontFile.readUnsignedByte();
 	}
 
 	private static int readUnsignedShort(byte[] array, int index)
@@ -102,12 +97,12 @@ class TTFAnalyzer
 		catch (FileNotFoundException e) {}
 		catch (IOException e) {}
 		finally {
-			if (this.fontFile != null) {
-				try {
+			try {
+				if (this.fontFile != null) {
 					this.fontFile.close();
 				}
-				catch (IOException e) {}
 			}
+			catch (IOException e) {}
 		}
 		return result;
 	}

@@ -3,6 +3,7 @@ package com.aldador.tilepro.settings;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -79,12 +80,13 @@ public class FontSettingsTest {
     }
 
     @Test
-    public void readingAFontsNameClosesTheFile() {
-        File openFiles = new File("/proc/self/fd");
-        int before = openFiles.list().length;
-        for (int i = 0; i < 20; i++) {
-            assertEquals("DejaVu Sans", new TTFAnalyzer().getTtfFontName(new File(FONTS, "DejaVuSans.ttf").getPath()));
+    public void readingTheFontNamesLeavesNoFontFileOpen() throws IOException {
+        File font = new File(deviceFonts.getRoot(), "DejaVuSans.ttf");
+        Files.copy(new File(FONTS, "DejaVuSans.ttf").toPath(), font.toPath());
+        FontUtil.fontFolder = deviceFonts.getRoot().getPath();
+        assertEquals(font.getPath(), FontUtil.enumerateFonts().get("DejaVu Sans"));
+        for (File descriptor : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(font.getCanonicalPath(), descriptor.getCanonicalPath());
         }
-        assertTrue(openFiles.list().length < before + 10);
     }
 }

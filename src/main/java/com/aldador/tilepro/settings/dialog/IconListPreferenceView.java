@@ -66,9 +66,9 @@ public class IconListPreferenceView extends ListPreferenceView {
 		thumbnailWidth=width;
 		thumbnailHeight=height;
 		
-		// Only a view that is attached has layout params to update. Before that, only the stored
-		// fields change.
-		if (thumbnailView.getParent() != null) {
+		// Only a view that is attached has layout params to update. Before a bind there is no view
+		// yet, and only the stored fields change.
+		if (thumbnailView != null && thumbnailView.getParent() != null) {
 			ViewGroup.LayoutParams layoutParams=thumbnailView.getLayoutParams();
 			layoutParams.width=thumbnailWidth;
 			layoutParams.height=thumbnailHeight;
