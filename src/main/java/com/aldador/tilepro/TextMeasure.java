@@ -70,8 +70,7 @@ final class TextMeasure
       }
       // The height returned is measured at low, the size returned. If nothing fits, low stays
       // at 4.
-      sharedPaint.setTextSize(low);
-      i = new StaticLayout(paramString, 0, paramString.length(), sharedPaint, paramInt2, alignment, 1.0F, 0.0F, true).getHeight();
+      i = measureStaticHeight(paramString, paramTypeface, low, paramInt2);
       return new TextFit(i, low);
     }
     // Single line: steps down from 100 by 2 until the bounds fit both limits.
