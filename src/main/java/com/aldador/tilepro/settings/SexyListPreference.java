@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.aldador.tilepro.Styleables;
+import com.aldador.tilepro.R;
 import com.aldador.tilepro.settings.dialog.ChoiceListener;
 import com.aldador.tilepro.settings.dialog.ListPreferenceDialog;
 
@@ -30,12 +30,11 @@ public class SexyListPreference extends Preference implements ChoiceListener {
     public SexyListPreference(Context c, AttributeSet attrs, int defStyle) {
         super(c, attrs);
 
-        // Attribute indices: 0 entries, 1 entryValues, 2 summaries, 3 descriptions.
-        TypedArray a = c.obtainStyledAttributes(attrs, Styleables.SexyListPreference);
-        this.entries = a.getTextArray(0);
-        this.entryValues = a.getTextArray(1);
-        this.descriptions = a.getTextArray(3);
-        this.summaries = a.getTextArray(2);
+        TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.SexyListPreference);
+        this.entries = a.getTextArray(R.styleable.SexyListPreference_android_entries);
+        this.entryValues = a.getTextArray(R.styleable.SexyListPreference_android_entryValues);
+        this.descriptions = a.getTextArray(R.styleable.SexyListPreference_descriptions);
+        this.summaries = a.getTextArray(R.styleable.SexyListPreference_summaries);
 
         a.recycle();
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.aldador.tilepro.LauncherApplication;
-import com.aldador.tilepro.Styleables;
+import com.aldador.tilepro.R;
 import com.aldador.tilepro.settings.dialog.OnPreferenceClickListener;
 import com.aldador.tilepro.settings.dialog.PreferenceView;
 import com.aldador.tilepro.settings.dialog.RadioPreferenceView;
@@ -30,13 +30,13 @@ public class LargeRadioGroup extends LinearLayout implements OnPreferenceClickLi
     public LargeRadioGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
         
-        // Indices 0 to 3 are titles, values, summaries and icon names. Titles must be present, and
-        // every other array that is set must have at least as many entries as titles.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.SexyListPreference);
-        titles = a.getTextArray(0);
-        values = a.getTextArray(1);
-        summaries = a.getTextArray(2);
-        icons = resolveIcons(context, a.getTextArray(3));
+        // Titles, values, summaries and icon names. Titles must be present, and every other array
+        // that is set must have at least as many entries as titles.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SexyListPreference);
+        titles = a.getTextArray(R.styleable.SexyListPreference_android_entries);
+        values = a.getTextArray(R.styleable.SexyListPreference_android_entryValues);
+        summaries = a.getTextArray(R.styleable.SexyListPreference_summaries);
+        icons = resolveIcons(context, a.getTextArray(R.styleable.SexyListPreference_descriptions));
         a.recycle();
         
         setOrientation(VERTICAL);

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.aldador.tilepro.Styleables;
+import com.aldador.tilepro.R;
 
 /**
  * List preference whose entries (labels) and entryValues (stored strings) are parallel arrays:
@@ -23,12 +23,11 @@ public class ListPreferenceView extends PreferenceView implements ChoiceListener
 	public ListPreferenceView(Context context, AttributeSet attrs, int defStyle) {
 		super(context,attrs,defStyle);
 		
-		TypedArray ta=context.obtainStyledAttributes(attrs, Styleables.ListPreferenceView);
+		TypedArray ta=context.obtainStyledAttributes(attrs, R.styleable.ListPreferenceView);
 		
-		// Attribute index 0 holds the entries and index 1 holds the values. The TypedArray must be
-		// recycled after reading.
-		entries=ta.getTextArray(0);
-		entryValues=ta.getTextArray(1);
+		// The TypedArray must be recycled after reading.
+		entries=ta.getTextArray(R.styleable.ListPreferenceView_android_entries);
+		entryValues=ta.getTextArray(R.styleable.ListPreferenceView_android_entryValues);
 		
 		ta.recycle();
 	}
