@@ -12,11 +12,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.Log;
 
 import java.util.HashMap;
 
-import compat.NamedIcon;
+import compat.ApiLevel;
 
 /**
  * Cache of application icons.
@@ -48,7 +49,7 @@ public final class IconCache {
     private int scaledIconSize;
     private int iconMargin;
 
-    private static boolean hasDensityApi = NamedIcon.isAtLeast(15);
+    private static boolean hasDensityApi = ApiLevel.isAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1);
 
     public IconCache(final LauncherApplication app) {
         entryCache = new HashMap<>(50);

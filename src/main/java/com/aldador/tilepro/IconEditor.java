@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.net.Uri;
-import android.support.v4.app.m;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +19,7 @@ import com.aldador.tilepro.settings.dialog.ColorPickerPreferenceView;
 import com.aldador.tilepro.settings.dialog.IconListPreferenceView;
 import com.aldador.tilepro.settings.dialog.ListPreferenceDialog;
 import com.aldador.tilepro.settings.dialog.MessageListPreferenceView;
+import com.aldador.tilepro.settings.dialog.OnColorChangedListener;
 import com.aldador.tilepro.settings.dialog.PreferenceScreenView;
 import com.aldador.tilepro.settings.dialog.PreferenceView;
 
@@ -30,7 +30,7 @@ import com.aldador.tilepro.settings.dialog.PreferenceView;
  * or picked by another app (request code 14, its result
  * comes back through the launcher and the workspace). Each change is saved and shown on the tile.
  */
-public final class IconEditor extends Dialog implements View.OnClickListener, DialogInterface.OnDismissListener, m {
+public final class IconEditor extends Dialog implements View.OnClickListener, DialogInterface.OnDismissListener, OnColorChangedListener {
     /** The activity that starts the picker and receives its result. */
     final Object host;
     /** The text row; its message is the tile's text. */
@@ -147,7 +147,7 @@ public final class IconEditor extends Dialog implements View.OnClickListener, Di
 
     /** The colour picked in the colour row's dialog: the tile's label takes it. */
     @Override
-    public boolean a(int color) {
+    public boolean onColorChanged(int color) {
         item.titleColor = color;
         saveAndShow();
         return true;

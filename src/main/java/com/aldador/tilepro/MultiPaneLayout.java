@@ -41,7 +41,7 @@ public class MultiPaneLayout extends ViewGroup {
     private int scrollOffsetX;
     private int scrollOffsetY;
     protected int currentIndex;
-    private android.support.v4.view.U pageListener;
+    private PageChangeListener pageListener;
     private boolean dragging;
     private boolean preDrag;
     private float downX;
@@ -230,11 +230,11 @@ public class MultiPaneLayout extends ViewGroup {
                 if (animate) {
                     smoothScrollTo(Math.max(newScrollX, 0), 0, velocityX);
                     if (pageChanged && pageListener != null) {
-                        pageListener.a(index);
+                        pageListener.onPageSelected(index);
                     }
                 } else {
                     if (pageChanged && pageListener != null) {
-                        pageListener.a(index);
+                        pageListener.onPageSelected(index);
                     }
                     finishScroll();
                     scrollTo(Math.max(newScrollX, 0), 0);
@@ -250,11 +250,11 @@ public class MultiPaneLayout extends ViewGroup {
                 if (animate) {
                     smoothScrollTo(0, Math.max(newScrollY, 0), velocityX);
                     if (pageChanged && pageListener != null) {
-                        pageListener.a(index);
+                        pageListener.onPageSelected(index);
                     }
                 } else {
                     if (pageChanged && pageListener != null) {
-                        pageListener.a(index);
+                        pageListener.onPageSelected(index);
                     }
                     finishScroll();
                     scrollTo(0, Math.max(newScrollY, 0));
@@ -418,7 +418,7 @@ public class MultiPaneLayout extends ViewGroup {
         if (scrollState != newState) {
             scrollState = newState;
             if (pageListener != null) {
-                pageListener.b(newState);
+                pageListener.onPageScrollStateChanged(newState);
             }
         }
     }
@@ -501,13 +501,13 @@ public class MultiPaneLayout extends ViewGroup {
                     if (currentX < frontScrollLimit) {
                         int page = currentX / frontScrollLimit;
                         float offset = (float) (currentX % frontScrollLimit) / frontScrollLimit;
-                        pageListener.a(page, offset);
+                        pageListener.onPageScrolled(page, offset);
                     } else {
                         int remaining = currentX - frontScrollLimit;
                         int pageSize = getWidth() + pageMargin;
                         int page = 1 + remaining / pageSize;
                         float offset = (float) (remaining % pageSize) / pageSize;
-                        pageListener.a(page, offset);
+                        pageListener.onPageScrolled(page, offset);
                     }
                 }
             } else {
@@ -522,13 +522,13 @@ public class MultiPaneLayout extends ViewGroup {
                     if (currentY < frontScrollLimitY) {
                         int page = currentY / frontScrollLimitY;
                         float offset = (float) (currentY % frontScrollLimitY) / frontScrollLimitY;
-                        pageListener.a(page, offset);
+                        pageListener.onPageScrolled(page, offset);
                     } else {
                         int remaining = currentY - frontScrollLimitY;
                         int pageSize = getHeight() + pageMargin;
                         int page = 1 + remaining / pageSize;
                         float offset = (float) (remaining % pageSize) / pageSize;
-                        pageListener.a(page, offset);
+                        pageListener.onPageScrolled(page, offset);
                     }
                 }
             }
@@ -935,12 +935,12 @@ public class MultiPaneLayout extends ViewGroup {
                                         if (scrollX < frontScrollLimit) {
                                             int position = scrollXInt / frontScrollLimit;
                                             float offset = (float) (scrollXInt % frontScrollLimit) / frontScrollLimit;
-                                            pageListener.a(position, offset);
+                                            pageListener.onPageScrolled(position, offset);
                                         } else {
                                             scrollXInt = (int) (scrollX - frontScrollLimit);
                                             float offset = (float) (scrollXInt % totalWidth) / totalWidth;
                                             int position = 1 + scrollXInt / totalWidth;
-                                            pageListener.a(position, offset);
+                                            pageListener.onPageScrolled(position, offset);
                                         }
                                     }
                                 } else {
@@ -964,12 +964,12 @@ public class MultiPaneLayout extends ViewGroup {
                                         if (scrollY < frontScrollLimitY) {
                                             int position = scrollYInt / frontScrollLimitY;
                                             float offset = (float) (scrollYInt % frontScrollLimitY) / frontScrollLimitY;
-                                            pageListener.a(position, offset);
+                                            pageListener.onPageScrolled(position, offset);
                                         } else {
                                             scrollYInt = (int) (scrollY - frontScrollLimitY);
                                             float offset = (float) (scrollYInt % totalHeight) / totalHeight;
                                             int position = 1 + scrollYInt / totalHeight;
-                                            pageListener.a(position, offset);
+                                            pageListener.onPageScrolled(position, offset);
                                         }
                                     }
                                 }
@@ -1102,7 +1102,7 @@ public class MultiPaneLayout extends ViewGroup {
         hasFrontMenu = frontMenu != null;
     }
 
-    public void setOnPageChangeListener(android.support.v4.view.U listener) {
+    public void setOnPageChangeListener(PageChangeListener listener) {
         pageListener = listener;
     }
 

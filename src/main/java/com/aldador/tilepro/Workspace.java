@@ -1,6 +1,6 @@
 package com.aldador.tilepro;
 
-import compat.NamedIcon;
+import compat.ApiLevel;
 import android.animation.ObjectAnimator;
 import android.app.WallpaperManager;
 import android.appwidget.AppWidgetHostView;
@@ -19,6 +19,7 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.Region;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.Parcelable;
 import android.util.AttributeSet;
@@ -39,7 +40,7 @@ import java.util.HashSet;
  * whose child 0 is a CellLayout. The class is also the drag source and drop target for those
  * screens, feeds the wallpaper parallax, and slides the launch bar as pages change.
  */
-public class Workspace extends MultiPaneLayout implements DialogInterface.OnDismissListener, android.support.v4.view.U, View.OnTouchListener, ViewGroup.OnHierarchyChangeListener, DragScroller, DragListener, DragSource, DropTarget, ColorCallback {
+public class Workspace extends MultiPaneLayout implements DialogInterface.OnDismissListener, PageChangeListener, View.OnTouchListener, ViewGroup.OnHierarchyChangeListener, DragScroller, DragListener, DragSource, DropTarget, ColorCallback {
     private static Rect primaryRect = null;
     private static Rect secondaryRect = null;
     private DragHandler dragHandler;
@@ -188,10 +189,9 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
         this.maxDropDistance = resources1.getDimensionPixelSize(2131427357) * 0.55F;
         this.setMotionEventSplittingEnabled(true);
         this.dragManager = new TilePopupHandler(this.launcher);
-        // Only on API 16 and above, and only when the setting is still auto (0); it is then raised
-        // to yes (1).
-        if(NamedIcon.isAtLeast(16) && this.getImportantForAccessibility() == 0) {
-            this.setImportantForAccessibility(1);
+        // Only when the setting is still auto; it is then raised to yes.
+        if(ApiLevel.isAtLeast(Build.VERSION_CODES.JELLY_BEAN) && this.getImportantForAccessibility() == View.IMPORTANT_FOR_ACCESSIBILITY_AUTO) {
+            this.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
     }
 
@@ -665,7 +665,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
     }
 
     @Override
-    public final void a(int pane) {
+    public final void onPageSelected(int pane) {
         // Reacts only to a change of pane. screenState starts at -1, so the first call landing on
         // home reports entering home. Enter and leave fire only when crossing the home boundary.
         if(this.screenState != pane) {
@@ -689,11 +689,11 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
     }
 
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset) {
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
         // scrollState2 gates handleLongPress. State 0 brings the launch bar back over 180 ms when
         // off the home pane and fades outlines out. Any other state hides the bar, and state 1
         // also fades outlines in.
@@ -1361,7 +1361,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
         int min;
         // API 17 and above reads the full display size. Older versions try getRawWidth and
         // getRawHeight by reflection and fall back to the current size range if that throws.
-        if(NamedIcon.isAtLeast(17)) {
+        if(ApiLevel.isAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
             DisplayMetrics metrics = new DisplayMetrics();
             this.launcher.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
             max = Math.max(metrics.heightPixels, metrics.widthPixels);
@@ -2130,7 +2130,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
                 boolean foundCell = this.cellPosition[0] >= 0 && this.cellPosition[1] >= 0;
                 // Widget span changes during a move are applied only on API 17 and above, and only
                 // when a cell was found.
-                if(NamedIcon.isAtLeast(17) && foundCell && child instanceof AppWidgetHostView && (resultSpan[0] != item.spanX || resultSpan[1] != item.spanY)) {
+                if(ApiLevel.isAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1) && foundCell && child instanceof AppWidgetHostView && (resultSpan[0] != item.spanX || resultSpan[1] != item.spanY)) {
                     resizedWidget = true;
                     item.spanX = resultSpan[0];
                     item.spanY = resultSpan[1];

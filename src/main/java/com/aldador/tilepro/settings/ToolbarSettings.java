@@ -1,6 +1,6 @@
 package com.aldador.tilepro.settings;
 
-import compat.NamedIcon;
+import compat.ApiLevel;
 
 import android.app.ProgressDialog;
 import android.content.res.Resources;
@@ -150,7 +150,7 @@ public class ToolbarSettings extends AbsSettingsFragment
 		twoLinesPreference.setChecked(getBooleanSetting(PREF_DATE_TWO_LINES,DEFAULT_DATE_TWO_LINES));
 		
 		// Below Jelly Bean the two-line date option is shown but cannot be changed.
-		if(!NamedIcon.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN)){
+		if(!ApiLevel.isAtLeast(Build.VERSION_CODES.JELLY_BEAN)){
 			twoLinesPreference.setEnabled(false);
 		}
 		

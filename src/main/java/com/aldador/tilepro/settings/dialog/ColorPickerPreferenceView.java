@@ -2,7 +2,6 @@ package com.aldador.tilepro.settings.dialog;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.app.m;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +26,7 @@ public class ColorPickerPreferenceView extends PreferenceView
 	 */
 	private int color=0xFF000000;
 	private boolean alphaSliderEnabled=true;
-	private m colorChangedListener;
+	private OnColorChangedListener colorChangedListener;
 	
 	public ColorPickerPreferenceView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
@@ -77,9 +76,9 @@ public class ColorPickerPreferenceView extends PreferenceView
 	@Override
 	public void onColorChanged(int color){
 		// Choosing the same color does nothing. Otherwise the color is applied only when no
-		// listener is set or colorChangedListener.a(color) returns true.
+		// listener is set or colorChangedListener.onColorChanged(color) returns true.
 		if( this.color!=color ){		
-			if( colorChangedListener==null || colorChangedListener.a(color) ){
+			if( colorChangedListener==null || colorChangedListener.onColorChanged(color) ){
 				setColor(color);
 			}
 		}
@@ -143,7 +142,7 @@ public class ColorPickerPreferenceView extends PreferenceView
 		}
 	}
 	
-	public void setOnColorChangedListener(m listener){
+	public void setOnColorChangedListener(OnColorChangedListener listener){
 		colorChangedListener=listener;
 	}
 }

@@ -1,9 +1,9 @@
-package android.support.v4.app;
+package com.aldador.tilepro.settings.dialog;
 
 /**
  * Listener of ColorPickerPreferenceView: hears the colour picked in its dialog and answers whether
  * the row takes it.
  */
-public interface m {
-    boolean a(int color);
+public interface OnColorChangedListener {
+    boolean onColorChanged(int color);
 }
