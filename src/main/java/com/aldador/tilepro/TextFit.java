@@ -8,9 +8,9 @@ public final class TextFit
   int height;
   float textSize;
 
-  public TextFit(int paramInt, float paramFloat)
+  public TextFit(int height, float textSize)
   {
-    this.height = paramInt;
-    this.textSize = paramFloat;
+    this.height = height;
+    this.textSize = textSize;
   }
 }

@@ -19,37 +19,37 @@ final class TextMeasure
   private static Canvas canvas = new Canvas();
 
   /**
-   * Height of the text wrapped at paramInt pixels, with embedded newlines honored.
+   * Height of the text wrapped at width pixels, with embedded newlines honored.
    */
-  public static int measureStaticHeight(String paramString, Typeface paramTypeface, float paramFloat, int paramInt)
+  public static int measureStaticHeight(String text, Typeface typeface, float textSize, int width)
   {
-    sharedPaint.setTypeface(paramTypeface);
-    sharedPaint.setTextSize(paramFloat);
-    StaticLayout localStaticLayout = new StaticLayout(paramString, 0, paramString.length(), sharedPaint, paramInt, alignment, 1.0F, 0.0F, true);
-    int i = localStaticLayout.getHeight();
+    sharedPaint.setTypeface(typeface);
+    sharedPaint.setTextSize(textSize);
+    StaticLayout layout = new StaticLayout(text, 0, text.length(), sharedPaint, width, alignment, 1.0F, 0.0F, true);
+    int i = layout.getHeight();
     return i;
   }
 
   /**
    * Returns {width, height} of the tight ink bounds, not the advance width.
    */
-  public static int[] measureTextBounds(String paramString, Typeface paramTypeface, float paramFloat)
+  public static int[] measureTextBounds(String text, Typeface typeface, float textSize)
   {
-    sharedPaint.setTypeface(paramTypeface);
-    sharedPaint.setTextSize(paramFloat);
+    sharedPaint.setTypeface(typeface);
+    sharedPaint.setTextSize(textSize);
     Rect rect = new Rect();
-    sharedPaint.getTextBounds(paramString, 0, paramString.length(), rect);
+    sharedPaint.getTextBounds(text, 0, text.length(), rect);
     return new int[] {rect.right - rect.left, rect.bottom - rect.top};
   }
 
   /**
-   * Finds the largest text size that fits paramInt2 by paramInt3 pixels in at most paramInt1
+   * Finds the largest text size that fits maxWidth by maxHeight pixels in at most maxLines
    * lines.
    */
-  public static TextFit fitTextSize(String paramString, Typeface paramTypeface, int paramInt1, int paramInt2, int paramInt3)
+  public static TextFit fitTextSize(String text, Typeface typeface, int maxLines, int maxWidth, int maxHeight)
   {
-    sharedPaint.setTypeface(paramTypeface);
-    if (paramInt1 > 1)
+    sharedPaint.setTypeface(typeface);
+    if (maxLines > 1)
     {
       // binary search for the largest size that fits the lines and the height
       float low = 4.0F;
@@ -59,9 +59,9 @@ final class TextMeasure
       {
 	float mid = (high + low) / 2.0F;
 	sharedPaint.setTextSize(mid);
-	StaticLayout localStaticLayout = new StaticLayout(paramString, 0, paramString.length(), sharedPaint, paramInt2, alignment, 1.0F, 0.0F, true);
-	i = localStaticLayout.getHeight();
-	if ((i < paramInt3) && (localStaticLayout.getLineCount() <= paramInt1))
+	StaticLayout layout = new StaticLayout(text, 0, text.length(), sharedPaint, maxWidth, alignment, 1.0F, 0.0F, true);
+	i = layout.getHeight();
+	if ((i < maxHeight) && (layout.getLineCount() <= maxLines))
 	{
 	  low = mid;
 	  continue;
@@ -70,34 +70,34 @@ final class TextMeasure
       }
       // The height returned is measured at low, the size returned. If nothing fits, low stays
       // at 4.
-      i = measureStaticHeight(paramString, paramTypeface, low, paramInt2);
+      i = measureStaticHeight(text, typeface, low, maxWidth);
       return new TextFit(i, low);
     }
     // Single line: steps down from 100 by 2 until the bounds fit both limits.
     float f = 100.0F;
     Rect rect = new Rect();
-    TextFit localTextFit;
+    TextFit fit;
     while (true)
     {
       sharedPaint.setTextSize(f);
-      sharedPaint.getTextBounds(paramString, 0, paramString.length(), rect);
+      sharedPaint.getTextBounds(text, 0, text.length(), rect);
       int i = rect.right - rect.left;
       int j = rect.bottom - rect.top;
-      if ((i <= paramInt2) && (j <= paramInt3))
+      if ((i <= maxWidth) && (j <= maxHeight))
       {
-	localTextFit = new TextFit(j, f);
+	fit = new TextFit(j, f);
 	break;
       }
       f -= 2.0F;
     }
-    return localTextFit;
+    return fit;
   }
 
-  public static float measureTextWidth(String paramString, Typeface paramTypeface, float paramFloat)
+  public static float measureTextWidth(String text, Typeface typeface, float textSize)
   {
-    sharedPaint.setTypeface(paramTypeface);
-    sharedPaint.setTextSize(paramFloat);
-    float f = sharedPaint.measureText(paramString);
+    sharedPaint.setTypeface(typeface);
+    sharedPaint.setTextSize(textSize);
+    float f = sharedPaint.measureText(text);
     return f;
   }
 }
