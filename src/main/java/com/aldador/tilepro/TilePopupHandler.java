@@ -34,20 +34,20 @@ public final class TilePopupHandler implements TileMenuTarget, PopupCallbacks
     return this.anchorView;
   }
 
-  public TilePopupHandler(Launcher paramLauncher)
+  public TilePopupHandler(Launcher launcher)
   {
-    Resources localResources = paramLauncher.getResources();
-    this.launcher = paramLauncher;
-    this.popupMenu = new PopupMenu(paramLauncher);
-    PopupMenuItem localPopupMenuItem1 = new PopupMenuItem(0, localResources.getString(2131558556));
-    localPopupMenuItem1.enabled = true;
-    PopupMenuItem localPopupMenuItem2 = new PopupMenuItem(1, localResources.getString(2131558414));
-    localPopupMenuItem2.enabled = true;
-    PopupMenuItem localPopupMenuItem3 = new PopupMenuItem(2, localResources.getString(2131558660));
-    localPopupMenuItem3.enabled = true;
-    this.popupMenu.addItem(localPopupMenuItem1);
-    this.popupMenu.addItem(localPopupMenuItem2);
-    this.popupMenu.addItem(localPopupMenuItem3);
+    Resources resources = launcher.getResources();
+    this.launcher = launcher;
+    this.popupMenu = new PopupMenu(launcher);
+    PopupMenuItem editItem = new PopupMenuItem(0, resources.getString(R.string.popup_edit));
+    editItem.enabled = true;
+    PopupMenuItem deleteItem = new PopupMenuItem(1, resources.getString(R.string.popup_delete));
+    deleteItem.enabled = true;
+    PopupMenuItem uninstallItem = new PopupMenuItem(2, resources.getString(R.string.popup_uninstall));
+    uninstallItem.enabled = true;
+    this.popupMenu.addItem(editItem);
+    this.popupMenu.addItem(deleteItem);
+    this.popupMenu.addItem(uninstallItem);
     this.popupMenu.build();
     this.popupMenu.setTileMenuTarget(this);
     this.popupMenu.setPopupCallbacks(this);
@@ -62,18 +62,18 @@ public final class TilePopupHandler implements TileMenuTarget, PopupCallbacks
     boolean flag;
     if ((this.itemType == 0) || (this.itemType == 1))
     {
-      AppItemInfo localItemInfo = (AppItemInfo)this.item;
-      PackageManager localPackageManager = this.launcher.getPackageManager();
-      ComponentName localComponentName = localItemInfo.intent.getComponent();
+      AppItemInfo appInfo = (AppItemInfo)this.item;
+      PackageManager packageManager = this.launcher.getPackageManager();
+      ComponentName component = appInfo.intent.getComponent();
       try
       {
-	int i = localPackageManager.getApplicationInfo(localComponentName.getPackageName(), 0).flags;
+	int i = packageManager.getApplicationInfo(component.getPackageName(), 0).flags;
 	if ((i & 0x1) == 0)
 	  flag = true;
 	else
 	  flag = false;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
 	flag = false;
       }
@@ -89,26 +89,25 @@ public final class TilePopupHandler implements TileMenuTarget, PopupCallbacks
    * The anchor view's tag must be a ContentItem. item and itemType are kept for onItemClick and
    * the delete listener.
    */
-  public final void show(CellLayout paramCellLayout, View paramView)
+  public final void show(CellLayout cellLayout, View anchorView)
   {
-    this.cellLayout = paramCellLayout;
-    this.anchorView = paramView;
-    this.item = ((ContentItem)paramView.getTag());
+    this.cellLayout = cellLayout;
+    this.anchorView = anchorView;
+    this.item = ((ContentItem)anchorView.getTag());
     this.itemType = this.item.itemType;
-    this.popupMenu.setUninstallVisibility(canUninstall() ? 0 : 8);
+    this.popupMenu.setUninstallVisibility(canUninstall() ? View.VISIBLE : View.GONE);
     this.isShowing = true;
-    this.popupMenu.show(paramView);
+    this.popupMenu.show(anchorView);
   }
 
   @Override
-  public final void onItemClick(PopupMenu paramPopupMenu, int paramInt1, int paramInt2)
+  public final void onItemClick(PopupMenu menu, int position, int id)
   {
     Log.d("TilePopupHandler", "onItemClick");
-    Object localObject;
-    paramPopupMenu.select(paramInt1);
-    // The switch is on paramInt2, which must carry the ids given to the menu items in the
+    menu.select(position);
+    // The switch is on id, which must carry the ids given to the menu items in the
     // constructor.
-    switch (paramInt2)
+    switch (id)
     {
       case 0:
 	// Dismissing through setSuppressed(false) lets onDismiss reset the drag layer and the
@@ -118,11 +117,11 @@ public final class TilePopupHandler implements TileMenuTarget, PopupCallbacks
 	break;
       case 1:
 	// The menu is not dismissed here, so it stays up while the confirmation dialog is open.
-	AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.launcher);
-	localBuilder.setMessage(2131558415);
-	localBuilder.setPositiveButton(android.R.string.yes, new DeleteConfirmListener(this));
-	localBuilder.setNegativeButton(android.R.string.no, new CancelListener());
-	localBuilder.show();
+	AlertDialog.Builder builder = new AlertDialog.Builder(this.launcher);
+	builder.setMessage(R.string.delete_tile_question);
+	builder.setPositiveButton(android.R.string.yes, new DeleteConfirmListener(this));
+	builder.setNegativeButton(android.R.string.no, new CancelListener());
+	builder.show();
 	break;
       case 2:
 	setSuppressed(false);
@@ -132,10 +131,10 @@ public final class TilePopupHandler implements TileMenuTarget, PopupCallbacks
 	    break;
 	  case 0:
 	  case 1:
-	    localObject = ((AppItemInfo)this.item).intent.getComponent();
-	    Intent localIntent = new Intent("android.intent.action.DELETE", Uri.fromParts("package", ((ComponentName)localObject).getPackageName(), ((ComponentName)localObject).getClassName()));
-	    localIntent.setFlags(276824064);
-	    this.launcher.startActivity(localIntent);
+	    ComponentName component = ((AppItemInfo)this.item).intent.getComponent();
+	    Intent intent = new Intent(Intent.ACTION_DELETE, Uri.fromParts("package", component.getPackageName(), component.getClassName()));
+	    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+	    this.launcher.startActivity(intent);
 	    break;
 	}
 	break;
@@ -149,9 +148,9 @@ public final class TilePopupHandler implements TileMenuTarget, PopupCallbacks
    * The flag is set before dismiss so that onDismiss sees the new value. Passing true skips the
    * drag layer and workspace reset.
    */
-  public final void setSuppressed(boolean paramBoolean)
+  public final void setSuppressed(boolean suppressed)
   {
-    this.suppressed = paramBoolean;
+    this.suppressed = suppressed;
     this.popupMenu.dismiss();
   }
 
