@@ -10,42 +10,42 @@ final class DeleteConfirmListener
 {
   private TilePopupHandler handler;
 
-  DeleteConfirmListener(TilePopupHandler paramTilePopupHandler)
+  DeleteConfirmListener(TilePopupHandler handler)
   {
-    this.handler = paramTilePopupHandler;
+    this.handler = handler;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Dismisses the popup first so its normal cleanup runs.
     this.handler.setSuppressed(false);
     this.handler.cellLayout.removeView(this.handler.anchorView);
     // The tag is read after removeView, so it relies on the view object still holding it.
-    ContentItem localContentItem = (ContentItem)this.handler.anchorView.getTag();
-    int screen = localContentItem.screen;
+    ContentItem item = (ContentItem)this.handler.anchorView.getTag();
+    int screen = item.screen;
     // AppItemInfo and FolderInfo are checked first. Any other ItemInfo is handled as an app
     // widget.
-    if ((localContentItem instanceof AppItemInfo))
+    if ((item instanceof AppItemInfo))
     {
-      LauncherModel.deleteItemFromDatabase(this.handler.launcher, localContentItem);
+      LauncherModel.deleteItemFromDatabase(this.handler.launcher, item);
     }
-    else if ((localContentItem instanceof FolderInfo))
+    else if ((item instanceof FolderInfo))
     {
-      FolderInfo localFolderInfo = (FolderInfo)localContentItem;
-      Launcher.removeFolder(localFolderInfo);
-      LauncherModel.deleteFolderFromDatabase(this.handler.launcher, localFolderInfo);
+      FolderInfo folder = (FolderInfo)item;
+      Launcher.removeFolder(folder);
+      LauncherModel.deleteFolderFromDatabase(this.handler.launcher, folder);
     }
-    else if ((localContentItem instanceof ItemInfo))
+    else if ((item instanceof ItemInfo))
     {
-      ItemInfo localItemInfo = (ItemInfo)localContentItem;
-      this.handler.launcher.removeAppWidget(localItemInfo);
-      LauncherModel.deleteItemFromDatabase(this.handler.launcher, localItemInfo);
-      LauncherAppWidgetHost localAppWidgetHost = this.handler.launcher.getAppWidgetHost();
+      ItemInfo widgetInfo = (ItemInfo)item;
+      this.handler.launcher.removeAppWidget(widgetInfo);
+      LauncherModel.deleteItemFromDatabase(this.handler.launcher, widgetInfo);
+      LauncherAppWidgetHost appWidgetHost = this.handler.launcher.getAppWidgetHost();
       // Widget deletion runs on a separate AppWidgetDeleteTask and is skipped when there is no
       // host.
-      if (localAppWidgetHost != null)
-	new AppWidgetDeleteTask("deleteAppWidgetId", localAppWidgetHost, localItemInfo).start();
+      if (appWidgetHost != null)
+	new AppWidgetDeleteTask("deleteAppWidgetId", appWidgetHost, widgetInfo).start();
     }
   }
 }
