@@ -46,7 +46,7 @@ implements View.OnClickListener, NumberPicker.OnValueChangeListener {
         // set up skip button for header
         TextView skipButton = (TextView) root.findViewById(R.id.skip_button);
         // Skip only advances and writes nothing, so any picker changes already committed stay.
-        skipButton.setText(res.getString(2131558517) + " >");
+        skipButton.setText(res.getString(R.string.wizard_skip) + " >");
         skipButton.setOnClickListener(this);
         
         // set up informational message
@@ -54,18 +54,18 @@ implements View.OnClickListener, NumberPicker.OnValueChangeListener {
         // The format takes two arguments, both chosen by scroll direction; the second is
         // lowercased.
         overview.setText(String.format(
-                res.getString(2131558520),
-                res.getString(vertical ? 2131558521 : 2131558522),
-                res.getString(vertical ? 2131558473 : 2131558474)
+                res.getString(R.string.wizard_grid_size_message),
+                res.getString(vertical ? R.string.wizard_scroll_vertical : R.string.wizard_scroll_horizontal),
+                res.getString(vertical ? R.string.rows : R.string.columns)
                         .toLowerCase()));
 
         // set up number pickers for rows & columns
         View view1 = root.findViewById(R.id.picker1);
         View view2 = root.findViewById(R.id.picker2);
         // Starting values come from TileLayoutConfig and are bounded by its min and max.
-        rowsPicker = setupPicker(view1, 2131558473, TileLayoutConfig.rows,
+        rowsPicker = setupPicker(view1, R.string.rows, TileLayoutConfig.rows,
                 TileLayoutConfig.minRows, TileLayoutConfig.maxRows);
-        setupPicker(view2, 2131558474, TileLayoutConfig.cols,
+        setupPicker(view2, R.string.columns, TileLayoutConfig.cols,
                 TileLayoutConfig.minCols, TileLayoutConfig.maxCols);
 
         return root;
@@ -90,6 +90,6 @@ implements View.OnClickListener, NumberPicker.OnValueChangeListener {
 
     @Override
     public final int getLayoutResId() {
-        return 2131099691;
+        return R.xml.wizard_grid_size_page;
     }
 }

@@ -47,7 +47,7 @@ public class LargeRadioGroup extends LinearLayout implements OnPreferenceClickLi
         
         for (int i=0; i < titles.length; ++i) {
             RadioPreferenceView item =
-                    (RadioPreferenceView) inflater.inflate(2131099693, this, false);
+                    (RadioPreferenceView) inflater.inflate(R.xml.large_radio_item, this, false);
             addView(item);
             
             item.setTitle(titles[i]);
@@ -61,7 +61,7 @@ public class LargeRadioGroup extends LinearLayout implements OnPreferenceClickLi
             // Dividers go only between items, so n items give 2n-1 children and item i sits at
             // child i*2.
             if (i < (titles.length-1)) {
-                View divider = inflater.inflate(2131099671, this, false);
+                View divider = inflater.inflate(R.xml.large_radio_divider, this, false);
                 divider.getLayoutParams().height = dividerHeight;
                 addView(divider);
             }

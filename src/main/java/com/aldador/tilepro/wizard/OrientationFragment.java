@@ -32,7 +32,7 @@ public final class OrientationFragment extends WizardPageFragment implements OnS
         }
         
         ((PreferenceView) orientationGroup.getChildAt(0)).setSummary(TileLayoutConfig.landscape ?
-                2131558532 : 2131558533);
+                R.string.orientation_current_landscape : R.string.orientation_current_portrait);
 
         return root;
     }
@@ -59,6 +59,6 @@ public final class OrientationFragment extends WizardPageFragment implements OnS
 
     @Override
     public final int getLayoutResId() {
-        return 2131099692;
+        return R.xml.wizard_orientation_page;
     }
 }

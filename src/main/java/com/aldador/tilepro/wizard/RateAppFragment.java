@@ -52,6 +52,6 @@ public final class RateAppFragment extends WizardPageFragment implements View.On
 
     @Override
     public final int getLayoutResId() {
-        return 2131099690;
+        return R.xml.wizard_rate_page;
     }
 }

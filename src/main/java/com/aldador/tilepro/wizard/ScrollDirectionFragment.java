@@ -49,6 +49,6 @@ public final class ScrollDirectionFragment extends WizardPageFragment implements
 
     @Override
     public final int getLayoutResId() {
-        return 2131099694;
+        return R.xml.wizard_scroll_direction_page;
     }
 }

@@ -38,7 +38,7 @@ public class WizardActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2130968623);
+        setContentView(R.layout.wizard_activity);
         
         preferences = getSharedPreferences(LauncherApplication.getSharedPreferencesName(), Context.MODE_PRIVATE);
         pager = (StubbornViewPager) findViewById(R.id.pager);
