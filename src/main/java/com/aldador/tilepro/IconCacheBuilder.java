@@ -468,10 +468,10 @@ public final class IconCacheBuilder
     final void promptForIconLayers(List backs, List upons)
     {
         if(backs != null)
-            showDrawableChooser(2131558597, backs, new IconBackListener(this, upons));
+            showDrawableChooser(R.string.icon_pack_choose_back, backs, new IconBackListener(this, upons));
         else
         if(upons != null)
-            showDrawableChooser(2131558598, upons, new IconUponListener(this));
+            showDrawableChooser(R.string.icon_pack_choose_upon, upons, new IconUponListener(this));
     }
 
     /**

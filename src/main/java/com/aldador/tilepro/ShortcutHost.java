@@ -53,16 +53,16 @@ public final class ShortcutHost implements Runnable {
         addDropTarget(launcher.workspace);
     }
 
-    public void addDropTarget(DropTarget p0) {
-        dropTargets.add(p0);
+    public void addDropTarget(DropTarget target) {
+        dropTargets.add(target);
     }
 
-    public void removeDropTarget(DropTarget p0) {
-        dropTargets.remove(p0);
+    public void removeDropTarget(DropTarget target) {
+        dropTargets.remove(target);
     }
 
-    public void setWindowToken(IBinder p0) {
-        windowToken = p0;
+    public void setWindowToken(IBinder token) {
+        windowToken = token;
     }
 
     /** A picture of the view as it is drawn. */
