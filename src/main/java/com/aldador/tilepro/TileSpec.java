@@ -21,12 +21,12 @@ public final class TileSpec
   {
   }
 
-  public TileSpec(TileSpec paramTileSpec)
+  public TileSpec(TileSpec source)
   {
-    this.gravity = paramTileSpec.gravity;
-    this.textSize = paramTileSpec.textSize;
-    this.labelGravity = paramTileSpec.labelGravity;
-    this.singleLine = paramTileSpec.singleLine;
-    this.maxLines = paramTileSpec.maxLines;
+    this.gravity = source.gravity;
+    this.textSize = source.textSize;
+    this.labelGravity = source.labelGravity;
+    this.singleLine = source.singleLine;
+    this.maxLines = source.maxLines;
   }
 }
