@@ -161,9 +161,9 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
         int row = TileLayoutConfig.rows;
         // A percentage read from resources: a value of 80 becomes 0.8. getCellSize applies it when
         // asked to shrink.
-        this.resizeScale = resources.getInteger(2131361795) / 100.0F;
-        resources.getDimensionPixelSize(2131427347);
-        resources.getInteger(2131361817);
+        this.resizeScale = resources.getInteger(R.integer.config_resize_scale_percent) / 100.0F;
+        resources.getDimensionPixelSize(R.dimen.workspace_cell_gap);
+        resources.getInteger(R.integer.config_workspace_spring_loaded_shrink_percent);
         this.initialPage = LauncherApplication.defaultScreen;
         this.setOnHierarchyChangeListener(this);
         LauncherModel.updateWorkspaceLayoutCells(col, row);
@@ -177,7 +177,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
 
         Resources resources1 = this.getResources();
         try {
-            this.scrollBackground = resources1.getDrawable(2130837507);
+            this.scrollBackground = resources1.getDrawable(R.drawable.workspace_scroll_background);
         } catch(Resources.NotFoundException e) {
             // the workspace then draws without a background
         }
@@ -186,7 +186,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
         this.launcher.getWindowManager().getDefaultDisplay().getSize(this.screenSize);
         // Items dropped farther than this from the target cell never join or form a folder. A 100
         // px dimension gives 55 px.
-        this.maxDropDistance = resources1.getDimensionPixelSize(2131427357) * 0.55F;
+        this.maxDropDistance = resources1.getDimensionPixelSize(R.dimen.max_drop_distance) * 0.55F;
         this.setMotionEventSplittingEnabled(true);
         this.dragManager = new TilePopupHandler(this.launcher);
         // Only when the setting is still auto; it is then raised to yes.
@@ -1124,8 +1124,8 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
             result = new float[2];
         }
 
-        int left = this.getResources().getDimensionPixelSize(2131427366) + screenX;
-        int top = this.getResources().getDimensionPixelSize(2131427367) + screenY;
+        int left = this.getResources().getDimensionPixelSize(R.dimen.drag_region_offset_x) + screenX;
+        int top = this.getResources().getDimensionPixelSize(R.dimen.drag_region_offset_y) + screenY;
         // Yields the centre of the drag region: the touch point, plus a fixed dimension, minus
         // where the finger sits in the drag view, plus half the region. With x 300, dimension 0,
         // touch offset 20 and region width 80, the result is 320.
@@ -1887,7 +1887,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
         finalScale[0] = scaleX * scale;
         finalScale[1] = scaleY * scale;
         // The resource duration minus 200 ms. The crossfade below uses 80% of it.
-        int duration = this.launcher.getResources().getInteger(2131361812) - 200;
+        int duration = this.launcher.getResources().getInteger(R.integer.config_drop_animation_duration) - 200;
         if((widget instanceof AppWidgetHostView) && resizeOnDrop) {
             this.launcher.getDragLayer().removeView(widget);
         }
