@@ -772,7 +772,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
             this.cellPosition = Workspace.estimateCell(((int)this.dragPosition[0]), ((int)this.dragPosition[1]), minSpanX, minSpanY, layout, this.cellPosition);
             layout.getDistanceFromCell(this.dragPosition[0], this.dragPosition[1], this.cellPosition);
             int[] resultSpan = new int[2];
-            this.cellPosition = layout.performReorder(((int)this.dragPosition[0]), ((int)this.dragPosition[1]), minSpanX, minSpanY, spanX, spanY, null, this.cellPosition, resultSpan, 3);
+            this.cellPosition = layout.performReorder(((int)this.dragPosition[0]), ((int)this.dragPosition[1]), minSpanX, minSpanY, spanX, spanY, null, this.cellPosition, resultSpan, CellLayout.MODE_ACCEPT_DROP);
             // A negative cell means there is no room even after reordering. The user is told and
             // the drop is refused.
             if(this.cellPosition[0] < 0 || this.cellPosition[1] < 0) {
@@ -899,7 +899,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
     }
 
     /**
-     * Refreshes only application shortcuts (type 0) that have a MAIN intent and an explicit
+     * Refreshes only application shortcuts that have a MAIN intent and an explicit
      * component. Matching is by component, and each match reloads its icon, and its title when
      * titles is set, storing the new title.
      */
@@ -915,7 +915,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
                     AppShortcutInfo info = (AppShortcutInfo)tag;
                     Intent intent = info.intent;
                     ComponentName component = intent.getComponent();
-                    if(info.itemType == 0 && "android.intent.action.MAIN".equals(intent.getAction()) && component != null) {
+                    if(info.itemType == ContentItem.ITEM_TYPE_APPLICATION && Intent.ACTION_MAIN.equals(intent.getAction()) && component != null) {
                         int appCount = apps.size();
                         for(int k = 0; k < appCount; ++k) {
                             AppInfo app = ((AppInfo)apps.get(k));
@@ -1780,9 +1780,9 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
     }
 
     final void addItemToCell(View v, long container, int screen, int x, int y, int spanX, int spanY, boolean insertAtFirst) {
-        // Only desktop items (container -100) are bounds-checked. Their screen must run from 0 to
+        // Only desktop items are bounds-checked. Their screen must run from 0 to
         // screenCount - 1.
-        if(container == -100L && (screen < 0 || screen >= this.getScreenCount())) {
+        if(container == LauncherModel.CONTAINER_DESKTOP && (screen < 0 || screen >= this.getScreenCount())) {
             Log.e("Launcher.Workspace", "The screen must be >= 0 and < " + this.getScreenCount() + " (was " + screen + "); skipping child");
             return;
         }
@@ -1893,9 +1893,9 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
         }
 
         // No bitmap is made unless a widget view is given with type 2 or resizeOnDrop. A resized
-        // type 4 item keeps its aspect ratio by using the smaller scale.
+        // widget keeps its aspect ratio by using the smaller scale.
         if(animationType != 2 && !resizeOnDrop || widget == null) {
-            if(itemInfo.itemType == 4 && resizeOnDrop) {
+            if(itemInfo.itemType == ContentItem.ITEM_TYPE_APPWIDGET && resizeOnDrop) {
                 finalScale[0] = finalScale[1] = Math.min(finalScale[0], finalScale[1]);
             }
         } else {
@@ -1965,9 +1965,9 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
             if(info instanceof PendingAddItemInfo) {
                 PendingAddItemInfo pendingInfo = (PendingAddItemInfo)dragInfo;
                 boolean findNearestVacantCell;
-                // Only itemType 1 looks at folders here. Every other pending item goes straight to
+                // Only a shortcut looks at folders here. Every other pending item goes straight to
                 // finding a vacant cell.
-                if(pendingInfo.itemType == 1) {
+                if(pendingInfo.itemType == ContentItem.ITEM_TYPE_SHORTCUT) {
                     this.cellPosition = Workspace.estimateCell(touchXY[0], touchXY[1], spanX, spanY, dropLayout, this.cellPosition);
                     float distance = dropLayout.getDistanceFromCell(this.dragPosition[0], this.dragPosition[1], this.cellPosition);
                     ItemInfo dragItem = (ItemInfo)d.dragInfo;
@@ -1987,7 +1987,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
                                 willCreateFolder = false;
                             } else {
                                 boolean overShortcut = dropOverView.getTag() instanceof AppShortcutInfo;
-                                boolean draggingShortcut = dragItem.itemType == 0 || dragItem.itemType == 1;
+                                boolean draggingShortcut = dragItem.itemType == ContentItem.ITEM_TYPE_APPLICATION || dragItem.itemType == ContentItem.ITEM_TYPE_SHORTCUT;
                                 willCreateFolder = overShortcut && draggingShortcut;
                             }
                         }
@@ -2035,7 +2035,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
                     }
 
                     int[] resultSpan = new int[2];
-                    this.cellPosition = dropLayout.performReorder((int)this.dragPosition[0], (int)this.dragPosition[1], minSpanX, minSpanY, info.spanX, info.spanY, null, this.cellPosition, resultSpan, 2);
+                    this.cellPosition = dropLayout.performReorder((int)this.dragPosition[0], (int)this.dragPosition[1], minSpanX, minSpanY, info.spanX, info.spanY, null, this.cellPosition, resultSpan, CellLayout.MODE_ON_DROP_EXTERNAL);
                     // resize is true when the reorder had to change the span. The item keeps the
                     // span it was given.
                     resize = resultSpan[0] != item.spanX || resultSpan[1] != item.spanY;
@@ -2045,7 +2045,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
 
                 WidgetDropRunnable onAnimationComplete = new WidgetDropRunnable(this, pendingInfo, item, screen);
                 AppWidgetHostView boundWidget;
-                if(pendingInfo.itemType == 4) {
+                if(pendingInfo.itemType == ContentItem.ITEM_TYPE_APPWIDGET) {
                     boundWidget = ((PendingAddWidgetInfo)pendingInfo).boundWidget;
                 } else {
                     boundWidget = null;
@@ -2059,13 +2059,13 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
 
                 // Widgets with a configuration activity use animation type 1. Everything else here
                 // uses 0.
-                int animationType = pendingInfo.itemType == 4 && ((PendingAddWidgetInfo)pendingInfo).providerInfo.configure != null ? 1 : 0;
+                int animationType = pendingInfo.itemType == ContentItem.ITEM_TYPE_APPWIDGET && ((PendingAddWidgetInfo)pendingInfo).providerInfo.configure != null ? 1 : 0;
                 this.animateToCell(info, dropLayout, d.dragView, onAnimationComplete, animationType, boundWidget, true);
             } else {
                 View newView;
                 switch(info.itemType) {
-                    case 0:
-                    case 1: {
+                    case ContentItem.ITEM_TYPE_APPLICATION:
+                    case ContentItem.ITEM_TYPE_SHORTCUT: {
                         // Items taken from the app list (container -1) are first turned into
                         // shortcut infos.
                         if(info.container == -1L && (info instanceof AppInfo)) {
@@ -2076,13 +2076,13 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
                         newView = this.launcher.createShortcut(dropLayout, (AppShortcutInfo)info);
                         break;
                     }
-                    case 2: {
+                    case ContentItem.ITEM_TYPE_FOLDER: {
                         FolderInfo folderInfo = (FolderInfo)info;
                         newView = FolderIcon.fromInfo(this.launcher, dropLayout, folderInfo, this.modelCache);
                         break;
                     }
                     default: {
-                        // Only item types 0, 1 and 2 can be dropped here from outside the
+                        // Only apps, shortcuts and folders can be dropped here from outside the
                         // workspace.
                         throw new IllegalStateException("Unknown item type: " + info.itemType);
                     }
@@ -2094,14 +2094,14 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
                 // A merge into a new folder is tried first, then adding to an existing folder.
                 // Only if both fail does the item take a 1×1 cell, found by reordering around the
                 // drop point.
-                if(!this.tryFolderMerge(newView, -100L, dropLayout, this.cellPosition, distance, d.dragView, d.postAnimationRunnable)
+                if(!this.tryFolderMerge(newView, LauncherModel.CONTAINER_DESKTOP, dropLayout, this.cellPosition, distance, d.dragView, d.postAnimationRunnable)
                         && !this.tryFolderDrop(dropLayout, this.cellPosition, distance, d)) {
-                    this.cellPosition = dropLayout.performReorder((int)this.dragPosition[0], (int)this.dragPosition[1], 1, 1, 1, 1, null, this.cellPosition, null, 2);
-                    this.addItemToCell(newView, -100L, screen, this.cellPosition[0], this.cellPosition[1], info.spanX, info.spanY, false);
+                    this.cellPosition = dropLayout.performReorder((int)this.dragPosition[0], (int)this.dragPosition[1], 1, 1, 1, 1, null, this.cellPosition, null, CellLayout.MODE_ON_DROP_EXTERNAL);
+                    this.addItemToCell(newView, LauncherModel.CONTAINER_DESKTOP, screen, this.cellPosition[0], this.cellPosition[1], info.spanX, info.spanY, false);
                     CellLayout.onDropChild(newView);
                     CellLayout.LayoutParams lp = (CellLayout.LayoutParams)newView.getLayoutParams();
                     dropLayout.getShortcutsAndWidgets().measureChild(newView);
-                    LauncherModel.addOrMoveItemInDatabase(this.launcher, info, -100L, screen, lp.cellX, lp.cellY);
+                    LauncherModel.addOrMoveItemInDatabase(this.launcher, info, LauncherModel.CONTAINER_DESKTOP, screen, lp.cellX, lp.cellY);
                     if(d.dragView != null) {
                         this.setFinalTransitionTransform(dropLayout);
                         this.launcher.getDragLayer().animateDropIntoCell(d.dragView, newView, dropComplete);
@@ -2126,7 +2126,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
                 dropLayout.getDistanceFromCell(this.dragPosition[0], this.dragPosition[1], this.cellPosition);
                 ItemInfo item = (ItemInfo)d.dragInfo;
                 int[] resultSpan = new int[2];
-                this.cellPosition = dropLayout.performReorder((int)this.dragPosition[0], (int)this.dragPosition[1], 1, 1, spanX, spanY, child, this.cellPosition, resultSpan, 1);
+                this.cellPosition = dropLayout.performReorder((int)this.dragPosition[0], (int)this.dragPosition[1], 1, 1, spanX, spanY, child, this.cellPosition, resultSpan, CellLayout.MODE_ON_DROP);
                 boolean foundCell = this.cellPosition[0] >= 0 && this.cellPosition[1] >= 0;
                 // Widget span changes during a move are applied only on API 17 and above, and only
                 // when a cell was found.
@@ -2143,7 +2143,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
                     // rewritten.
                     if(hasMovedLayouts) {
                         this.getLayoutContaining(child).removeView(child);
-                        this.addItemAt(child, -100L, screen, this.cellPosition[0], this.cellPosition[1], item.spanX, item.spanY);
+                        this.addItemAt(child, LauncherModel.CONTAINER_DESKTOP, screen, this.cellPosition[0], this.cellPosition[1], item.spanX, item.spanY);
                     }
 
                     CellLayout.LayoutParams lp = (CellLayout.LayoutParams)child.getLayoutParams();
@@ -2154,9 +2154,9 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
                     lp.cellHSpan = item.spanX;
                     lp.cellVSpan = item.spanY;
                     lp.isLockedToGrid = true;
-                    child.setId(LauncherModel.getCellLayoutChildId(-100L, this.pendingDrag.screen, this.cellPosition[0], this.cellPosition[1]));
+                    child.setId(LauncherModel.getCellLayoutChildId(LauncherModel.CONTAINER_DESKTOP, this.pendingDrag.screen, this.cellPosition[0], this.cellPosition[1]));
                     onSuccess = this.createCellAction(child, dropLayout);
-                    LauncherModel.moveItemInDatabase(this.launcher, childInfo, -100L, screen, lp.cellX, lp.cellY);
+                    LauncherModel.moveItemInDatabase(this.launcher, childInfo, LauncherModel.CONTAINER_DESKTOP, screen, lp.cellX, lp.cellY);
                 } else {
                     // With no room, the item goes back to its old cell, and that cell is marked
                     // occupied again.
@@ -2182,7 +2182,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
                 ItemInfo childInfo = (ItemInfo)child.getTag();
                 // Widgets go through animateToCell, using type 2 when they were resized. Other
                 // items animate into their position.
-                if(childInfo.itemType == 4) {
+                if(childInfo.itemType == ContentItem.ITEM_TYPE_APPWIDGET) {
                     int animationType = resizedWidget ? 2 : 0;
                     this.animateToCell(childInfo, parent, d.dragView, finalAction, animationType, child, false);
                 } else {
@@ -2210,7 +2210,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
         boolean near = distance <= this.maxDropDistance && dragOverView != null && this.pendingDrag == null;
         if(near && dragOverView instanceof FolderIcon && ((FolderIcon)dragOverView).acceptDrop(item)) {
             this.setDragState(2);
-        } else if(near && dragOverView.getTag() instanceof AppShortcutInfo && (item.itemType == 0 || item.itemType == 1)) {
+        } else if(near && dragOverView.getTag() instanceof AppShortcutInfo && (item.itemType == ContentItem.ITEM_TYPE_APPLICATION || item.itemType == ContentItem.ITEM_TYPE_SHORTCUT)) {
             if(this.dragState == 0 && !this.pageChangeHandler.alarmPending()) {
                 this.pageChangeHandler.setOnAlarmListener(new WorkspaceSetup(this, this.currentLayout, this.cellPosition));
                 this.pageChangeHandler.setAlarm(150L);
