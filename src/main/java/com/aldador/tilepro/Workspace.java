@@ -27,6 +27,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.Display;
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -636,9 +637,9 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
     public final void updateLastIndex() {
         if(!this.isInSmallMode()) {
             if(FlexibleScrollView.horizontalScrolling) {
-                this.getCurrentGrid().scrollHorizontally(17);
+                this.getCurrentGrid().scrollHorizontally(View.FOCUS_LEFT);
             } else {
-                this.getCurrentGrid().scrollVertically(33);
+                this.getCurrentGrid().scrollVertically(View.FOCUS_UP);
             }
         }
 
@@ -652,9 +653,9 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
     public final void scrollDown() {
         if(!this.isInSmallMode()) {
             if(FlexibleScrollView.horizontalScrolling) {
-                this.getCurrentGrid().scrollHorizontally(66);
+                this.getCurrentGrid().scrollHorizontally(View.FOCUS_RIGHT);
             } else {
-                this.getCurrentGrid().scrollVertically(130);
+                this.getCurrentGrid().scrollVertically(View.FOCUS_DOWN);
             }
         }
 
@@ -1333,7 +1334,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
                 this.startDrag(shortcut);
             } else {
                 View v = shortcut.cell;
-                this.performHapticFeedback(0, 1);
+                this.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
                 if(v.isInTouchMode()) {
                     v.clearFocus();
                     v.setPressed(false);
@@ -1543,24 +1544,24 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        switch(ev.getAction() & 0xFF) {
-            case 0: {
+        switch(ev.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN: {
                 ev.getX();
                 ev.getY();
                 break;
             }
-            // Up (1) and pointer-up (6) over an empty cell are forwarded to the wallpaper as a tap
+            // Up and pointer-up over an empty cell are forwarded to the wallpaper as a tap
             // or secondary tap, in screen coordinates. The event still goes on to the normal
             // intercept logic.
-            case 1:
-            case 6: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP: {
                 if(!this.getCurrentCellLayout().lastDownOnOccupiedCell()) {
                     int[] pos = this.screenLocation;
                     this.getLocationOnScreen(pos);
                     int actionIndex = ev.getActionIndex();
                     pos[0] += ((int)ev.getX(actionIndex));
                     pos[1] += ((int)ev.getY(actionIndex));
-                    this.wallpaperManager.sendWallpaperCommand(this.getWindowToken(), ev.getAction() == 1 ? "android.wallpaper.tap" : "android.wallpaper.secondaryTap", pos[0], pos[1], 0, null);
+                    this.wallpaperManager.sendWallpaperCommand(this.getWindowToken(), ev.getAction() == MotionEvent.ACTION_UP ? WallpaperManager.COMMAND_TAP : WallpaperManager.COMMAND_SECONDARY_TAP, pos[0], pos[1], 0, null);
                 }
 
                 break;
@@ -1836,7 +1837,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
 
     @Override
     public final void onColorSelected(int color) {
-        this.performHapticFeedback(0, 1);
+        this.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
         // The value is used as a relative page index, and the launch bar selection is not updated.
         this.setCurrentPage(color, true, false);
     }
