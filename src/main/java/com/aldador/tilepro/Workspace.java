@@ -70,7 +70,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
     private boolean pendingReturn;
     private final ShadowRenderer outlineDrawer;
     private final int[] tempLocation;
-    private int[] visibleRange2;
+    private int[] visibleRange;
     private Point screenSize;
     private final DelayedRunner pageChangeHandler;
     private final DelayedRunner dropHoverRunner;
@@ -133,7 +133,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
         dragBitmap = null;
         new Rect();
         tempLocation = new int[2];
-        visibleRange2 = new int[2];
+        visibleRange = new int[2];
         screenSize = new Point();
         pageChangeHandler = new DelayedRunner();
         dropHoverRunner = new DelayedRunner();
@@ -260,7 +260,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
     }
 
     // Draws a filled placeholder of the view's size (at least one tile) with a 1px border.
-    private static Bitmap createViewBitmap(View v, Canvas layout) {
+    private static Bitmap createViewBitmap(View v, Canvas canvas) {
         int width = v.getWidth();
         int height = v.getHeight();
         // Anything narrower than a tile becomes a square tile, height included. A 100 px view with
@@ -273,9 +273,9 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
         // Two extra pixels leave a 1 px border on each side, which is why the drawing is shifted
         // by +1 below.
         Bitmap bitmap = Bitmap.createBitmap(width + 2, height + 2, Bitmap.Config.ARGB_8888);
-        layout.setBitmap(bitmap);
+        canvas.setBitmap(bitmap);
         Rect clipRect = new Rect(0, 0, width, height);
-        layout.save();
+        canvas.save();
         boolean textHidden = false;
         // A folder's label is switched off only while drawing and switched back on before
         // returning.
@@ -284,19 +284,19 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
             textHidden = true;
         }
 
-        layout.translate(-v.getScrollX() + 1, -v.getScrollY() + 1);
+        canvas.translate(-v.getScrollX() + 1, -v.getScrollY() + 1);
         // REPLACE drops any earlier clip, so exactly the view's area is filled.
-        layout.clipRect(clipRect, Region.Op.REPLACE);
+        canvas.clipRect(clipRect, Region.Op.REPLACE);
         Paint paint = new Paint();
         paint.setColor(Color.rgb(63, 155, 191));
         paint.setStyle(Paint.Style.FILL);
-        layout.drawRect(0f, 0f, width, height, paint);
+        canvas.drawRect(0f, 0f, width, height, paint);
         if(textHidden) {
             ((FolderIcon)v).setTextVisible(true);
         }
 
-        layout.restore();
-        layout.setBitmap(null);
+        canvas.restore();
+        canvas.setBitmap(null);
         return bitmap;
     }
 
@@ -419,7 +419,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
 
             if(this.outlinesShown) {
                 int screenCount = this.getScreenCount();
-                int[] rangeIndices = this.visibleRange2;
+                int[] rangeIndices = this.visibleRange;
                 if(this.getScreenCount() > 0) {
                     rangeIndices[1] = rangeIndices[0] = this.getCurrentScreenIndex();
                 } else {
@@ -427,8 +427,8 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
                     rangeIndices[1] = -1;
                 }
 
-                int left = this.visibleRange2[0];
-                int right = this.visibleRange2[1];
+                int left = this.visibleRange[0];
+                int right = this.visibleRange[1];
                 // Widens a single screen into a pair: the next screen if there is one, otherwise
                 // the previous. With 5 screens on screen 4, screens 3 and 4 keep layers.
                 if(left == right) {
