@@ -72,7 +72,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
     private final int[] tempLocation;
     private int[] visibleRange;
     private Point screenSize;
-    private final DelayedRunner pageChangeHandler;
+    private final DelayedRunner folderAlarm;
     private final DelayedRunner dropHoverRunner;
     IconGrid pendingOverlay;
     private boolean mergeOnDrop;
@@ -82,7 +82,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
     int lastHoverY;
     private final ArrayList pendingBindScreens;
     private final Runnable wallpaperRedrawTask;
-    private int launcherLayoutMode;
+    private int wallpaperScrollMode;
     private float resizeScale;
     private int firstScreenOffset;
     private Drawable scrollBackground;
@@ -135,7 +135,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
         tempLocation = new int[2];
         visibleRange = new int[2];
         screenSize = new Point();
-        pageChangeHandler = new DelayedRunner();
+        folderAlarm = new DelayedRunner();
         dropHoverRunner = new DelayedRunner();
         pendingOverlay = null;
         mergeOnDrop = false;
@@ -157,7 +157,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
         this.launcher = (Launcher) context;
         Resources resources = this.getResources();
         this.wallpaperManager = WallpaperManager.getInstance(context);
-        this.launcherLayoutMode = this.launcher.getWallpaperScrollMode();
+        this.wallpaperScrollMode = this.launcher.getWallpaperScrollMode();
         int col = TileLayoutConfig.cols;
         int row = TileLayoutConfig.rows;
         // A percentage read from resources: a value of 80 becomes 0.8. getCellSize applies it when
@@ -176,9 +176,8 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
         this.setWillNotDraw(false);
         this.setChildrenDrawnWithCacheEnabled(true);
 
-        Resources resources1 = this.getResources();
         try {
-            this.scrollBackground = resources1.getDrawable(R.drawable.workspace_scroll_background);
+            this.scrollBackground = resources.getDrawable(R.drawable.workspace_scroll_background);
         } catch(Resources.NotFoundException e) {
             // the workspace then draws without a background
         }
@@ -187,7 +186,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
         this.launcher.getWindowManager().getDefaultDisplay().getSize(this.screenSize);
         // Items dropped farther than this from the target cell never join or form a folder. A 100
         // px dimension gives 55 px.
-        this.maxDropDistance = resources1.getDimensionPixelSize(R.dimen.max_drop_distance) * 0.55F;
+        this.maxDropDistance = resources.getDimensionPixelSize(R.dimen.max_drop_distance) * 0.55F;
         this.setMotionEventSplittingEnabled(true);
         this.dragManager = new TilePopupHandler(this.launcher);
         // Only when the setting is still auto; it is then raised to yes.
@@ -465,7 +464,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
             this.pendingOverlay.animateToNaturalState();
         }
 
-        this.pageChangeHandler.cancelAlarm();
+        this.folderAlarm.cancelAlarm();
     }
 
     private ArrayList getCellLayouts() {
@@ -1475,7 +1474,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
             // Mode 1 follows the scroll and mode 2 inverts it. Any other mode pins the offset at
             // 0. Outside the screen band, mode 1 uses 0, and mode 2 uses 1 only when there are
             // leading children.
-            switch(this.launcherLayoutMode) {
+            switch(this.wallpaperScrollMode) {
                 case 1:
                     if(!outOfRange) {
                         offset = (float)this.getScrollX() / this.getCurrentCellLayout().getWidth();
@@ -2212,9 +2211,9 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
         if(near && dragOverView instanceof FolderIcon && ((FolderIcon)dragOverView).acceptDrop(item)) {
             this.setDragState(2);
         } else if(near && dragOverView.getTag() instanceof AppShortcutInfo && (item.itemType == ContentItem.ITEM_TYPE_APPLICATION || item.itemType == ContentItem.ITEM_TYPE_SHORTCUT)) {
-            if(this.dragState == 0 && !this.pageChangeHandler.alarmPending()) {
-                this.pageChangeHandler.setOnAlarmListener(new WorkspaceSetup(this, this.currentLayout, this.cellPosition));
-                this.pageChangeHandler.setAlarm(150L);
+            if(this.dragState == 0 && !this.folderAlarm.alarmPending()) {
+                this.folderAlarm.setOnAlarmListener(new WorkspaceSetup(this, this.currentLayout, this.cellPosition));
+                this.folderAlarm.setAlarm(150L);
             }
         } else {
             this.setDragState(0);
