@@ -467,8 +467,8 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
         this.folderAlarm.cancelAlarm();
     }
 
-    private ArrayList getCellLayouts() {
-        ArrayList layouts = new ArrayList();
+    private ArrayList<CellLayout> getCellLayouts() {
+        ArrayList<CellLayout> layouts = new ArrayList<>();
         int screenCount = this.getScreenCount();
         for(int i = 0; i < screenCount; ++i) {
             layouts.add(this.getCellLayout(i));
@@ -477,8 +477,8 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
         return layouts;
     }
 
-    private ArrayList getShortcutContainers() {
-        ArrayList containers = new ArrayList();
+    private ArrayList<ShortcutAndWidgetContainer> getShortcutContainers() {
+        ArrayList<ShortcutAndWidgetContainer> containers = new ArrayList<>();
         int screenCount = this.getScreenCount();
         for(int i = 0; i < screenCount; ++i) {
             containers.add(this.getCellLayout(i).getShortcutsAndWidgets());
@@ -569,9 +569,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
      * The tag is matched by identity, and a folder is returned only while it is open.
      */
     public final Folder findFolder(Object tag) {
-        ArrayList shortcutContainers = this.getShortcutContainers();
-        for(Object obj : shortcutContainers) {
-            ShortcutAndWidgetContainer container = (ShortcutAndWidgetContainer)obj;
+        for(ShortcutAndWidgetContainer container : this.getShortcutContainers()) {
             int childCount = container.getChildCount();
             for(int i = 0; i < childCount; ++i) {
                 View child = container.getChildAt(i);
@@ -591,9 +589,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
      * The tag is matched by identity, and the first match wins.
      */
     public final View getViewForTag(Object tag) {
-        ArrayList shortcutContainers = this.getShortcutContainers();
-        for(Object obj : shortcutContainers) {
-            ShortcutAndWidgetContainer container = (ShortcutAndWidgetContainer)obj;
+        for(ShortcutAndWidgetContainer container : this.getShortcutContainers()) {
             int childCount = container.getChildCount();
             for(int i = 0; i < childCount; ++i) {
                 View child = container.getChildAt(i);
@@ -887,9 +883,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
     final void removeApps(ArrayList apps) {
         HashSet soughtApps = new HashSet();
         soughtApps.addAll(apps);
-        ArrayList cellLayouts = this.getCellLayouts();
-        for(Object obj : cellLayouts) {
-            CellLayout layout = (CellLayout)obj;
+        for(CellLayout layout : this.getCellLayouts()) {
             ShortcutAndWidgetContainer container = layout.getShortcutsAndWidgets();
             this.post(new RemoveAppViewsTask(this, container, soughtApps, layout));
         }
@@ -904,9 +898,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
      * titles is set, storing the new title.
      */
     final void updateShortcutsForApps(ArrayList apps, boolean titles) {
-        ArrayList containers = this.getShortcutContainers();
-        for(Object obj : containers) {
-            ShortcutAndWidgetContainer container = (ShortcutAndWidgetContainer)obj;
+        for(ShortcutAndWidgetContainer container : this.getShortcutContainers()) {
             int childCount = container.getChildCount();
             for(int j = 0; j < childCount; ++j) {
                 View child = container.getChildAt(j);
@@ -1049,9 +1041,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
     }
 
     final void unbindShortcuts() {
-        ArrayList shortcutContainers = this.getShortcutContainers();
-        for(Object obj : shortcutContainers) {
-            ShortcutAndWidgetContainer container = (ShortcutAndWidgetContainer)obj;
+        for(ShortcutAndWidgetContainer container : this.getShortcutContainers()) {
             int childCount = container.getChildCount();
             for(int i = 0; i < childCount; ++i) {
                 View child = container.getChildAt(i);
@@ -1150,9 +1140,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
     }
 
     private CellLayout getLayoutContaining(View v) {
-        ArrayList layouts = this.getCellLayouts();
-        for(Object obj : layouts) {
-            CellLayout layout = (CellLayout)obj;
+        for(CellLayout layout : this.getCellLayouts()) {
             if(layout.getShortcutsAndWidgets().indexOfChild(v) >= 0) {
                 return layout;
             }
