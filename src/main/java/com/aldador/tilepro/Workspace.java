@@ -442,14 +442,14 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
                 // enabled, so old and new layers are not held together.
                 for(int i = 0; i < screenCount; ++i) {
                     CellLayout layout = this.getCellLayout(i);
-                    if(left > i || i > right || !Workspace.hasVisibleContent((View)layout)) {
+                    if(left > i || i > right || !Workspace.hasVisibleContent(layout)) {
                         layout.disableHardwareLayers();
                     }
                 }
 
                 for(int i = 0; i < screenCount; ++i) {
                     CellLayout layout = this.getCellLayout(i);
-                    if(left <= i && i <= right && Workspace.hasVisibleContent((View)layout)) {
+                    if(left <= i && i <= right && Workspace.hasVisibleContent(layout)) {
                         layout.enableHardwareLayers();
                     }
                 }
@@ -865,13 +865,13 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
      * under this layout's relative index.
      */
     final void persistDirtyItems(CellLayout layout) {
-        int cc = layout.getShortcutsAndWidgets().getChildCount();
-        int idx = this.indexOfLayout(layout);
-        for(int j = 0; j < cc; ++j) {
+        int childCount = layout.getShortcutsAndWidgets().getChildCount();
+        int screen = this.indexOfLayout(layout);
+        for(int j = 0; j < childCount; ++j) {
             ItemInfo info = (ItemInfo)layout.getShortcutsAndWidgets().getChildAt(j).getTag();
             if((info != null && info.dirty)) {
                 info.dirty = false;
-                LauncherModel.updateItemInDatabase(this.launcher, info, idx, info.cellX, info.cellY, info.spanX, info.spanY);
+                LauncherModel.updateItemInDatabase(this.launcher, info, screen, info.cellX, info.cellY, info.spanX, info.spanY);
             }
         }
     }
@@ -1380,7 +1380,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
         } else {
             // max is never below min, so this always yields max and the wallpaper is square, e.g.
             // 1280 × 1280.
-            this.wallpaperWidth = Math.max((int)(float)min, max);
+            this.wallpaperWidth = Math.max(min, max);
             this.wallpaperHeight = max;
         }
 
@@ -2042,7 +2042,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
                 // A pre-bound widget is told its new size range only when its span actually
                 // changed.
                 if(boundWidget instanceof AppWidgetHostView && resize) {
-                    AppMoveAndResizeFrame.updateWidgetSizeRanges((AppWidgetHostView)boundWidget, this.launcher, item.spanX, item.spanY);
+                    AppMoveAndResizeFrame.updateWidgetSizeRanges(boundWidget, this.launcher, item.spanX, item.spanY);
                 }
 
                 // Widgets with a configuration activity use animation type 1. Everything else here
@@ -2259,8 +2259,8 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
                 if(!foundCell) {
                     this.currentLayout.visualizeDropLocation(dragChild, this.dragBitmap, ((int)this.dragPosition[0]), ((int)this.dragPosition[1]), this.cellPosition[0], this.cellPosition[1], item.spanX, item.spanY, false, d.dragView.getDragVisualizeOffset(), d.dragView.getDragRegion());
                 } else if((this.dragState == 0 || this.dragState == 3) && !this.dropHoverRunner.alarmPending() && (this.lastHoverX != this.cellPosition[0] || this.lastHoverY != this.cellPosition[1])) {
-                    ReorderAlarmListener holoOutlineRunner = new ReorderAlarmListener(this, item.spanX, item.spanY, d.dragView, dragChild);
-                    this.dropHoverRunner.setOnAlarmListener(holoOutlineRunner);
+                    ReorderAlarmListener reorderListener = new ReorderAlarmListener(this, item.spanX, item.spanY, d.dragView, dragChild);
+                    this.dropHoverRunner.setOnAlarmListener(reorderListener);
                     this.dropHoverRunner.setAlarm(250L);
                 }
 
