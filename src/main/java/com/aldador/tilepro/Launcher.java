@@ -296,7 +296,7 @@ public final class Launcher extends Activity implements View.OnClickListener, Vi
     /** Back ends a tile's editing (its frame and popup, which takes no keys); otherwise as usual. */
     @Override
     public void onBackPressed() {
-        if (workspace.isDragging2()) {
+        if (workspace.isPopupShowing()) {
             workspace.stopDrag();
         } else {
             super.onBackPressed();

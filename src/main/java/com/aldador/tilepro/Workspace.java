@@ -89,7 +89,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
     private ParallaxHelper parallaxHelper;
     private float maxDropDistance;
     private int screenState;
-    private int scrollState2;
+    private int pageScrollState;
     Bitmap dragBitmap;
     private DragEnforcer dragEnforcer;
     Launcher launcher;
@@ -105,7 +105,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
     private int lastScreenIndex;
     private IconCache iconCache;
     private ImageCache modelCache;
-    TilePopupHandler dragManager;
+    TilePopupHandler popupHandler;
 
     public Workspace(Context context, AttributeSet attribs) {
         this(context, attribs, 0);
@@ -147,7 +147,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
         wallpaperRedrawTask = new WallpaperRedrawTask(this);
         screenState = -1;
         new EmptyHierarchyListener();
-        scrollState2 = 0;
+        pageScrollState = 0;
         setPadding(0, 0, 0, 0);
         setPaneMargins(TileLayoutConfig.bottomInset, TileLayoutConfig.topInset, TileLayoutConfig.rightInset, TileLayoutConfig.leftInset);
         setOverScrollMode(View.OVER_SCROLL_ALWAYS);
@@ -188,7 +188,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
         // px dimension gives 55 px.
         this.maxDropDistance = resources.getDimensionPixelSize(R.dimen.max_drop_distance) * 0.55F;
         this.setMotionEventSplittingEnabled(true);
-        this.dragManager = new TilePopupHandler(this.launcher);
+        this.popupHandler = new TilePopupHandler(this.launcher);
         // Only when the setting is still auto; it is then raised to yes.
         if(ApiLevel.isAtLeast(Build.VERSION_CODES.JELLY_BEAN) && this.getImportantForAccessibility() == View.IMPORTANT_FOR_ACCESSIBILITY_AUTO) {
             this.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
@@ -518,7 +518,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
     }
 
     public final void enableDragging() {
-        this.dragManager.setSuppressed(true);
+        this.popupHandler.setSuppressed(true);
     }
 
     /**
@@ -690,10 +690,10 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
 
     @Override
     public final void onPageScrollStateChanged(int state) {
-        // scrollState2 gates handleLongPress. State 0 brings the launch bar back over 180 ms when
+        // pageScrollState gates handleLongPress. State 0 brings the launch bar back over 180 ms when
         // off the home pane and fades outlines out. Any other state hides the bar, and state 1
         // also fades outlines in.
-        this.scrollState2 = state;
+        this.pageScrollState = state;
         if(state == 0) {
             if(this.launchBar != null && this.currentIndex != this.homeScreenIndex && this.launchBar != null && this.launchBar.getTranslationY() != 0.0F) {
                 if(this.launchBarAnimator != null && this.launchBarAnimator.isRunning()) {
@@ -1306,17 +1306,17 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
             ((CellLayout)v.getParent().getParent()).prepareChildForDrag(v);
             v.clearFocus();
             v.setPressed(false);
-            this.dragManager.setSuppressed(false);
+            this.popupHandler.setSuppressed(false);
             this.dragBitmap = Workspace.createViewBitmap(v, new Canvas());
             this.startDragFromView(v, this);
         }
     }
 
     final void handleLongPress(ShortcutInfo shortcut) {
-        // Ignored unless scrollState2 is 0. In edit mode, a long press starts a drag. Otherwise it
+        // Ignored unless pageScrollState is 0. In edit mode, a long press starts a drag. Otherwise it
         // shows the edit frame and target and swallows touches until clearTouchListener.
-        if(this.scrollState2 == 0) {
-            if(this.dragManager.isShowing) {
+        if(this.pageScrollState == 0) {
+            if(this.popupHandler.isShowing) {
                 this.launcher.getDragLayer().clearEditFrame();
                 this.startDrag(shortcut);
             } else {
@@ -1328,7 +1328,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
                     this.setOnTouchListener(new ConsumeTouchListener());
                     CellLayout layout = this.getCurrentCellLayout();
                     this.launcher.getDragLayer().showEditFrame(v, layout);
-                    this.dragManager.show(layout, v);
+                    this.popupHandler.show(layout, v);
                 }
             }
         }
@@ -2245,7 +2245,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
 
             // The hover starts once the screens are shown: while they still slide in (from the
             // app list or to the next screen) the finger is not over the cells it maps to.
-            if(this.currentLayout != null && this.scrollState2 == 0) {
+            if(this.currentLayout != null && this.pageScrollState == 0) {
                 this.mapToLayout(this.currentLayout, this.dragPosition);
                 this.cellPosition = Workspace.estimateCell(((int)this.dragPosition[0]), ((int)this.dragPosition[1]), item.spanX, item.spanY, this.currentLayout, this.cellPosition);
                 this.resolveSpan(this.cellPosition[0], this.cellPosition[1]);
@@ -2274,7 +2274,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
     }
 
     public final void highlightTarget(CellLayout currentTarget, View dragView) {
-        this.dragManager.show(currentTarget, dragView);
+        this.popupHandler.show(currentTarget, dragView);
     }
 
     public final void clearTouchListener() {
@@ -2293,18 +2293,18 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
 
     public final void cancelDrag() {
         this.launcher.getDragLayer().clearEditFrame();
-        this.dragManager.setSuppressed(false);
+        this.popupHandler.setSuppressed(false);
     }
 
-    public final boolean isDragging2() {
-        return this.dragManager.isShowing;
+    public final boolean isPopupShowing() {
+        return this.popupHandler.isShowing;
     }
 
     public final View getDragView() {
-        return this.dragManager.getAnchorView();
+        return this.popupHandler.getAnchorView();
     }
 
     public final void stopDrag() {
-        this.dragManager.setSuppressed(false);
+        this.popupHandler.setSuppressed(false);
     }
 }
