@@ -13,7 +13,7 @@ final class DropCompleteRunnable implements Runnable {
 
     @Override
     public void run() {
-        Workspace.refreshOutlineState(workspace);
+        Workspace.refreshHardwareLayers(workspace);
         workspace.launcher.saveState();
     }
 }

@@ -17,7 +17,7 @@ final class DropFinishRunnable implements Runnable {
     @Override
     public void run() {
         workspace.keepVisible = false;
-        Workspace.refreshOutlineState(workspace);
+        Workspace.refreshHardwareLayers(workspace);
         workspace.launcher.saveState();
         if (onSuccess != null) {
             onSuccess.run();

@@ -59,14 +59,14 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
     private int lastCellY;
     CellLayout currentLayout;
     private SparseArray savedChildState;
-    private CellLayout alternateLayout;
+    private CellLayout highlightLayout;
     private CellLayout dropTargetLayout;
     private int[] screenLocation;
     float[] dragPosition;
     private Matrix invertMatrix;
     private WorkspaceMode workspaceMode;
     boolean keepVisible;
-    private boolean outlinesShown;
+    private boolean hardwareLayersEnabled;
     private boolean pendingReturn;
     private final ShadowRenderer outlineDrawer;
     private final int[] tempLocation;
@@ -104,7 +104,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
     private int initialPage;
     private int lastScreenIndex;
     private IconCache iconCache;
-    private ImageCache modelCache;
+    private ImageCache imageCache;
     TilePopupHandler popupHandler;
 
     public Workspace(Context context, AttributeSet attribs) {
@@ -120,14 +120,14 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
         lastCellX = -1;
         lastCellY = -1;
         currentLayout = null;
-        alternateLayout = null;
+        highlightLayout = null;
         dropTargetLayout = null;
         screenLocation = new int[2];
         dragPosition = new float[2];
         invertMatrix = new Matrix();
         workspaceMode = WorkspaceMode.NORMAL;
         keepVisible = false;
-        outlinesShown = true;
+        hardwareLayersEnabled = true;
         pendingReturn = false;
         outlineDrawer = new ShadowRenderer();
         dragBitmap = null;
@@ -172,7 +172,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
 
         LauncherApplication application = (LauncherApplication) this.getContext().getApplicationContext();
         this.iconCache = application.getIconCache();
-        this.modelCache = application.getImageCache();
+        this.imageCache = application.getImageCache();
         this.setWillNotDraw(false);
         this.setChildrenDrawnWithCacheEnabled(true);
 
@@ -359,13 +359,13 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
      * Only one layout carries the overlap flag at a time. Passing null clears it.
      */
     private void setHighlightLayout(CellLayout layout) {
-        if(this.alternateLayout != null) {
-            this.alternateLayout.setIsDragOverlapping(false);
+        if(this.highlightLayout != null) {
+            this.highlightLayout.setIsDragOverlapping(false);
         }
 
-        this.alternateLayout = layout;
-        if(this.alternateLayout != null) {
-            this.alternateLayout.setIsDragOverlapping(true);
+        this.highlightLayout = layout;
+        if(this.highlightLayout != null) {
+            this.highlightLayout.setIsDragOverlapping(true);
         }
 
         this.invalidate();
@@ -384,8 +384,8 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
         this.lastHoverY = -1;
     }
 
-    static void refreshOutlineState(Workspace workspace) {
-        workspace.updateOutlineState(false);
+    static void refreshHardwareLayers(Workspace workspace) {
+        workspace.updateHardwareLayers(false);
     }
 
     static boolean isLowMemory() {
@@ -401,14 +401,14 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
     }
 
     // Enables hardware layers on the current screen and its neighbour, disables them elsewhere.
-    private void updateOutlineState(boolean resync) {
+    private void updateHardwareLayers(boolean resync) {
         boolean small = this.workspaceMode == WorkspaceMode.SMALL;
         // resync forces the enabled state. Work happens only when the result differs from the last
         // state.
         boolean enable = resync || small || this.keepVisible;
-        if(enable != this.outlinesShown) {
-            this.outlinesShown = enable;
-            if(!this.outlinesShown) {
+        if(enable != this.hardwareLayersEnabled) {
+            this.hardwareLayersEnabled = enable;
+            if(!this.hardwareLayersEnabled) {
                 for(int i = 0; i < this.getScreenCount(); ++i) {
                     this.getCellLayout(i).disableHardwareLayers();
                 }
@@ -416,7 +416,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
                 return;
             }
 
-            if(this.outlinesShown) {
+            if(this.hardwareLayersEnabled) {
                 int screenCount = this.getScreenCount();
                 int[] rangeIndices = this.visibleRange;
                 if(this.getScreenCount() > 0) {
@@ -918,7 +918,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
                                     info.title = app.title.toString();
                                     LauncherModel.updateItemInDatabase(getContext(), info);
                                 }
-                                shortcut.applyFromShortcutInfo(info, this.iconCache, this.modelCache);
+                                shortcut.applyFromShortcutInfo(info, this.iconCache, this.imageCache);
                             }
                         }
                     }
@@ -932,7 +932,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
      * state for the current mode.
      */
     public final void refreshScreens() {
-        this.updateOutlineState(true);
+        this.updateHardwareLayers(true);
         if(this.getWindowToken() != null) {
             int screenCount = this.getScreenCount();
             for(int i = 0; i < screenCount; ++i) {
@@ -940,7 +940,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
             }
         }
 
-        this.updateOutlineState(false);
+        this.updateHardwareLayers(false);
     }
 
     @Override
@@ -1028,7 +1028,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
 
     @Override
     public final void finishScroll() {
-        this.updateOutlineState(false);
+        this.updateHardwareLayers(false);
         this.launcher.unlockScreenOrientation(false);
         InstallShortcutReceiver.disableAndFlushInstallQueue(this.getContext());
         UninstallShortcutReceiver.disableAndFlushUninstallQueue(this.getContext());
@@ -1256,7 +1256,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
         // This must be read before setCurrentLayout(null) below clears currentLayout. While the
         // drag is in the scroll area, the highlighted layout becomes the target.
         if(this.pendingReturn) {
-            this.dropTargetLayout = this.alternateLayout;
+            this.dropTargetLayout = this.highlightLayout;
         } else {
             this.dropTargetLayout = this.currentLayout;
         }
@@ -1340,11 +1340,11 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
         this.homeScreenIndex = homeIndex;
         this.firstScreenOffset = firstScreen;
         // getScreenCount, getCellLayout and getCurrentScreenIndex all depend on these two fields,
-        // so they must be set before setCurrentItem and updateOutlineState. With 7 children, the
+        // so they must be set before setCurrentItem and updateHardwareLayers. With 7 children, the
         // last index is 6 when the home index is 0 and 5 otherwise.
         this.lastScreenIndex = this.getChildCount() - (this.homeScreenIndex == 0 ? 1 : 2);
         this.setCurrentItem(this.firstScreenOffset + this.initialPage);
-        this.updateOutlineState(false);
+        this.updateHardwareLayers(false);
         int max;
         int min;
         // API 17 and above reads the full display size. Older versions try getRawWidth and
@@ -1488,7 +1488,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
         int i = 0;
         // Locks orientation and restores every layout's background multiplier to 1. The queues
         // enabled here are flushed in finishScroll.
-        this.updateOutlineState(false);
+        this.updateHardwareLayers(false);
         this.launcher.lockScreenOrientation();
         for(; i < this.getScreenCount(); ++i) {
             this.getCellLayout(i).setBackgroundAlphaMultiplier(1f);
@@ -1503,7 +1503,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
     }
 
     public final void showShortcutMenu(View target) {
-        this.shortcutMenu = new IconEditor(this.launcher, this.iconCache, this.modelCache, target);
+        this.shortcutMenu = new IconEditor(this.launcher, this.iconCache, this.imageCache, target);
         this.shortcutMenu.setOnDismissListener(this);
         this.shortcutMenu.initialize();
         this.shortcutMenu.show();
@@ -2066,7 +2066,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
                     }
                     case ContentItem.ITEM_TYPE_FOLDER: {
                         FolderInfo folderInfo = (FolderInfo)info;
-                        newView = FolderIcon.fromInfo(this.launcher, dropLayout, folderInfo, this.modelCache);
+                        newView = FolderIcon.fromInfo(this.launcher, dropLayout, folderInfo, this.imageCache);
                         break;
                     }
                     default: {
@@ -2161,7 +2161,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
 
             CellLayout parent = (CellLayout)child.getParent().getParent();
             Runnable finalAction = new DropFinishRunnable(this, onSuccess);
-            // keepVisible makes updateOutlineState keep hardware layers on while the drop
+            // keepVisible makes updateHardwareLayers keep hardware layers on while the drop
             // animation runs.
             this.keepVisible = true;
             // A drag view that was never drawn has nothing to animate. The view is shown and the
