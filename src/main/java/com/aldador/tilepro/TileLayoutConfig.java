@@ -1,6 +1,7 @@
 package com.aldador.tilepro;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Paint;
@@ -10,6 +11,7 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.aldador.tilepro.settings.SnapSettings;
@@ -157,7 +159,7 @@ public final class TileLayoutConfig {
      * loadSettings must set those first.
      */
     private static void layoutTiles(int smallTileStyle, int largeTileStyle, boolean scaleFont, String fontPath, boolean shortLargeLabels) {
-        TextPaint textPaint = new TextPaint(1);
+        TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextAlign(Paint.Align.LEFT);
         textPaint.setFakeBoldText(false);
         // A null path (the "0" of the default font) brings the default typeface back.
@@ -290,58 +292,58 @@ public final class TileLayoutConfig {
         int[] pair;
         switch (style) {
             case -8:
-                pair = new int[]{17, 49};
+                pair = new int[]{Gravity.CENTER, Gravity.TOP | Gravity.CENTER_HORIZONTAL};
                 break;
             case -7:
-                pair = new int[]{17, 53};
+                pair = new int[]{Gravity.CENTER, Gravity.TOP | Gravity.RIGHT};
                 break;
             case -6:
-                pair = new int[]{17, 51};
+                pair = new int[]{Gravity.CENTER, Gravity.TOP | Gravity.LEFT};
                 break;
             case -3:
-                pair = new int[]{17, 81};
+                pair = new int[]{Gravity.CENTER, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL};
                 break;
             case -2:
-                pair = new int[]{17, 85};
+                pair = new int[]{Gravity.CENTER, Gravity.BOTTOM | Gravity.RIGHT};
                 break;
             case 0:
-                pair = new int[]{48, 83};
+                pair = new int[]{Gravity.TOP, Gravity.BOTTOM | Gravity.LEFT};
                 break;
             case 1:
-                pair = new int[]{48, 85};
+                pair = new int[]{Gravity.TOP, Gravity.BOTTOM | Gravity.RIGHT};
                 break;
             case 2:
-                pair = new int[]{48, 81};
+                pair = new int[]{Gravity.TOP, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL};
                 break;
             case 5:
-                pair = new int[]{80, 51};
+                pair = new int[]{Gravity.BOTTOM, Gravity.TOP | Gravity.LEFT};
                 break;
             case 6:
-                pair = new int[]{80, 53};
+                pair = new int[]{Gravity.BOTTOM, Gravity.TOP | Gravity.RIGHT};
                 break;
             case 7:
-                pair = new int[]{80, 49};
+                pair = new int[]{Gravity.BOTTOM, Gravity.TOP | Gravity.CENTER_HORIZONTAL};
                 break;
             case 10:
-                pair = new int[]{3, 19};
+                pair = new int[]{Gravity.LEFT, Gravity.CENTER_VERTICAL | Gravity.LEFT};
                 break;
             case 11:
-                pair = new int[]{3, 21};
+                pair = new int[]{Gravity.LEFT, Gravity.CENTER_VERTICAL | Gravity.RIGHT};
                 break;
             case 12:
-                pair = new int[]{3, 17};
+                pair = new int[]{Gravity.LEFT, Gravity.CENTER};
                 break;
             case 15:
-                pair = new int[]{5, 19};
+                pair = new int[]{Gravity.RIGHT, Gravity.CENTER_VERTICAL | Gravity.LEFT};
                 break;
             case 16:
-                pair = new int[]{5, 21};
+                pair = new int[]{Gravity.RIGHT, Gravity.CENTER_VERTICAL | Gravity.RIGHT};
                 break;
             case 17:
-                pair = new int[]{5, 17};
+                pair = new int[]{Gravity.RIGHT, Gravity.CENTER};
                 break;
             default:
-                pair = new int[]{17, 83};
+                pair = new int[]{Gravity.CENTER, Gravity.BOTTOM | Gravity.LEFT};
                 break;
         }
         return pair;
@@ -386,7 +388,7 @@ public final class TileLayoutConfig {
             verticalGap = Math.round(height * 0.0f);
         }
         switch (tile.gravity) {
-            case 17:
+            case Gravity.CENTER:
                 tile.paddingBottom = vertical;
                 tile.paddingTop = vertical;
                 tile.paddingLeft = horizontal;
@@ -406,7 +408,7 @@ public final class TileLayoutConfig {
                     tile.textSize = (float) smallTextSize;
                 }
                 break;
-            case 48: {
+            case Gravity.TOP: {
                 tile.paddingBottom = vertical;
                 tile.paddingLeft = horizontal;
                 tile.paddingRight = horizontal;
@@ -433,7 +435,7 @@ public final class TileLayoutConfig {
                 tile.extraOffset = 0;
                 break;
             }
-            case 80: {
+            case Gravity.BOTTOM: {
                 tile.paddingTop = vertical;
                 tile.paddingLeft = horizontal;
                 tile.paddingRight = horizontal;
@@ -492,7 +494,7 @@ public final class TileLayoutConfig {
      * reused, so the first call must pass true, as init does.
      */
     public static void loadSettings(Activity context, boolean loadScreen) {
-        SharedPreferences prefs = context.getSharedPreferences(LauncherApplication.getSharedPreferencesName(), 0);
+        SharedPreferences prefs = context.getSharedPreferences(LauncherApplication.getSharedPreferencesName(), Context.MODE_PRIVATE);
         fullscreen = prefs.getBoolean("user_fullscreen", false);
         if (loadScreen) {
             WindowManager wm = context.getWindowManager();
