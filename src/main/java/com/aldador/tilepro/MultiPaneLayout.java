@@ -307,8 +307,8 @@ public class MultiPaneLayout extends ViewGroup {
      * pane already has.
      */
     private static void enableHardwareLayer(View view) {
-        if (2 != view.getLayerType()) {
-            view.setLayerType(2, null);
+        if (View.LAYER_TYPE_HARDWARE != view.getLayerType()) {
+            view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
     }
 
@@ -589,15 +589,15 @@ public class MultiPaneLayout extends ViewGroup {
 
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (enabled) {
-            int action = ev.getAction() & 255;
-            if (action == 3 || action == 1) {
+            int action = ev.getAction() & MotionEvent.ACTION_MASK;
+            if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
                 edgeSwipe = false;
                 swipeLocked = false;
                 dragging = false;
                 preDrag = false;
                 activePointerId = -1;
             } else if (!swipeLocked) {
-                if (action != 0) {
+                if (action != MotionEvent.ACTION_DOWN) {
                     // preDrag means the gesture already moved past slop on the other axis or began
                     // on a menu pane. From then on interception depends only on edgeSwipe, and
                     // later moves are not checked again.
@@ -609,7 +609,7 @@ public class MultiPaneLayout extends ViewGroup {
                     }
                 }
                 switch (action) {
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         int pointerId = activePointerId;
                         if (pointerId != -1) {
                             int pointerIndex = android.support.v4.view.MotionEventCompat.findPointerIndex(ev, pointerId);
@@ -651,7 +651,7 @@ public class MultiPaneLayout extends ViewGroup {
                             }
                         }
                         break;
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         downX = ev.getX();
                         lastX = downX;
                         downY = ev.getY();
@@ -685,7 +685,7 @@ public class MultiPaneLayout extends ViewGroup {
                             preDrag = false;
                         }
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         handlePointerUp(ev);
                         break;
                 }
@@ -836,7 +836,7 @@ public class MultiPaneLayout extends ViewGroup {
         if (enabled) {
             int action = motionEvent.getAction();
             // A down event that touches a screen edge is refused, so the gesture goes elsewhere.
-            if (action == 0 && motionEvent.getEdgeFlags() != 0) {
+            if (action == MotionEvent.ACTION_DOWN && motionEvent.getEdgeFlags() != 0) {
                 return false;
             }
             if (getChildCount() == 0) {
@@ -846,10 +846,10 @@ public class MultiPaneLayout extends ViewGroup {
                 velocityTracker = VelocityTracker.obtain();
             }
             velocityTracker.addMovement(motionEvent);
-            switch (action & 255) {
+            switch (action & MotionEvent.ACTION_MASK) {
                 // On cancel, a drag in progress snaps back to the current pane instead of choosing
                 // a neighbour.
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     swipeLocked = false;
                     if (dragging) {
                         scrollToPage(currentIndex, true, true);
@@ -857,7 +857,7 @@ public class MultiPaneLayout extends ViewGroup {
                         resetTouch();
                     }
                     break;
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     if (!swipeLocked) {
                         finishScroll();
                         downX = motionEvent.getX();
@@ -871,7 +871,7 @@ public class MultiPaneLayout extends ViewGroup {
                     break;
                 // A second finger going down becomes the active pointer, and tracking continues
                 // from its position.
-                case 5: {
+                case MotionEvent.ACTION_POINTER_DOWN: {
                     int pointerIndex = android.support.v4.view.MotionEventCompat.getActionIndex(motionEvent);
                     if (horizontal) {
                         lastX = android.support.v4.view.MotionEventCompat.getX(motionEvent, pointerIndex);
@@ -881,7 +881,7 @@ public class MultiPaneLayout extends ViewGroup {
                     activePointerId = android.support.v4.view.MotionEventCompat.getPointerId(motionEvent, pointerIndex);
                     break;
                 }
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (!swipeLocked) {
                         if (activePointerId != -1) {
                             if (!dragging) {
@@ -981,7 +981,7 @@ public class MultiPaneLayout extends ViewGroup {
                         return false;
                     }
                     break;
-                case 6:
+                case MotionEvent.ACTION_POINTER_UP:
                     swipeLocked = false;
                     handlePointerUp(motionEvent);
                     // handlePointerUp may have changed the active pointer, so the last position is
@@ -992,7 +992,7 @@ public class MultiPaneLayout extends ViewGroup {
                         lastY = android.support.v4.view.MotionEventCompat.getY(motionEvent, android.support.v4.view.MotionEventCompat.findPointerIndex(motionEvent, activePointerId));
                     }
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     swipeLocked = false;
                     if (dragging) {
                         VelocityTracker velocityTracker = this.velocityTracker;
