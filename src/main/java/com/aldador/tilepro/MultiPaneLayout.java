@@ -265,7 +265,7 @@ public class MultiPaneLayout extends ViewGroup {
         setScrolling(false);
     }
 
-    private void layoutPane(int i, Rect[] arrRect, View view, int left, int top, int right, int bottom, boolean doMargins) {
+    private void layoutPane(int i, Rect[] rects, View view, int left, int top, int right, int bottom, boolean doMargins) {
         Log.d(TAG, "useNormalMargins="+doMargins);
         if (doMargins) {
             view.layout(left + marginLeft, top + marginTop, right - marginRight, bottom - marginBottom);
@@ -274,7 +274,7 @@ public class MultiPaneLayout extends ViewGroup {
             view.layout(left, top, right, bottom);
             Log.d(TAG, "Positioning #"+i+":"+left+","+top+" "+right+" "+bottom);
         }
-        arrRect[i].set(left, top, right, bottom);
+        rects[i].set(left, top, right, bottom);
         Log.d(TAG, "leftMargin="+marginLeft+" topMargin="+marginTop+" rightMargin="+marginRight+" bottomMargin="+marginBottom);
     }
 
@@ -659,17 +659,17 @@ public class MultiPaneLayout extends ViewGroup {
                         activePointerId = android.support.v4.view.MotionEventCompat.getPointerId(ev, 0);
                         int pivotX = (int) lastX + getScrollX();
                         int pivotY = (int) lastY + getScrollY();
-                        boolean handleMenuR = false;
+                        boolean touchInDraggableMenu = false;
                         // A touch inside a draggable menu pane locks swiping, so the menu's
                         // children receive the whole gesture.
                         if (hasFrontMenu && currentIndex == 0) {
                             if (frontMenu.draggable && paneRects[currentIndex].contains(pivotX, pivotY)) {
-                                handleMenuR = true;
+                                touchInDraggableMenu = true;
                             }
                         } else if (hasBackMenu && currentIndex == lastIndex) {
-                            handleMenuR = backMenu.draggable && paneRects[currentIndex].contains(pivotX, pivotY);
+                            touchInDraggableMenu = backMenu.draggable && paneRects[currentIndex].contains(pivotX, pivotY);
                         }
-                        if (handleMenuR) {
+                        if (touchInDraggableMenu) {
                             swipeLocked = true;
                         } else if ((hasFrontMenu && currentIndex == 0) || (hasBackMenu && currentIndex == lastIndex)) {
                             edgeSwipe = hasFrontMenu && currentIndex == 0 ? frontMenu.edgeSwipe : backMenu.edgeSwipe;
