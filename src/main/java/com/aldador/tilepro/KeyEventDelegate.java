@@ -14,8 +14,8 @@ final class KeyEventDelegate implements View.OnKeyListener
     }
 
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyevent)
+    public final boolean onKey(View view, int keyCode, KeyEvent event)
     {
-        return KeyNavigationHelper.handleKeyEvent(view, i, keyevent);
+        return KeyNavigationHelper.handleKeyEvent(view, keyCode, event);
     }
 }
