@@ -44,8 +44,8 @@ public final class PressedStateBuilder {
             int w = d.getIntrinsicWidth();
             int h = d.getIntrinsicHeight();
             // createBitmap throws when the drawable has no positive intrinsic size.
-            Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            canvas.setBitmap(bmp);
+            Bitmap normalBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            canvas.setBitmap(normalBitmap);
             canvas.save();
             d.draw(canvas);
             canvas.restore();
@@ -56,8 +56,8 @@ public final class PressedStateBuilder {
             d = child.getDrawable();
             w = d.getIntrinsicWidth();
             h = d.getIntrinsicHeight();
-            Bitmap bm2 = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            canvas.setBitmap(bm2);
+            Bitmap pressedBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            canvas.setBitmap(pressedBitmap);
             canvas.save();
             d.draw(canvas);
             canvas.restore();
@@ -66,16 +66,16 @@ public final class PressedStateBuilder {
             canvas.drawColor(mColor, PorterDuff.Mode.SRC_IN);
             canvas.setBitmap(null);
 
-            BitmapThumbnailDrawable bitmapDrawable1 = new BitmapThumbnailDrawable(bmp);
-            BitmapThumbnailDrawable bitmapDrawable2 = new BitmapThumbnailDrawable(bm2);
+            BitmapThumbnailDrawable normalDrawable = new BitmapThumbnailDrawable(normalBitmap);
+            BitmapThumbnailDrawable pressedDrawable = new BitmapThumbnailDrawable(pressedBitmap);
 
             // Assemble the drawable states
             StateListDrawable states = new StateListDrawable();
-            states.addState(new int[] {android.R.attr.state_pressed}, bitmapDrawable2);
-            states.addState(new int[] {android.R.attr.state_focused}, bitmapDrawable2);
+            states.addState(new int[] {android.R.attr.state_pressed}, pressedDrawable);
+            states.addState(new int[] {android.R.attr.state_focused}, pressedDrawable);
             // StateListDrawable uses the first matching entry, so the empty fallback set must stay
             // last.
-            states.addState(new int[0], bitmapDrawable1);
+            states.addState(new int[0], normalDrawable);
 
             child.setImageDrawable(states);
         }
