@@ -28,19 +28,19 @@ public final class ShadowRenderer {
     public static final int shadowSize;
 
     static {
-        final float f = LauncherApplication.getScreenDensity();
+        final float density = LauncherApplication.getScreenDensity();
         // Matches the widest outer blur radius in pixels, e.g. density 2.0 gives 24 px.
-        shadowSize = (int)(12 * f);
+        shadowSize = (int)(12 * density);
 
-        outerBlurWide = new BlurMaskFilter(12 * f, BlurMaskFilter.Blur.OUTER);
-        outerBlurMedium = new BlurMaskFilter(6 * f, BlurMaskFilter.Blur.OUTER);
-        outerBlurNarrow = new BlurMaskFilter(2 * f, BlurMaskFilter.Blur.OUTER);
-        outerBlurThin = new BlurMaskFilter(1 * f, BlurMaskFilter.Blur.OUTER);
+        outerBlurWide = new BlurMaskFilter(12 * density, BlurMaskFilter.Blur.OUTER);
+        outerBlurMedium = new BlurMaskFilter(6 * density, BlurMaskFilter.Blur.OUTER);
+        outerBlurNarrow = new BlurMaskFilter(2 * density, BlurMaskFilter.Blur.OUTER);
+        outerBlurThin = new BlurMaskFilter(1 * density, BlurMaskFilter.Blur.OUTER);
 
 
-        normalBlurMedium = new BlurMaskFilter(6 * f, BlurMaskFilter.Blur.NORMAL);
-        normalBlurNarrow = new BlurMaskFilter(4 * f, BlurMaskFilter.Blur.NORMAL);
-        normalBlurTight = new BlurMaskFilter(2 * f, BlurMaskFilter.Blur.NORMAL);
+        normalBlurMedium = new BlurMaskFilter(6 * density, BlurMaskFilter.Blur.NORMAL);
+        normalBlurNarrow = new BlurMaskFilter(4 * density, BlurMaskFilter.Blur.NORMAL);
+        normalBlurTight = new BlurMaskFilter(2 * density, BlurMaskFilter.Blur.NORMAL);
     }
 
     ShadowRenderer() {
@@ -80,23 +80,23 @@ public final class ShadowRenderer {
         // Only alpha is used from here on, so the colors in src never affect the result.
         Bitmap srcOnly = src.extractAlpha();
 
-        BlurMaskFilter b;
+        BlurMaskFilter highlightBlur;
         // Only 0, 1 and 2 are valid; any other value throws before anything is drawn.
         switch (blurFactor) {
             case 0:
-                b = outerBlurMedium;
+                highlightBlur = outerBlurMedium;
                 break;
             case 1:
-                b = outerBlurNarrow;
+                highlightBlur = outerBlurNarrow;
                 break;
             case 2:
-                b = outerBlurWide;
+                highlightBlur = outerBlurWide;
                 break;
             default:
                 throw new RuntimeException("Invalid blur thickness");
         }
 
-        mBlurPaint.setMaskFilter(b);
+        mBlurPaint.setMaskFilter(highlightBlur);
         int[] highLightDelta = new int[2];
         // An outer blur grows the bitmap, so the delta holds the negative offset back to srcOnly's
         // origin.
@@ -114,22 +114,22 @@ public final class ShadowRenderer {
         // SRC_OUT against opaque black inverts the mask: the shape becomes clear and its
         // surroundings opaque, so the next blur gives an inner shadow.
         dest.drawColor(0xFF000000, PorterDuff.Mode.SRC_OUT);
-        BlurMaskFilter h;
+        BlurMaskFilter shadowBlur;
         switch (blurFactor) {
             case 0:
-                h = normalBlurNarrow;
+                shadowBlur = normalBlurNarrow;
                 break;
             case 1:
-                h = normalBlurTight;
+                shadowBlur = normalBlurTight;
                 break;
             case 2:
-                h = normalBlurMedium;
+                shadowBlur = normalBlurMedium;
                 break;
             default:
                 throw new RuntimeException("Invalid blur thickness");
         }
 
-        mBlurPaint.setMaskFilter(h);
+        mBlurPaint.setMaskFilter(shadowBlur);
 
         int[] delta = new int[2];
         Bitmap shadow = srcOnly.extractAlpha(mBlurPaint, delta);
