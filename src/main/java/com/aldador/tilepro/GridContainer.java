@@ -38,7 +38,7 @@ public class GridContainer extends FlexibleScrollView {
         outlinePaint.setStyle(Paint.Style.STROKE);
         // The frame is as wide as the outline padding, which only the edges across the axis have.
         outlinePaint.setStrokeWidth(Math.max(1, TileLayoutConfig.paddingLeft + TileLayoutConfig.paddingTop));
-        SharedPreferences prefs = context.getSharedPreferences(LauncherApplication.getSharedPreferencesName(), 0);
+        SharedPreferences prefs = context.getSharedPreferences(LauncherApplication.getSharedPreferencesName(), Context.MODE_PRIVATE);
         outlineColor = prefs.getInt(HomescreenSettings.PREF_GRID_OUTLINE_COLOR, HomescreenSettings.DEFAULT_GRID_OUTLINE_COLOR);
         overscrollColor = prefs.getInt(HomescreenSettings.PREF_GRID_OUTLINE_OVERSCROLL_COLOR,
                 HomescreenSettings.DEFAULT_GRID_OUTLINE_OVERSCROLL_COLOR);

@@ -43,7 +43,7 @@ public class LaunchBar extends View {
     public LaunchBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextSize(16 * getResources().getDisplayMetrics().scaledDensity);
-        SharedPreferences prefs = context.getSharedPreferences(LauncherApplication.getSharedPreferencesName(), 0);
+        SharedPreferences prefs = context.getSharedPreferences(LauncherApplication.getSharedPreferencesName(), Context.MODE_PRIVATE);
         // "0" is the default font; any other value is the path of the chosen font file.
         String font = prefs.getString(ToolbarSettings.PREF_TOOLBAR_FONT, ToolbarSettings.DEFAULT_TOOLBAR_FONT);
         if (!font.equals(ToolbarSettings.DEFAULT_TOOLBAR_FONT)) {
