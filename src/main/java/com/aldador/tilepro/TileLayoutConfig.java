@@ -170,13 +170,13 @@ public final class TileLayoutConfig {
         TileSpec plainSpec = new TileSpec();
         plainSpec.gravity = gravityPair[0];
         plainSpec.labelGravity = gravityPair[1];
-        plainSpec.textSize = (float) largeTextSize;
+        plainSpec.textSize = largeTextSize;
         plainSpec.singleLine = true;
         plainSpec.maxLines = 1;
         TileSpec smallSpec = new TileSpec();
         smallSpec.gravity = gravityPair[0];
         smallSpec.labelGravity = gravityPair[1];
-        smallSpec.textSize = (float) largeTextSize;
+        smallSpec.textSize = largeTextSize;
         smallSpec.singleLine = true;
         smallSpec.maxLines = 1;
         TileSpec largeSpec = new TileSpec();
@@ -191,7 +191,7 @@ public final class TileLayoutConfig {
             largeSpec.singleLine = true;
             largeSpec.maxLines = 1;
         }
-        largeSpec.textSize = (float) largeTextSize;
+        largeSpec.textSize = largeTextSize;
         // A small tile needs the icon plus padding on both sides. If the measured label is wider,
         // the label width sets the minimum instead.
         int smallMinWidth = (tileLargePadding << 1) + iconSize;
@@ -199,7 +199,7 @@ public final class TileLayoutConfig {
         // long.
         String smallLabel = buildPlaceholderLabel(smallSpec.maxLines > 1 ? smallLabelMaxChars / smallSpec.maxLines : smallLabelLength, 1);
         // Measured at smallTextSize when scaleFont is on, otherwise at largeTextSize.
-        int[] smallTextBounds = TextMeasure.measureTextBounds(smallLabel, labelTypeface, (float) (scaleFont ? smallTextSize : largeTextSize));
+        int[] smallTextBounds = TextMeasure.measureTextBounds(smallLabel, labelTypeface, scaleFont ? smallTextSize : largeTextSize);
         if (smallTextBounds[0] > smallMinWidth) {
             smallMinWidth = smallTextBounds[0] + (tileLargePadding << 1);
         }
@@ -210,7 +210,7 @@ public final class TileLayoutConfig {
             smallMaxLabel = smallLabel;
         } else {
             smallMaxLabel = buildPlaceholderLabel(smallLabelMaxChars, smallSpec.maxLines);
-            smallTextHeight = TextMeasure.measureStaticHeight(smallMaxLabel, labelTypeface, (float) (scaleFont ? smallTextSize : largeTextSize), smallMinWidth);
+            smallTextHeight = TextMeasure.measureStaticHeight(smallMaxLabel, labelTypeface, scaleFont ? smallTextSize : largeTextSize, smallMinWidth);
             smallTextBounds[1] = smallTextHeight;
         }
         int smallMinHeight = smallTextHeight + iconSize + (tileSmallPadding << 1);
@@ -229,12 +229,12 @@ public final class TileLayoutConfig {
         int largeTextHeight;
         if (largeSpec.maxLines == 1) {
             largeLabel = buildPlaceholderLabel(largeLabelLength, 1);
-            largeTextHeight = TextMeasure.measureTextBounds(largeLabel, labelTypeface, (float) (scaleFont ? smallTextSize : largeTextSize))[1];
+            largeTextHeight = TextMeasure.measureTextBounds(largeLabel, labelTypeface, scaleFont ? smallTextSize : largeTextSize)[1];
             largeMaxLabel = largeLabel;
         } else {
             largeMaxLabel = buildPlaceholderLabel(largeLabelMaxChars, largeSpec.maxLines);
             largeLabel = buildPlaceholderLabel(largeLabelMaxChars / largeSpec.maxLines, 1);
-            largeTextHeight = TextMeasure.measureStaticHeight(largeMaxLabel, labelTypeface, (float) (scaleFont ? smallTextSize : largeTextSize), largeMinWidth);
+            largeTextHeight = TextMeasure.measureStaticHeight(largeMaxLabel, labelTypeface, scaleFont ? smallTextSize : largeTextSize, largeMinWidth);
         }
         // Styles 10 and up fall into placeLabel's default branch, where the icon takes width
         // rather than height, so only the icon counts toward the height.
@@ -405,7 +405,7 @@ public final class TileLayoutConfig {
                         tile.textSize = TextMeasure.fitTextSize(maxLabel, labelTypeface, tile.maxLines, availWidth, availHeight).textSize;
                         break;
                     }
-                    tile.textSize = (float) smallTextSize;
+                    tile.textSize = smallTextSize;
                 }
                 break;
             case Gravity.TOP: {
@@ -430,7 +430,7 @@ public final class TileLayoutConfig {
                     tile.extraOffset = verticalGap;
                     break;
                 }
-                tile.textSize = (float) smallTextSize;
+                tile.textSize = smallTextSize;
                 tile.paddingTop = 0;
                 tile.extraOffset = 0;
                 break;
@@ -453,7 +453,7 @@ public final class TileLayoutConfig {
                     tile.extraOffset = verticalGap;
                     break;
                 }
-                tile.textSize = (float) smallTextSize;
+                tile.textSize = smallTextSize;
                 tile.paddingBottom = 0;
                 tile.extraOffset = 0;
                 break;
@@ -479,7 +479,7 @@ public final class TileLayoutConfig {
                     tile.paddingRight = tile.paddingLeft = (int) (width - iconSize - horizontalGap - labelWidth) / 2;
                     break;
                 }
-                tile.textSize = (float) smallTextSize;
+                tile.textSize = smallTextSize;
                 tile.paddingLeft = 0;
                 tile.paddingRight = 0;
                 tile.extraOffset = 0;
@@ -502,7 +502,7 @@ public final class TileLayoutConfig {
             wm.getDefaultDisplay().getMetrics(metrics);
             // Diagonal in inches. For example, 1080x1920 at 480 dpi gives sqrt(1080² + 1920²)/480
             // ≈ 2203/480 ≈ 4.59.
-            screenDiagonal = Math.sqrt((double) ((metrics.widthPixels * metrics.widthPixels) + (metrics.heightPixels * metrics.heightPixels))) / ((double) metrics.densityDpi);
+            screenDiagonal = Math.sqrt((metrics.widthPixels * metrics.widthPixels) + (metrics.heightPixels * metrics.heightPixels)) / metrics.densityDpi;
             scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
             ScreenSize screenSize;
             switch (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) {
