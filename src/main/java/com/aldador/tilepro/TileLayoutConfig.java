@@ -538,7 +538,6 @@ public final class TileLayoutConfig {
             usableWidth = rect.right - rect.left;
         }
         iconSize = IconCache.iconSize;
-        int systemIconSize = IconCache.targetDensity;
         // Direction 0 means horizontal scrolling. Any other value, including the default 1, means
         // vertical.
         boolean horizontalScroll = prefs.getInt("user_scroll_direction", 1) == 0;
@@ -702,7 +701,6 @@ public final class TileLayoutConfig {
         // Two-line labels allow twice the per-line length.
         smallLabelMaxChars = smallLabelLength << 1;
         largeLabelMaxChars = largeLabelLength << 1;
-        int labelSpan = tileSize;
         // Must run last, because layoutTiles reads tileSize, tileGap and iconSize set above.
         layoutTiles(smallTileStyle, largeTileStyle, scaleFont, fontPath.equals("0") ? null : fontPath, largeLabelLength < 6);
     }
