@@ -26,17 +26,17 @@ public final class DragView extends android.view.View implements ValueAnimator.A
     private boolean drawn;
 
     /**
-     * @param b the picture; it is copied, so the caller may recycle it
+     * @param picture the picture; it is copied, so the caller may recycle it
      * @param registrationX where the finger holds the picture, from its left
      * @param registrationY where the finger holds the picture, from its top
      * @param scale the dragged view's scale in the drag layer
      */
-    public DragView(Context context, Bitmap b, int registrationX, int registrationY, float scale) {
+    public DragView(Context context, Bitmap picture, int registrationX, int registrationY, float scale) {
         super(context);
-        bitmap = b.copy(Bitmap.Config.ARGB_8888, false);
+        bitmap = picture.copy(Bitmap.Config.ARGB_8888, false);
         this.registrationX = registrationX;
         this.registrationY = registrationY;
-        dragRegion = new Rect(0, 0, b.getWidth(), b.getHeight());
+        dragRegion = new Rect(0, 0, picture.getWidth(), picture.getHeight());
         setScaleX(scale);
         setScaleY(scale);
     }
@@ -73,8 +73,8 @@ public final class DragView extends android.view.View implements ValueAnimator.A
     }
 
     /** The picture that crossFade blends to. */
-    public void setCrossFadeBitmap(Bitmap b) {
-        crossFadeBitmap = b;
+    public void setCrossFadeBitmap(Bitmap bitmap) {
+        crossFadeBitmap = bitmap;
     }
 
     /** Blends from the picture to the cross-fade picture over the duration in ms. */
