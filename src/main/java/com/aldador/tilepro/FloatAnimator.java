@@ -59,10 +59,10 @@ public final class FloatAnimator {
 
     /**
      * The tag property can be used to store temporary objects
-     * @param o
+     * @param tag
      */
-    public final void setTag(Object o) {
-        this.tag = o;
+    public final void setTag(Object tag) {
+        this.tag = tag;
     }
 
     public final Object getTag() {
