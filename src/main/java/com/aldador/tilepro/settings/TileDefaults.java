@@ -1,6 +1,7 @@
 package com.aldador.tilepro.settings;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -308,8 +309,8 @@ public class TileDefaults extends AbsSettingsFragment implements
                 builder.setTitle("Enter label");
                 final EditText titleInput = new EditText(getActivity());
                 builder.setView(titleInput);
-                builder.setPositiveButton(android.R.string.yes, new TileDefaults$3(this, titleInput));
-                builder.setNegativeButton(android.R.string.no, new TileDefaults$4());
+                builder.setPositiveButton(android.R.string.yes, new CustomTitleOkListener(this, titleInput));
+                builder.setNegativeButton(android.R.string.no, new CancelListener());
                 builder.show();
                 // The title becomes custom only if the dialog's OK handler saves the text.
                 return false;
@@ -335,8 +336,8 @@ public class TileDefaults extends AbsSettingsFragment implements
 
             case 1:
                 SettingsActivity activity = (SettingsActivity) getActivity();
-                activity.getUserIconSelection(new TileDefaults$1(this));
-                // Type 1 is saved by TileDefaults$1, only after a bitmap comes back.
+                activity.getUserIconSelection(new DefaultIconBitmapListener(this));
+                // Type 1 is saved by DefaultIconBitmapListener, only after a bitmap comes back.
                 return false;
             }
         } else if ((preference == shortcutBackgroundPreference)
@@ -381,8 +382,8 @@ public class TileDefaults extends AbsSettingsFragment implements
 
             case BACKGROUND_TYPE_IMAGE:
                 SettingsActivity activity = (SettingsActivity) getActivity();
-                // TileDefaults$2 saves the URI and type 2 once an image comes back.
-                activity.getUserBackgroundSelection(new TileDefaults$2(this, shortcut));
+                // BackgroundImageUriListener saves the URI and type 2 once an image comes back.
+                activity.getUserBackgroundSelection(new BackgroundImageUriListener(this, shortcut));
                 return false;
             }
         }
@@ -415,5 +416,108 @@ public class TileDefaults extends AbsSettingsFragment implements
      */
     public void onSeekBarChanging(SeekBarPreference seekbar, int progress, boolean fromUser) {
         updateAlphaMessage(seekbar, (int) (progress * 100.0F / 255.0F));
+    }
+
+    /**
+     * Receives the bitmap picked for the default icon.
+     */
+    static final class DefaultIconBitmapListener implements SettingsActivity.OnBitmapResultListener {
+        private TileDefaults defaults;
+
+        DefaultIconBitmapListener(TileDefaults tileDefaults) {
+            this.defaults = tileDefaults;
+        }
+
+        public void onBitmapResult(Bitmap result) {
+            // A null result means nothing was picked, and settings and the preference stay unchanged.
+            if (result != null) {
+                // The bitmap is saved first, so icon type 1 is stored only when its image was saved.
+                boolean success = defaults.saveBitmapSetting(TileDefaults.PREF_DEFAULT_ICON_IMAGE, result)
+                        && defaults.saveIntSetting(TileDefaults.PREF_DEFAULT_ICON, 1);
+
+                if (!success) {
+                    // A duration of 0 is Toast.LENGTH_SHORT.
+                    Toast
+                            .makeText(defaults.getActivity(), "Could not save setting", 0).show();
+                } else {
+                    defaults.defaultIconPreference.setValue(String
+                            .valueOf(1));
+                    defaults.defaultIconPreference.setThumbnailDrawable(new BitmapThumbnailDrawable(result));
+                }
+            }
+        }
+    }
+
+    /**
+     * Receives the image URI for the shortcut or widget background, chosen by shortcut.
+     */
+    static final class BackgroundImageUriListener implements SettingsActivity.OnUriResultListener {
+        private TileDefaults defaults;
+        private final boolean shortcut;
+
+        BackgroundImageUriListener(TileDefaults tileDefaults, boolean shortcut) {
+            this.defaults = tileDefaults;
+            this.shortcut = shortcut;
+        }
+
+        public void onUriResult(Uri result) {
+            // A null result means no image was picked, and nothing changes.
+            if (result != null) {
+                // The URI is saved before type 2 (BACKGROUND_TYPE_IMAGE), so the image type is never stored
+                // without its URI.
+                boolean success = defaults.saveStringSetting(shortcut ? TileDefaults.PREF_DEFAULT_SHORTCUT_BACKGROUND_IMAGE: TileDefaults.PREF_DEFAULT_WIDGET_BACKGROUND_IMAGE, result.toString())
+                        && defaults.saveIntSetting(shortcut ? TileDefaults.PREF_DEFAULT_SHORTCUT_BACKGROUND: TileDefaults.PREF_DEFAULT_WIDGET_BACKGROUND, 2);
+
+                if (!success) {
+                    Toast.makeText(defaults.getActivity(), "Could not save setting", Toast.LENGTH_SHORT).show();
+                } else {
+                    IconListPreference preview = (shortcut ? defaults.shortcutBackgroundPreference: defaults.widgetBackgroundPreference);
+                    preview.setValue(String.valueOf(2));
+                    preview.setThumbnailUri(result);
+                    preview.setThumbnailBackground(null);
+                    // The image type shows the alpha seek bar, so visibility is refreshed after setValue.
+                    defaults.updateBackgroundPreferences();
+                }
+            }
+        }
+    }
+
+    /**
+     * OK handler of the custom title dialog.
+     */
+    static final class CustomTitleOkListener implements DialogInterface.OnClickListener {
+        private TileDefaults defaults;
+        private final EditText titleInput;
+
+        CustomTitleOkListener( TileDefaults tileDefaults , final EditText titleInput) {
+            this.defaults = tileDefaults;
+            this.titleInput = titleInput;
+        }
+
+        public void onClick(DialogInterface dialogInterface, int i) {
+            // The text is saved exactly as typed, even when empty.
+            String text = titleInput.getText().toString();
+            // The text is saved before type 1 (TITLE_TYPE_CUSTOM), so custom is stored only together with
+            // its text.
+            boolean success = defaults.saveStringSetting(TileDefaults.PREF_DEFAULT_TITLE_TEXT, text)
+                    && defaults.saveIntSetting(TileDefaults.PREF_DEFAULT_TITLE, 1);
+
+            if (!success) {
+                Toast
+                        .makeText(defaults.getActivity(), "Could not save setting", 0).show();
+            } else {
+                defaults.defaultTitlePreference.setMessageText(text);
+                defaults.defaultTitlePreference.setValue(String
+                        .valueOf(1));
+            }
+        }
+    }
+
+    /**
+     * Cancel does nothing. The change was already rejected, so the title type stays as it was.
+     */
+    static final class CancelListener implements DialogInterface.OnClickListener {
+        public void onClick(DialogInterface dialogInterface, int i) {
+        }
     }
 }
