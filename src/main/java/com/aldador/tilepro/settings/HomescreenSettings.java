@@ -99,7 +99,7 @@ public class HomescreenSettings extends AbsSettingsFragment implements Preferenc
         screenCountPreference.setOnPreferenceChangeListener(this);
         int screenCount = getIntSetting(PREF_SCREEN_COUNT, DEFAULT_SCREEN_COUNT);
         // The screen count picker is limited to 1 to 3 screens.
-        screenCountPreference.setPicker(new NumberPickerPreference$PickerManifest(screenCountPreference.getTitleRes(),
+        screenCountPreference.setPicker(new NumberPickerPreference.PickerManifest(screenCountPreference.getTitleRes(),
                 screenCount, 1, 3));
         setCountMessageText(screenCountPreference, screenCount, 2131558435,
                 2131558436);
@@ -110,16 +110,16 @@ public class HomescreenSettings extends AbsSettingsFragment implements Preferenc
         // and the picker's maximum is the current screen count.
         int defaultScreen = getIntSetting(PREF_DEFAULT_SCREEN, DEFAULT_DEFAULT_SCREEN) + 1;
         defaultScreenPreference
-                .setPicker(new NumberPickerPreference$PickerManifest(defaultScreenPreference.getTitleRes(),
+                .setPicker(new NumberPickerPreference.PickerManifest(defaultScreenPreference.getTitleRes(),
                         defaultScreen, 1, screenCount));
         setCountMessageText(defaultScreenPreference, defaultScreen,
                 2131558437, 2131558438);
 
         int row = getIntSetting(PREF_ROW_COUNT, TileLayoutConfig.defaultRows);
-        NumberPickerPreference$PickerManifest rows = new NumberPickerPreference$PickerManifest(2131558473, row,
+        NumberPickerPreference.PickerManifest rows = new NumberPickerPreference.PickerManifest(2131558473, row,
                 TileLayoutConfig.minRows, TileLayoutConfig.maxRows);
         int col = getIntSetting(PREF_COLUMN_COUNT, TileLayoutConfig.defaultCols);
-        NumberPickerPreference$PickerManifest cols = new NumberPickerPreference$PickerManifest(2131558474, col,
+        NumberPickerPreference.PickerManifest cols = new NumberPickerPreference.PickerManifest(2131558474, col,
                 TileLayoutConfig.minCols, TileLayoutConfig.maxCols);
         rowColumnPreference = (NumberPickerPreference) findPreference(KEY_ROW_AND_COLUMN);
         // The row picker comes first only when the scroll direction setting is 0
@@ -127,12 +127,12 @@ public class HomescreenSettings extends AbsSettingsFragment implements Preferenc
         // The summary text uses the same order as the pickers. onPreferenceChange reads rowsFirst
         // to map the returned array back to rows and columns.
         if (rowsFirst) {
-            rowColumnPreference.setPickers(new NumberPickerPreference$PickerManifest[] {
+            rowColumnPreference.setPickers(new NumberPickerPreference.PickerManifest[] {
                     rows, cols
             });
             rowColumnPreference.setMessageText(row + "x" + col);
         } else {
-            rowColumnPreference.setPickers(new NumberPickerPreference$PickerManifest[] {
+            rowColumnPreference.setPickers(new NumberPickerPreference.PickerManifest[] {
                     cols, rows
             });
             rowColumnPreference.setMessageText(col + "x" + row);
@@ -181,7 +181,7 @@ public class HomescreenSettings extends AbsSettingsFragment implements Preferenc
         if (preference == screenCountPreference) {
             int value = (Integer) newValue;
             if (saveIntSettingAndRefresh(PREF_SCREEN_COUNT, value, true)) {
-                NumberPickerPreference$PickerManifest defaultScreenPicker = defaultScreenPreference.getPickerManifest();
+                NumberPickerPreference.PickerManifest defaultScreenPicker = defaultScreenPreference.getPickerManifest();
                 // This is the one-based picker value, not the stored zero-based one.
                 int defaultScreen = defaultScreenPreference.getValue();
                 if (defaultScreen > value) {

@@ -18,7 +18,7 @@ import com.aldador.tilepro.R;
  */
 class NumberPickerPreference extends MessagePreference implements DialogInterface.OnClickListener {
     private int pickerOrientation = LinearLayout.HORIZONTAL;
-    private NumberPickerPreference$PickerManifest[] pickers;
+    private PickerManifest[] pickers;
     private ViewGroup pickerContainer;
 
     public NumberPickerPreference(Context context, AttributeSet attrs) {
@@ -28,11 +28,11 @@ class NumberPickerPreference extends MessagePreference implements DialogInterfac
     /**
      * Returns the first picker only, which is enough for single-picker use.
      */
-    public NumberPickerPreference$PickerManifest getPickerManifest() {
+    public PickerManifest getPickerManifest() {
         return getPickerManifest(0);
     }
 
-    public NumberPickerPreference$PickerManifest getPickerManifest(int idx) {
+    public PickerManifest getPickerManifest(int idx) {
         return pickers[idx];
     }
 
@@ -59,7 +59,7 @@ class NumberPickerPreference extends MessagePreference implements DialogInterfac
         for (int i = 0; i < pickersLength; i++) {
             ViewGroup container = (ViewGroup) layoutInflater.inflate(
                     2131099662, pickerContainer, false);
-            NumberPickerPreference$PickerManifest manifest = pickers[i];
+            PickerManifest manifest = pickers[i];
             TextView pickerLabel = (TextView) container.findViewById(android.R.id.message);
             pickerLabel.setText(manifest.titleRes);
             NumberPicker picker = (NumberPicker) container.findViewById(R.id.picker);
@@ -105,8 +105,8 @@ class NumberPickerPreference extends MessagePreference implements DialogInterfac
         }
     }
 
-    public void setPicker(NumberPickerPreference$PickerManifest manifest) {
-        this.pickers = new NumberPickerPreference$PickerManifest[] {manifest};
+    public void setPicker(PickerManifest manifest) {
+        this.pickers = new PickerManifest[] {manifest};
     }
 
     public void setPickerOrientation(int orientation) {
@@ -117,7 +117,25 @@ class NumberPickerPreference extends MessagePreference implements DialogInterfac
      * The array is kept as given. Its order sets both the dialog order and the order of the values
      * sent.
      */
-    public void setPickers(NumberPickerPreference$PickerManifest[] manifests) {
+    public void setPickers(PickerManifest[] manifests) {
         this.pickers = manifests;
+    }
+
+    /**
+     * Describes one picker. value is overwritten when the dialog is confirmed, and value is not
+     * checked against minValue or maxValue here.
+     */
+    public static class PickerManifest {
+        public int titleRes;
+        public int value;
+        public int minValue;
+        public int maxValue;
+        
+        public PickerManifest(int titleRes, int value, int minValue, int maxValue) {
+            this.titleRes = titleRes;
+            this.value = value;
+            this.minValue = minValue;
+            this.maxValue = maxValue;
+        }
     }
 }
