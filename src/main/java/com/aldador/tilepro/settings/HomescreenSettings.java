@@ -5,6 +5,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.widget.Toast;
 
+import com.aldador.tilepro.R;
 import com.aldador.tilepro.TileLayoutConfig;
 import com.aldador.tilepro.colorpicker.ColorPickerListener;
 import com.aldador.tilepro.colorpicker.ColorPickerPreference;
@@ -65,7 +66,7 @@ public class HomescreenSettings extends AbsSettingsFragment implements Preferenc
 
     private void setSeekBarMessage(SeekBarPreference preference, int value) {
         preference.setMessage(String.format(getActivity().getString(
-                2131558412), Integer.toString(value)));
+                R.string.seek_bar_value), Integer.toString(value)));
     }
 
     /**
@@ -93,7 +94,7 @@ public class HomescreenSettings extends AbsSettingsFragment implements Preferenc
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addPreferencesFromResource(2131099655);
+        addPreferencesFromResource(R.xml.homescreen_settings);
 
         screenCountPreference = (NumberPickerPreference) findPreference(PREF_SCREEN_COUNT);
         screenCountPreference.setOnPreferenceChangeListener(this);
@@ -101,8 +102,8 @@ public class HomescreenSettings extends AbsSettingsFragment implements Preferenc
         // The screen count picker is limited to 1 to 3 screens.
         screenCountPreference.setPicker(new NumberPickerPreference.PickerManifest(screenCountPreference.getTitleRes(),
                 screenCount, 1, 3));
-        setCountMessageText(screenCountPreference, screenCount, 2131558435,
-                2131558436);
+        setCountMessageText(screenCountPreference, screenCount, R.string.screen_count_plural,
+                R.string.screen_count_singular);
 
         defaultScreenPreference = (NumberPickerPreference) findPreference(PREF_DEFAULT_SCREEN);
         defaultScreenPreference.setOnPreferenceChangeListener(this);
@@ -113,13 +114,13 @@ public class HomescreenSettings extends AbsSettingsFragment implements Preferenc
                 .setPicker(new NumberPickerPreference.PickerManifest(defaultScreenPreference.getTitleRes(),
                         defaultScreen, 1, screenCount));
         setCountMessageText(defaultScreenPreference, defaultScreen,
-                2131558437, 2131558438);
+                R.string.default_screen_plural, R.string.default_screen_singular);
 
         int row = getIntSetting(PREF_ROW_COUNT, TileLayoutConfig.defaultRows);
-        NumberPickerPreference.PickerManifest rows = new NumberPickerPreference.PickerManifest(2131558473, row,
+        NumberPickerPreference.PickerManifest rows = new NumberPickerPreference.PickerManifest(R.string.rows, row,
                 TileLayoutConfig.minRows, TileLayoutConfig.maxRows);
         int col = getIntSetting(PREF_COLUMN_COUNT, TileLayoutConfig.defaultCols);
-        NumberPickerPreference.PickerManifest cols = new NumberPickerPreference.PickerManifest(2131558474, col,
+        NumberPickerPreference.PickerManifest cols = new NumberPickerPreference.PickerManifest(R.string.columns, col,
                 TileLayoutConfig.minCols, TileLayoutConfig.maxCols);
         rowColumnPreference = (NumberPickerPreference) findPreference(KEY_ROW_AND_COLUMN);
         // The row picker comes first only when the scroll direction setting is 0
@@ -188,11 +189,11 @@ public class HomescreenSettings extends AbsSettingsFragment implements Preferenc
                     saveIntSetting(PREF_DEFAULT_SCREEN, 0);
                     defaultScreenPicker.value = 1;
                     setCountMessageText(defaultScreenPreference, 1,
-                            2131558437, 2131558438);
+                            R.string.default_screen_plural, R.string.default_screen_singular);
                 }
                 defaultScreenPicker.maxValue = value;
-                setCountMessageText(screenCountPreference, value, 2131558435,
-                        2131558436);
+                setCountMessageText(screenCountPreference, value, R.string.screen_count_plural,
+                        R.string.screen_count_singular);
                 return true;
             } else {
                 Toast.makeText(getActivity(), "Could not save setting", Toast.LENGTH_SHORT).show();
@@ -202,7 +203,7 @@ public class HomescreenSettings extends AbsSettingsFragment implements Preferenc
             // The picker is one-based, so choosing 2 stores 1.
             if (saveIntSettingAndRefresh(PREF_DEFAULT_SCREEN, value - 1, true)) {
                 setCountMessageText(defaultScreenPreference, value,
-                        2131558437, 2131558438);
+                        R.string.default_screen_plural, R.string.default_screen_singular);
                 return true;
             } else {
                 Toast.makeText(getActivity(), "Could not save setting", Toast.LENGTH_SHORT).show();

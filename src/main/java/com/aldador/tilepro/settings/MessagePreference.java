@@ -11,6 +11,8 @@ import android.view.ViewParent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.aldador.tilepro.R;
+
 /**
  * A preference with its own row layout and right-aligned message text in the widget frame.
  */
@@ -61,7 +63,7 @@ public class MessagePreference extends Preference {
 		LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 		// The parent supplies layout params only. The framework attaches the row itself.
-		ViewGroup view = (ViewGroup) layoutInflater.inflate(2130968589, parent,
+		ViewGroup view = (ViewGroup) layoutInflater.inflate(R.layout.list_preference, parent,
 				false);
 		return view;
 	}

@@ -49,7 +49,7 @@ class NumberPickerPreference extends MessagePreference implements DialogInterfac
         LayoutInflater layoutInflater;
         layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout pickerContainer = (LinearLayout) layoutInflater.inflate(
-                2131099660, null);
+                R.xml.number_picker_dialog, null);
         int pickersLength = pickers.length;
         // The pickers share the width equally; with two pickers each has weight 0.5.
         float weight = (1f / pickers.length);
@@ -58,7 +58,7 @@ class NumberPickerPreference extends MessagePreference implements DialogInterfac
 
         for (int i = 0; i < pickersLength; i++) {
             ViewGroup container = (ViewGroup) layoutInflater.inflate(
-                    2131099662, pickerContainer, false);
+                    R.xml.number_picker, pickerContainer, false);
             PickerManifest manifest = pickers[i];
             TextView pickerLabel = (TextView) container.findViewById(android.R.id.message);
             pickerLabel.setText(manifest.titleRes);
@@ -73,7 +73,7 @@ class NumberPickerPreference extends MessagePreference implements DialogInterfac
             // A divider goes between pickers but not after the last one, so picker and divider
             // children alternate.
             if (i < pickersLength - 1) {
-                layoutInflater.inflate(2131099661, pickerContainer);
+                layoutInflater.inflate(R.xml.number_picker_divider, pickerContainer);
             }
         }
 

@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.aldador.tilepro.R;
+
 /**
  * A ListPreference whose summary always shows the label of the current entry.
  */
@@ -28,7 +30,7 @@ public class SmartListPreference extends ListPreference implements Preference.On
 
     @Override
     protected View onCreateView(ViewGroup parent) {
-        View v = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(2130968589, parent, false);
+        View v = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.list_preference, parent, false);
         v.findViewById(android.R.id.widget_frame).setVisibility(8);
         return v;
     }
