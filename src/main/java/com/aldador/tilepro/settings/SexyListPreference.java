@@ -89,7 +89,7 @@ public class SexyListPreference extends Preference implements ChoiceListener {
 
     @Override
     protected View onCreateView(ViewGroup parent) {
-        return ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.list_preference, parent, false);
+        return ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_preference, parent, false);
     }
 
     @Override

@@ -30,8 +30,8 @@ public class SmartListPreference extends ListPreference implements Preference.On
 
     @Override
     protected View onCreateView(ViewGroup parent) {
-        View v = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.list_preference, parent, false);
-        v.findViewById(android.R.id.widget_frame).setVisibility(8);
+        View v = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_preference, parent, false);
+        v.findViewById(android.R.id.widget_frame).setVisibility(View.GONE);
         return v;
     }
 

@@ -436,9 +436,8 @@ public class TileDefaults extends AbsSettingsFragment implements
                         && defaults.saveIntSetting(TileDefaults.PREF_DEFAULT_ICON, 1);
 
                 if (!success) {
-                    // A duration of 0 is Toast.LENGTH_SHORT.
                     Toast
-                            .makeText(defaults.getActivity(), "Could not save setting", 0).show();
+                            .makeText(defaults.getActivity(), "Could not save setting", Toast.LENGTH_SHORT).show();
                 } else {
                     defaults.defaultIconPreference.setValue(String
                             .valueOf(1));
@@ -504,7 +503,7 @@ public class TileDefaults extends AbsSettingsFragment implements
 
             if (!success) {
                 Toast
-                        .makeText(defaults.getActivity(), "Could not save setting", 0).show();
+                        .makeText(defaults.getActivity(), "Could not save setting", Toast.LENGTH_SHORT).show();
             } else {
                 defaults.defaultTitlePreference.setMessageText(text);
                 defaults.defaultTitlePreference.setValue(String
