@@ -465,13 +465,13 @@ public class TileDefaults extends AbsSettingsFragment implements
                 // The URI is saved before type 2 (BACKGROUND_TYPE_IMAGE), so the image type is never stored
                 // without its URI.
                 boolean success = defaults.saveStringSetting(shortcut ? TileDefaults.PREF_DEFAULT_SHORTCUT_BACKGROUND_IMAGE: TileDefaults.PREF_DEFAULT_WIDGET_BACKGROUND_IMAGE, result.toString())
-                        && defaults.saveIntSetting(shortcut ? TileDefaults.PREF_DEFAULT_SHORTCUT_BACKGROUND: TileDefaults.PREF_DEFAULT_WIDGET_BACKGROUND, 2);
+                        && defaults.saveIntSetting(shortcut ? TileDefaults.PREF_DEFAULT_SHORTCUT_BACKGROUND: TileDefaults.PREF_DEFAULT_WIDGET_BACKGROUND, BACKGROUND_TYPE_IMAGE);
 
                 if (!success) {
                     Toast.makeText(defaults.getActivity(), "Could not save setting", Toast.LENGTH_SHORT).show();
                 } else {
                     IconListPreference preview = (shortcut ? defaults.shortcutBackgroundPreference: defaults.widgetBackgroundPreference);
-                    preview.setValue(String.valueOf(2));
+                    preview.setValue(String.valueOf(BACKGROUND_TYPE_IMAGE));
                     preview.setThumbnailUri(result);
                     preview.setThumbnailBackground(null);
                     // The image type shows the alpha seek bar, so visibility is refreshed after setValue.
@@ -499,7 +499,7 @@ public class TileDefaults extends AbsSettingsFragment implements
             // The text is saved before type 1 (TITLE_TYPE_CUSTOM), so custom is stored only together with
             // its text.
             boolean success = defaults.saveStringSetting(TileDefaults.PREF_DEFAULT_TITLE_TEXT, text)
-                    && defaults.saveIntSetting(TileDefaults.PREF_DEFAULT_TITLE, 1);
+                    && defaults.saveIntSetting(TileDefaults.PREF_DEFAULT_TITLE, TITLE_TYPE_CUSTOM);
 
             if (!success) {
                 Toast
@@ -507,7 +507,7 @@ public class TileDefaults extends AbsSettingsFragment implements
             } else {
                 defaults.defaultTitlePreference.setMessageText(text);
                 defaults.defaultTitlePreference.setValue(String
-                        .valueOf(1));
+                        .valueOf(TITLE_TYPE_CUSTOM));
             }
         }
     }

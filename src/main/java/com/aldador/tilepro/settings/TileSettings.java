@@ -99,7 +99,7 @@ public class TileSettings extends AbsSettingsFragment
      * both, since the two always toggle together.
      */
     public void checkFontScalingVisibility() {
-        boolean show = getBooleanSetting("user_scale_font", false);
+        boolean show = getBooleanSetting(TextSettings.PREF_AUTO_SCALE_FONT, TextSettings.DEFAULT_AUTO_SCALE_FONT);
 
         if (smallLabelLengthPreference.isEnabled() != show) {
             PreferenceGroup smallGroup = (PreferenceGroup) findPreference("small_tile_group");
@@ -159,12 +159,10 @@ public class TileSettings extends AbsSettingsFragment
         largeIconCenteredPreference = (CheckBoxPreference) findPreference("user_large_icon_centered");
         largeIconCenteredPreference.setOnPreferenceChangeListener(this);
         smallLabelLengthPreference = (SexyListPreference) findPreference(PREF_SMALL_TILE_LABEL_LENGTH);
-        // The fallback of 6 equals DEFAULT_SMALL_TILE_LABEL_LENGTH and
-        // DEFAULT_LARGE_TILE_LABEL_LENGTH.
-        smallLabelLengthPreference.setValue(String.valueOf(getIntSetting(PREF_SMALL_TILE_LABEL_LENGTH, 6)));
+        smallLabelLengthPreference.setValue(String.valueOf(getIntSetting(PREF_SMALL_TILE_LABEL_LENGTH, DEFAULT_SMALL_TILE_LABEL_LENGTH)));
         smallLabelLengthPreference.setOnPreferenceChangeListener(this);
         largeLabelLengthPreference = (SexyListPreference) findPreference(PREF_LARGE_TILE_LABEL_LENGTH);
-        largeLabelLengthPreference.setValue(String.valueOf(getIntSetting(PREF_LARGE_TILE_LABEL_LENGTH, 6)));
+        largeLabelLengthPreference.setValue(String.valueOf(getIntSetting(PREF_LARGE_TILE_LABEL_LENGTH, DEFAULT_LARGE_TILE_LABEL_LENGTH)));
         largeLabelLengthPreference.setOnPreferenceChangeListener(this);
         int style = getIntSetting(PREF_SMALL_STYLE, DEFAULT_SMALL_STYLE);
 
