@@ -82,9 +82,9 @@ public class SexyListPreference extends Preference implements ChoiceListener {
     protected void onClick() {
         super.onClick();
         // The dialog preselects the current value's index, or -1 if it is unmatched.
-        ListPreferenceDialog f = new ListPreferenceDialog(getContext(), null, this.entries, this.entryValues, this.summaries, this.descriptions, findIndexOfValue(this.value));
-        f.setChoiceListener(this);
-        f.show();
+        ListPreferenceDialog dialog = new ListPreferenceDialog(getContext(), null, this.entries, this.entryValues, this.summaries, this.descriptions, findIndexOfValue(this.value));
+        dialog.setChoiceListener(this);
+        dialog.show();
     }
 
     @Override

@@ -30,9 +30,9 @@ public class SmartListPreference extends ListPreference implements Preference.On
 
     @Override
     protected View onCreateView(ViewGroup parent) {
-        View v = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_preference, parent, false);
-        v.findViewById(android.R.id.widget_frame).setVisibility(View.GONE);
-        return v;
+        View view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_preference, parent, false);
+        view.findViewById(android.R.id.widget_frame).setVisibility(View.GONE);
+        return view;
     }
 
     @Override
@@ -43,10 +43,10 @@ public class SmartListPreference extends ListPreference implements Preference.On
             changed = false;
         }
         if (changed) {
-            String s = (String) newValue;
+            String value = (String) newValue;
             CharSequence[] entryValues = getEntryValues();
             int index = 0;
-            while (index < entryValues.length && !entryValues[index].equals(s)) {
+            while (index < entryValues.length && !entryValues[index].equals(value)) {
                 index++;
             }
             // Entries and entry values are parallel, so the matching index gives the label.

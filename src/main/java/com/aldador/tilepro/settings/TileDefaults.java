@@ -84,10 +84,10 @@ public class TileDefaults extends AbsSettingsFragment implements
      * Builds a 1x1 bitmap filled with one color, used as a swatch thumbnail.
      */
     private static Bitmap createSwatchBitmap(int color) {
-        Bitmap b = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
+        Bitmap swatch = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        swatch.eraseColor(color);
 
-        return b;
+        return swatch;
     }
 
     /**
@@ -493,7 +493,7 @@ public class TileDefaults extends AbsSettingsFragment implements
             this.titleInput = titleInput;
         }
 
-        public void onClick(DialogInterface dialogInterface, int i) {
+        public void onClick(DialogInterface dialogInterface, int which) {
             // The text is saved exactly as typed, even when empty.
             String text = titleInput.getText().toString();
             // The text is saved before type 1 (TITLE_TYPE_CUSTOM), so custom is stored only together with
@@ -516,7 +516,7 @@ public class TileDefaults extends AbsSettingsFragment implements
      * Cancel does nothing. The change was already rejected, so the title type stays as it was.
      */
     static final class CancelListener implements DialogInterface.OnClickListener {
-        public void onClick(DialogInterface dialogInterface, int i) {
+        public void onClick(DialogInterface dialogInterface, int which) {
         }
     }
 }

@@ -77,15 +77,15 @@ public class TileSettings extends AbsSettingsFragment
     }
 
     /**
-     * alias means visible. The enabled flag records whether the checkbox is in its group, so it is
+     * The enabled flag records whether the checkbox is in its group, so it is
      * added or removed only when visibility changes.
      */
-    private void setLargeIconCenteredVisible(boolean alias) {
-        if (largeIconCenteredPreference.isEnabled() != alias) {
+    private void setLargeIconCenteredVisible(boolean visible) {
+        if (largeIconCenteredPreference.isEnabled() != visible) {
             PreferenceGroup group = (PreferenceGroup) findPreference("large_tile_group");
-            largeIconCenteredPreference.setEnabled(alias);
+            largeIconCenteredPreference.setEnabled(visible);
 
-            if (alias) {
+            if (visible) {
                 group.addPreference(largeIconCenteredPreference);
             } else {
                 group.removePreference(largeIconCenteredPreference);
@@ -299,11 +299,11 @@ public class TileSettings extends AbsSettingsFragment
                 centered = (Boolean) newValue;
             }
 
-            int theApperance = Integer.valueOf(appearance).intValue();
-            int theAlign = Integer.valueOf(align).intValue();
+            int appearanceIndex = Integer.valueOf(appearance).intValue();
+            int alignIndex = Integer.valueOf(align).intValue();
             // For example, appearance 1 with alignment 2 gives 7. Alignment must stay below 5, or
             // it would collide with the next appearance.
-            int style = theApperance * 5 + theAlign;
+            int style = appearanceIndex * 5 + alignIndex;
 
             key = large ? PREF_LARGE_STYLE : PREF_SMALL_STYLE;
 
@@ -321,7 +321,7 @@ public class TileSettings extends AbsSettingsFragment
 
             // Only the large centered checkbox is ever hidden. The small one stays in place.
             if (large) {
-                setLargeIconCenteredVisible(theApperance <= 1);
+                setLargeIconCenteredVisible(appearanceIndex <= 1);
             }
 
             return true;
