@@ -63,9 +63,8 @@ public class MessagePreference extends Preference {
 		LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 		// The parent supplies layout params only. The framework attaches the row itself.
-		ViewGroup view = (ViewGroup) layoutInflater.inflate(R.layout.list_preference, parent,
+		return layoutInflater.inflate(R.layout.list_preference, parent,
 				false);
-		return view;
 	}
 
 	public void setMessageAppearance(Context context, int appearanceId) {

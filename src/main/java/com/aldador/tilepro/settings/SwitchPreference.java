@@ -55,8 +55,8 @@ class SwitchPreference extends TwoStatePreference
 	@Override
 	protected View onCreateView(ViewGroup parent)
 	{
-		return (ViewGroup) (((LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
-				R.layout.list_preference, parent, false));
+		return ((LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
+				R.layout.list_preference, parent, false);
 	}
 
 	@Override

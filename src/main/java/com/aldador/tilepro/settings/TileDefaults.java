@@ -121,7 +121,7 @@ public class TileDefaults extends AbsSettingsFragment implements
      */
     private void updateAlphaMessage(SeekBarPreference preference, int progress) {
         preference.setMessage(String.format(getActivity().getString(R.string.message_alpha),
-                String.valueOf((int) (progress))));
+                String.valueOf(progress)));
     }
 
     /**
@@ -402,7 +402,6 @@ public class TileDefaults extends AbsSettingsFragment implements
      */
     public void onSeekBarChanged(SeekBarPreference seekbar, int progress, boolean fromUser) {
         SeekBarPreference shortcutAlpha = (SeekBarPreference) findPreference(PREF_DEFAULT_SHORTCUT_BACKGROUND_ALPHA);
-        findPreference(PREF_DEFAULT_WIDGET_BACKGROUND_ALPHA);
         boolean success = saveIntSetting((seekbar == shortcutAlpha ? PREF_DEFAULT_SHORTCUT_BACKGROUND_ALPHA
                 : PREF_DEFAULT_WIDGET_BACKGROUND_ALPHA), 255 - progress);
 

@@ -260,14 +260,14 @@ public class ToolbarSettings extends AbsSettingsFragment
 				Toast.makeText(getActivity(), "Could not save setting", Toast.LENGTH_SHORT).show();
 			}
 		}else if(preference==allCapsPreference){
-			final boolean enabled=(boolean)(Boolean)newValue;
+			final boolean enabled=(Boolean)newValue;
 			if( saveBooleanSetting(PREF_ALL_CAPS,enabled) ){
 				success=true;
 			}else{
 				Toast.makeText(getActivity(), "Could not save setting", Toast.LENGTH_SHORT).show();
 			}
 		}else if(preference==twoLinesPreference){
-			final boolean enabled=(boolean)(Boolean)newValue;
+			final boolean enabled=(Boolean)newValue;
 			if( saveBooleanSetting(PREF_DATE_TWO_LINES,enabled) ){
 				success=true;
 			}else{

@@ -71,7 +71,7 @@ public class ListPreferenceView extends PreferenceView implements ChoiceListener
 		final String[] labels=new String[entries.length];
 		ListPreferenceDialog dialog=new ListPreferenceDialog(getContext(),null,entries,labels,null,null);
 		
-		dialog.setChoiceListener((ChoiceListener)this);
+		dialog.setChoiceListener(this);
 		dialog.show();
 	}
 	

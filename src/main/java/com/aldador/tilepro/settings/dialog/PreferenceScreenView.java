@@ -28,8 +28,7 @@ public class PreferenceScreenView extends LinearLayout {
 			if(child==preferenceView){
 				
 				if(n>0){
-					int previousIndex=n-1;
-					child=getChildAt(previousIndex);
+					child=getChildAt(n-1);
 					child.setVisibility(visibility);
 				}
 				
@@ -64,8 +63,7 @@ public class PreferenceScreenView extends LinearLayout {
 			if(child==preferenceView){
 				
 				if(n>0){
-					int previousIndex=n-1;
-					removeView(getChildAt(previousIndex));					
+					removeView(getChildAt(n-1));					
 				}				
 				removeView(preferenceView);
 				break;
