@@ -60,33 +60,31 @@ class TTFAnalyzer
 					int tableOffset = this.readInt();
 					int tableSize = this.readInt();
 					if (tableId == 0x6e616d65) {
-						// Holds the whole table, not only its header, so name strings can be
-						// sliced from it.
-						byte[] tableHeader = new byte[tableSize];
+						byte[] nameTable = new byte[tableSize];
 						this.fontFile.seek(tableOffset);
-						if (this.fontFile.read(tableHeader) != tableHeader.length) {
+						if (this.fontFile.read(nameTable) != nameTable.length) {
 							throw new IOException();
 						}
-						int rowCount = TTFAnalyzer.readUnsignedShort(tableHeader, 2);
-						int stringOffset = TTFAnalyzer.readUnsignedShort(tableHeader, 4);
+						int rowCount = TTFAnalyzer.readUnsignedShort(nameTable, 2);
+						int stringOffset = TTFAnalyzer.readUnsignedShort(nameTable, 4);
 						for (int i = 0; i < rowCount; ++i) {
 							// Record i begins at 6 + 12*i. For i = 2 that is 30, so nameId is at
 							// 36, length at 38 and offset at 40.
-							int platformId = TTFAnalyzer.readUnsignedShort(tableHeader,
+							int platformId = TTFAnalyzer.readUnsignedShort(nameTable,
 									tableHeaderLength + (i * tableRecordLength));
-							int nameId = TTFAnalyzer.readUnsignedShort(tableHeader,
+							int nameId = TTFAnalyzer.readUnsignedShort(nameTable,
 									tableHeaderLength + (i * tableRecordLength) + 6);
 							if ((nameId == 4) && (platformId == 1)) {
-								int nameLength = TTFAnalyzer.readUnsignedShort(tableHeader,
+								int nameLength = TTFAnalyzer.readUnsignedShort(nameTable,
 										tableHeaderLength + (i * tableRecordLength) + 8);
-								int nameOffset = TTFAnalyzer.readUnsignedShort(tableHeader,
+								int nameOffset = TTFAnalyzer.readUnsignedShort(nameTable,
 										tableHeaderLength + (i * tableRecordLength) + 10);
 								// Name offsets are relative to the string area, whose start is
 								// given in the table header.
 								nameOffset += stringOffset;
 								if ((nameOffset >= 0)
-									&& (nameOffset + nameLength < tableHeader.length)) {
-									return new String(tableHeader, nameOffset, nameLength);
+									&& (nameOffset + nameLength < nameTable.length)) {
+									return new String(nameTable, nameOffset, nameLength);
 								}
 							}
 						}
