@@ -58,7 +58,7 @@ public final class IconCacheBuilder
      */
     private int loadActivityIcons(PackageManager packagemanager, Intent intent, List list)
     {
-        int i = 0;
+        int added = 0;
         for(ResolveInfo resolveinfo : packagemanager.queryIntentActivities(intent, 0))
         {
             Bitmap bitmap = getThemedBitmap(resolveinfo.activityInfo);
@@ -72,12 +72,12 @@ public final class IconCacheBuilder
             {
                 ActivityInfo activityinfo = resolveinfo.activityInfo;
                 list.add(new NamedIcon(joinPackagePath(activityinfo.packageName, activityinfo.name), bitmap));
-                i++;
+                added++;
                 continue;
             }
             Log.d("IconCacheBuilder", "Null bitmap: " + resolveinfo.activityInfo.name);
         }
-        return i;
+        return added;
     }
 
     /**
@@ -90,28 +90,28 @@ public final class IconCacheBuilder
         Log.d("IconCacheBuilder", "getThemeBitmap : " + activityinfo.packageName + " - " + activityinfo.name);
         if(componentMapper != null && resources != null)
         {
-            String s;
+            String drawableName;
             // With directMap the mapper output is the drawable name itself; otherwise it is a key
             // into iconMappings.
             if(directMap)
             {
-                s = componentMapper.mapName(activityinfo);
+                drawableName = componentMapper.mapName(activityinfo);
             } else
             {
-                s = (String)iconMappings.get(componentMapper.mapName(activityinfo));
+                drawableName = (String)iconMappings.get(componentMapper.mapName(activityinfo));
             }
-            if(s != null)
+            if(drawableName != null)
             {
                 // getIdentifier returns 0 when no drawable has that name, so such a mapping falls
                 // through to the app's own icon.
-                int k = resources.getIdentifier(s, "drawable", iconPackPackage);
-                if(k > 0)
+                int drawableId = resources.getIdentifier(drawableName, "drawable", iconPackPackage);
+                if(drawableId > 0)
                 {
                     // Templated pack icons fill the whole icon (inner size iconSize, offset 0),
                     // unlike app icons, which are shrunk by defaultScale.
                     if(alwaysTemplate)
                     {
-                        Bitmap bitmap = IconCache.loadBitmapCopy(resources, k);
+                        Bitmap bitmap = IconCache.loadBitmapCopy(resources, drawableId);
                         if(bitmap != null)
                         {
                             Bitmap built = buildIcon(iconBack, iconUpon, iconMask, bitmap, iconSize, iconSize, 0);
@@ -124,7 +124,7 @@ public final class IconCacheBuilder
                         return getDefaultIcon();
                     }
                     // Untemplated pack icons are used as drawn and only resized to the cache size.
-                    Bitmap bitmap = IconCache.loadBitmapCopy(resources, k);
+                    Bitmap bitmap = IconCache.loadBitmapCopy(resources, drawableId);
                     if(bitmap != null)
                     {
                         if(bitmap.getWidth() == IconCache.iconSize && bitmap.getHeight() == IconCache.iconSize)
@@ -147,9 +147,9 @@ public final class IconCacheBuilder
         }
         if(appResources != null)
         {
-            int l = activityinfo.getIconResource();
-            if(l != 0)
-                return loadResourceIcon(appResources, l);
+            int iconId = activityinfo.getIconResource();
+            if(iconId != 0)
+                return loadResourceIcon(appResources, iconId);
         }
         Log.d("IconCacheBuilder", "Using default bitmap 1");
         return getDefaultIcon();
@@ -233,24 +233,24 @@ public final class IconCacheBuilder
     }
 
     /**
-     * i is the string resource id used for the dialog title. Drawables that fail to load are
+     * titleId is the string resource id used for the dialog title. Drawables that fail to load are
      * dropped and labels are numbered only over the ones kept, so bitmaps, labels and names stay
      * index-aligned and labels run #1, #2 without gaps.
      */
-    private void showDrawableChooser(int i, List drawableNames, ResourceSelectionCallback resourceselectioncallback)
+    private void showDrawableChooser(int titleId, List drawableNames, ResourceSelectionCallback resourceselectioncallback)
     {
         List bitmaps = new ArrayList();
         List labels = new ArrayList();
         List names = new ArrayList();
-        int j = 1;
+        int number = 1;
 
-        for(String s : (List<String>)drawableNames)
+        for(String name : (List<String>)drawableNames)
         {
-            int l = resources.getIdentifier(s, "drawable", iconPackPackage);
+            int drawableId = resources.getIdentifier(name, "drawable", iconPackPackage);
             Bitmap bitmap = null;
-            if(l > 0)
+            if(drawableId > 0)
             {
-                bitmap = IconCache.loadBitmapCopy(resources, l);
+                bitmap = IconCache.loadBitmapCopy(resources, drawableId);
                 if(bitmap != null && (bitmap.getWidth() != iconSize || bitmap.getHeight() != iconSize))
                 {
                     Bitmap scaled = Bitmap.createScaledBitmap(bitmap, iconSize, iconSize, true);
@@ -261,15 +261,15 @@ public final class IconCacheBuilder
             if(bitmap != null)
             {
                 bitmaps.add(bitmap);
-                labels.add("#" + j);
-                names.add(s);
-                j++;
+                labels.add("#" + number);
+                names.add(name);
+                number++;
                 continue;
             }
-            Log.e("IconCacheBuilder", "Error getting theme drawable: " + s);
+            Log.e("IconCacheBuilder", "Error getting theme drawable: " + name);
         }
 
-        IconPickerDialog iconpickerdialog = new IconPickerDialog(context, context.getResources().getString(i), (CharSequence[])labels.toArray(new CharSequence[labels.size()]), (CharSequence[])names.toArray(new CharSequence[names.size()]), (Bitmap[])bitmaps.toArray(new Bitmap[bitmaps.size()]));
+        IconPickerDialog iconpickerdialog = new IconPickerDialog(context, context.getResources().getString(titleId), (CharSequence[])labels.toArray(new CharSequence[labels.size()]), (CharSequence[])names.toArray(new CharSequence[names.size()]), (Bitmap[])bitmaps.toArray(new Bitmap[bitmaps.size()]));
         iconpickerdialog.setOnIconSelectedListener(new ResourceSelectionAdapter(resourceselectioncallback));
         iconpickerdialog.show();
     }
@@ -296,10 +296,10 @@ public final class IconCacheBuilder
                 backChoice = true;
             } else
             {
-                int i = resources.getIdentifier((String)backs.get(0), "drawable", iconPackPackage);
-                if(i > 0)
+                int backId = resources.getIdentifier((String)backs.get(0), "drawable", iconPackPackage);
+                if(backId > 0)
                 {
-                    Bitmap bitmap = IconCache.loadBitmapCopy(resources, i);
+                    Bitmap bitmap = IconCache.loadBitmapCopy(resources, backId);
                     if(bitmap != null)
                     {
                         if(bitmap.getWidth() != iconSize || bitmap.getHeight() != iconSize)
@@ -324,10 +324,10 @@ public final class IconCacheBuilder
                 uponChoice = true;
             } else
             {
-                int j = resources.getIdentifier((String)upons.get(0), "drawable", iconPackPackage);
-                if(j > 0)
+                int uponId = resources.getIdentifier((String)upons.get(0), "drawable", iconPackPackage);
+                if(uponId > 0)
                 {
-                    Bitmap bitmap = IconCache.loadBitmapCopy(resources, j);
+                    Bitmap bitmap = IconCache.loadBitmapCopy(resources, uponId);
                     if(bitmap != null)
                     {
                         if(bitmap.getWidth() != iconSize || bitmap.getHeight() != iconSize)
@@ -348,10 +348,10 @@ public final class IconCacheBuilder
         // The mask never asks for a choice, since it is a single name or null.
         if(mask != null)
         {
-            int k = resources.getIdentifier(mask, "drawable", iconPackPackage);
-            if(k > 0)
+            int maskId = resources.getIdentifier(mask, "drawable", iconPackPackage);
+            if(maskId > 0)
             {
-                Bitmap bitmap = IconCache.loadBitmapCopy(resources, k);
+                Bitmap bitmap = IconCache.loadBitmapCopy(resources, maskId);
                 if(bitmap != null)
                 {
                     if(bitmap.getWidth() != iconSize || bitmap.getHeight() != iconSize)
@@ -450,13 +450,13 @@ public final class IconCacheBuilder
             throw new IllegalArgumentException("No input listener specified");
         } else
         {
-            List list = null;
-            List list1 = null;
+            List upons = null;
+            List backs = null;
             if(parseResult.iconBacks.size() > 1)
-                list1 = parseResult.iconBacks;
+                backs = parseResult.iconBacks;
             if(parseResult.iconUpons.size() > 1)
-                list = parseResult.iconUpons;
-            promptForIconLayers(list1, list);
+                upons = parseResult.iconUpons;
+            promptForIconLayers(backs, upons);
             return;
         }
     }

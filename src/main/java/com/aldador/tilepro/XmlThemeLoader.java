@@ -33,14 +33,14 @@ public final class XmlThemeLoader extends AppFilterBase
      */
     private void loadFromResourcesOrAssets(String resource, AppFilterSettings settings)
     {
-        int i = resources.getIdentifier(resource, "xml", packageName);
-        if(i > 0)
+        int xmlId = resources.getIdentifier(resource, "xml", packageName);
+        if(xmlId > 0)
         {
-            XmlResourceParser x = resources.getXml(i);
+            XmlResourceParser parser = resources.getXml(xmlId);
             try
             {
                 
-                parseSection(x, resource, settings);
+                parseSection(parser, resource, settings);
             }
             catch(Exception exception)
             {
@@ -50,22 +50,22 @@ public final class XmlThemeLoader extends AppFilterBase
             }
             finally
             {
-                x.close();
+                parser.close();
             }
         }
         
         
-	    String s1 = (new StringBuilder(String.valueOf(resource))).append(".xml").toString();
+	    String fileName = resource + ".xml";
 	    try
 	    {
 	        // Lists only the top level of the assets folder, and a failure to list is ignored.
-	        String as1[] = resources.getAssets().list("");
-	        int k = as1.length;
-	        for(int l = 0; l < k; l++)
+	        String assetNames[] = resources.getAssets().list("");
+	        int assetCount = assetNames.length;
+	        for(int index = 0; index < assetCount; index++)
 	        {
-	            String s5 = as1[l];
-	            if(s5.equals(s1))
-	                try (InputStream is = resources.getAssets().open(s1))
+	            String assetName = assetNames[index];
+	            if(assetName.equals(fileName))
+	                try (InputStream is = resources.getAssets().open(fileName))
 	                {
 	        
 	        			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -75,17 +75,17 @@ public final class XmlThemeLoader extends AppFilterBase
 	        			xpp.setInput( is, "UTF-8" );
 	                    parseSection(xpp, resource, settings);
 	                }
-	                catch(Exception exception2)
+	                catch(Exception e)
 
 	                {
 	                	Log.d("IconXMLMapper","Error loading theme");
-                        exception2.printStackTrace();
+                        e.printStackTrace();
 	                }
-	            	Log.d("IconXMLMapper","assets=" + s5);
+	            	Log.d("IconXMLMapper","assets=" + assetName);
 	        }
 
 	    }
-	    catch(IOException ioexception)
+	    catch(IOException e)
 	    {
 	    }
         
