@@ -3,6 +3,7 @@ package com.aldador.tilepro;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -54,8 +55,8 @@ public final class TilePopupHandler implements TileMenuTarget, PopupCallbacks
   }
 
   /**
-   * Only item types 0 and 1 are cast to AppItemInfo. Uninstall is offered only when bit 0x1 of the
-   * app's flags is clear; any lookup failure, such as a package that is not installed, hides it.
+   * Only item types 0 and 1 are cast to AppItemInfo. Uninstall is offered only for an app that is
+   * not a system app; any lookup failure, such as a package that is not installed, hides it.
    */
   private boolean canUninstall()
   {
@@ -67,8 +68,8 @@ public final class TilePopupHandler implements TileMenuTarget, PopupCallbacks
       ComponentName component = appInfo.intent.getComponent();
       try
       {
-	int i = packageManager.getApplicationInfo(component.getPackageName(), 0).flags;
-	if ((i & 0x1) == 0)
+	int flags = packageManager.getApplicationInfo(component.getPackageName(), 0).flags;
+	if ((flags & ApplicationInfo.FLAG_SYSTEM) == 0)
 	  flag = true;
 	else
 	  flag = false;
