@@ -15,8 +15,6 @@ final class FullNameMapper extends ComponentNameMapper
     @Override
     public final String mapName(ActivityInfo activityinfo)
     {
-        StringBuilder stringbuilder = (new StringBuilder(String.valueOf(activityinfo.packageName))).append('/');
-        String s = activityinfo.name;
-        return stringbuilder.append(s).toString();
+        return activityinfo.packageName + '/' + activityinfo.name;
     }
 }

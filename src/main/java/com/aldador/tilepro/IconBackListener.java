@@ -19,13 +19,13 @@ final class IconBackListener
     }
 
     @Override
-    public final void onResourceSelected(String s)
+    public final void onResourceSelected(String drawableName)
     {
         // A name with no drawable leaves iconBack unchanged, and the flow still continues.
-        int i = owner.resources.getIdentifier(s, "drawable", owner.iconPackPackage);
-        if(i > 0)
+        int drawableId = owner.resources.getIdentifier(drawableName, "drawable", owner.iconPackPackage);
+        if(drawableId > 0)
         {
-            Bitmap bitmap = IconCache.loadBitmapCopy(owner.resources, i);
+            Bitmap bitmap = IconCache.loadBitmapCopy(owner.resources, drawableId);
             if(bitmap != null)
                 if(bitmap.getWidth() != owner.iconSize || bitmap.getHeight() != owner.iconSize)
                 {

@@ -227,9 +227,9 @@ public final class IconCacheBuilder
     public static String joinPackagePath(String packageName, String className)
     {
         if(className.charAt(0) == '.')
-            return (new StringBuilder(String.valueOf(packageName))).append("/").append(packageName).append(className).toString();
+            return packageName + "/" + packageName + className;
         else
-            return (new StringBuilder(String.valueOf(packageName))).append("/").append(className).toString();
+            return packageName + "/" + className;
     }
 
     /**

@@ -15,13 +15,13 @@ final class IconUponListener
     }
 
     @Override
-    public final void onResourceSelected(String s)
+    public final void onResourceSelected(String drawableName)
     {
         // An unknown name leaves iconUpon as it was, and completion is still reported.
-        int i = owner.resources.getIdentifier(s, "drawable", owner.iconPackPackage);
-        if(i > 0)
+        int drawableId = owner.resources.getIdentifier(drawableName, "drawable", owner.iconPackPackage);
+        if(drawableId > 0)
         {
-            Bitmap bitmap = IconCache.loadBitmapCopy(owner.resources, i);
+            Bitmap bitmap = IconCache.loadBitmapCopy(owner.resources, drawableId);
             if(bitmap != null)
                 if(bitmap.getWidth() != owner.iconSize || bitmap.getHeight() != owner.iconSize)
                 {
