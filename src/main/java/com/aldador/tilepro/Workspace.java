@@ -501,7 +501,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
     private void updateLaunchBar() {
         if(this.launchBar != null && !this.launchBar.staysInPlace) {
             int hiddenY = -this.launchBar.getHeight();
-            if(this.launchBar.getTranslationY() != ((float)hiddenY)) {
+            if(this.launchBar.getTranslationY() != hiddenY) {
                 if((this.launchBarAnimator != null && this.launchBarAnimator.isRunning())) {
                     if(this.launchBarHidden) {
                         this.launchBarAnimator.reverse();
@@ -509,7 +509,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
                     }
                 } else {
                     this.launchBarHidden = false;
-                    this.launchBarAnimator = ObjectAnimator.ofFloat(this.launchBar, "translationY", new float[]{0f, ((float)hiddenY)});
+                    this.launchBarAnimator = ObjectAnimator.ofFloat(this.launchBar, "translationY", new float[]{0f, hiddenY});
                     this.launchBarAnimator.setDuration(180L);
                     this.launchBarAnimator.start();
                 }
@@ -1218,8 +1218,8 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
             result[0] = cellRect.width();
             result[1] = cellRect.height();
             if(resizeold) {
-                result[0] = ((int)(((float)result[0]) * this.resizeScale));
-                result[1] = ((int)(((float)result[1]) * this.resizeScale));
+                result[0] = (int)(result[0] * this.resizeScale);
+                result[1] = (int)(result[1] * this.resizeScale);
             }
         } else {
             result[0] = Integer.MAX_VALUE;
@@ -1286,8 +1286,8 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
         float scale = this.launcher.getDragLayer().getLocationInDragLayer(v, this.tempLocation);
         // Centres the bitmap on the view. A 100 px bitmap over a 90 px view at scale 1 starts 5 px
         // left of the view.
-        int dragLayerX = Math.round(this.tempLocation[0] - (((float)bWidth) - scale * ((float)v.getWidth())) / 2f);
-        int dragLayerY = Math.round(this.tempLocation[1] - (((float)bHeight) - scale * ((float)bHeight)) / 2f - 1f);
+        int dragLayerX = Math.round(this.tempLocation[0] - (bWidth - scale * v.getWidth()) / 2f);
+        int dragLayerY = Math.round(this.tempLocation[1] - (bHeight - scale * bHeight) / 2f - 1f);
         if((v instanceof BubbleTextView)) {
             ((BubbleTextView)v).clearPressedBackground();
         }
@@ -1435,8 +1435,8 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
         // Fits the image inside the span less a 2 px margin, keeping its aspect ratio. A 200×100
         // span with a 100×100 image gives scale 0.98: a 98×98 image offset by (51, 1).
         float scale = Math.min((((float)(width - 2))) / ((float)image.getWidth()), (((float)(height - 2))) / ((float)image.getHeight()));
-        int scaledWidth = (((int)(((float)image.getWidth()) * scale)));
-        int scaledHeight = (((int)(scale * ((float)image.getHeight()))));
+        int scaledWidth = (int)(image.getWidth() * scale);
+        int scaledHeight = (int)(scale * image.getHeight());
         Rect dst = new Rect(0, 0, scaledWidth, scaledHeight);
         dst.offset((width - scaledWidth) / 2, (height - scaledHeight) / 2);
         canvas.drawBitmap(image, src, dst, null);
@@ -1903,7 +1903,7 @@ public class Workspace extends MultiPaneLayout implements DialogInterface.OnDism
             c.setBitmap(null);
             widget.setVisibility(oldVis);
             dragView.setCrossFadeBitmap(b);
-            dragView.crossFade(((int)(((float)duration) * 0.8f)));
+            dragView.crossFade((int)(duration * 0.8f));
         }
 
         DragLayer dragLayer = this.launcher.getDragLayer();
