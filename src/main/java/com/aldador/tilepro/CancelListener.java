@@ -3,9 +3,10 @@ package com.aldador.tilepro;
 import android.content.DialogInterface;
 
 /**
- * Does nothing. The dialog closes on its own, and the popup stays open.
+ * Does nothing. The dialog closes on its own: under the tile popup the popup stays open, and in
+ * the tile defaults the title type stays as it was.
  */
-final class CancelListener
+public final class CancelListener
   implements DialogInterface.OnClickListener
 {
   @Override

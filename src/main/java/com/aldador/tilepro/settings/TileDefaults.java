@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.aldador.tilepro.BitmapThumbnailDrawable;
+import com.aldador.tilepro.CancelListener;
 import com.aldador.tilepro.R;
 import com.aldador.tilepro.colorpicker.CheckeredBackgroundDrawable;
 import com.aldador.tilepro.colorpicker.ColorChangeListener;
@@ -508,14 +509,6 @@ public class TileDefaults extends AbsSettingsFragment implements
                 defaults.defaultTitlePreference.setValue(String
                         .valueOf(TITLE_TYPE_CUSTOM));
             }
-        }
-    }
-
-    /**
-     * Cancel does nothing. The change was already rejected, so the title type stays as it was.
-     */
-    static final class CancelListener implements DialogInterface.OnClickListener {
-        public void onClick(DialogInterface dialogInterface, int which) {
         }
     }
 }
