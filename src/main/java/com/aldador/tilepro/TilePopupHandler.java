@@ -55,13 +55,13 @@ public final class TilePopupHandler implements TileMenuTarget, PopupCallbacks
   }
 
   /**
-   * Only item types 0 and 1 are cast to AppItemInfo. Uninstall is offered only for an app that is
-   * not a system app; any lookup failure, such as a package that is not installed, hides it.
+   * Only applications and shortcuts are cast to AppItemInfo. Uninstall is offered only for an app
+   * that is not a system app; any lookup failure, such as a package that is not installed, hides it.
    */
   private boolean canUninstall()
   {
     boolean flag;
-    if ((this.itemType == 0) || (this.itemType == 1))
+    if ((this.itemType == ContentItem.ITEM_TYPE_APPLICATION) || (this.itemType == ContentItem.ITEM_TYPE_SHORTCUT))
     {
       AppItemInfo appInfo = (AppItemInfo)this.item;
       PackageManager packageManager = this.launcher.getPackageManager();
@@ -130,8 +130,8 @@ public final class TilePopupHandler implements TileMenuTarget, PopupCallbacks
 	{
 	  default:
 	    break;
-	  case 0:
-	  case 1:
+	  case ContentItem.ITEM_TYPE_APPLICATION:
+	  case ContentItem.ITEM_TYPE_SHORTCUT:
 	    ComponentName component = ((AppItemInfo)this.item).intent.getComponent();
 	    Intent intent = new Intent(Intent.ACTION_DELETE, Uri.fromParts("package", component.getPackageName(), component.getClassName()));
 	    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
